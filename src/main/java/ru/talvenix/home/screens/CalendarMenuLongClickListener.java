@@ -1,0 +1,26 @@
+package ru.talvenix.home.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+final class CalendarMenuLongClickListener implements View.OnLongClickListener
+{
+	final CalendarWidgetScreen screen;
+
+	CalendarMenuLongClickListener(CalendarWidgetScreen cws)
+	{
+		screen = cws;
+	}
+
+	public final boolean onLongClick(View view)
+	{
+		// Only the hosted widget view opens the menu, but the press is consumed for any view.
+		if (view == screen.widgetView)
+		{
+			Intent homescreen1 = new Intent(screen.getBaseContext(), MenuScreen.class);
+			homescreen1.putExtra("menu", 13);
+			screen.startActivityForResult(homescreen1, 69);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,38 @@
+package ru.talvenix.home.screens;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class DockProgramsItemLongClick implements AdapterView.OnItemLongClickListener
+{
+	final DockProgramsScreen screen;
+
+	DockProgramsItemLongClick( DockProgramsScreen screen )
+	{
+		this.screen = screen;
+	}
+
+	@Override
+	public final boolean onItemLongClick( AdapterView<?> parent, View view, int position, long id )
+	{
+		ProgramInfo info = (ProgramInfo) screen.items.get( position );
+
+		if( info.className != "" )
+		{
+			// The position is kept so the menu result (request 64) and the replace handler know
+			// which slot to change.
+			screen.selectedIndex = position;
+			Intent intent = new Intent( screen.getBaseContext(), MenuScreen.class );
+			intent.putExtra( "menu", 3 );
+			screen.startActivityForResult( intent, 64 );
+		}
+		else
+		{
+			screen.pickProgram( position );
+		}
+
+		// The long press is always consumed.
+		return true;
+	}
+}

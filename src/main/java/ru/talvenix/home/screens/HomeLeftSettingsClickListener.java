@@ -1,0 +1,69 @@
+package ru.talvenix.home.screens;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Routes the settings-screen buttons: the colour and mode pickers for each slot, plus save and
+ * cancel.
+ */
+final class HomeLeftSettingsClickListener implements View.OnClickListener {
+    final HomeLeftSettings settings;
+
+    HomeLeftSettingsClickListener(HomeLeftSettings settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.homeSettingsTransparent:
+                // 0 is Activity.RESULT_CANCELED, so the caller receives no settings.
+                this.settings.setResult(0, null);
+                this.settings.finish();
+                break;
+            case R.id.homeSettingsColor1:
+                this.settings.showColorPicker(1);
+                break;
+            case R.id.homeSettingsMode1:
+                this.settings.showModePicker(1);
+                break;
+            case R.id.homeSettingsColor2:
+                this.settings.showColorPicker(2);
+                break;
+            case R.id.homeSettingsMode2:
+                this.settings.showModePicker(2);
+                break;
+            case R.id.homeSettingsColor3:
+                this.settings.showColorPicker(3);
+                break;
+            case R.id.homeSettingsMode3:
+                this.settings.showColorPicker(3);
+                break;
+            case R.id.homeSettingsColor4:
+                this.settings.showColorPicker(4);
+                break;
+            case R.id.homeSettingsMode4:
+                this.settings.showModePicker(4);
+                break;
+            case R.id.homeSettingsButtonSave:
+                Intent intent = new Intent();
+                intent.putExtra("color1", this.settings.color1);
+                intent.putExtra("color2", this.settings.color2);
+                intent.putExtra("color3", this.settings.color3);
+                intent.putExtra("color4", this.settings.color4);
+                intent.putExtra("mode1", this.settings.mode1);
+                intent.putExtra("mode2", this.settings.mode2);
+                intent.putExtra("mode3", this.settings.mode3);
+                // -1 is Activity.RESULT_OK. The extras carry the chosen colours and modes back to
+                // the caller.
+                this.settings.setResult(-1, intent);
+                this.settings.finish();
+                break;
+            case R.id.homeSettingsButtonCancel:
+                this.settings.setResult(0, null);
+                this.settings.finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package ru.talvenix.home.screens;
+
+import android.view.View;
+
+/**
+ * Tab switcher for the programs screen. Each tab highlights its own label and icon, greys the
+ * other two, then reloads the grid.
+ */
+final class HomeProgramsTabListener implements View.OnClickListener {
+
+	final HomePrograms programs;
+
+	HomeProgramsTabListener(HomePrograms programs) {
+		this.programs = programs;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		switch (v.getId()) {
+		// All
+		case R.id.homeProgramsAll: {
+			// -1 is opaque white (0xFFFFFFFF). 0x80ffffff is the same white at about half alpha,
+			// used for inactive tabs.
+			programs.allText.setTextColor(-1);
+			programs.systemText.setTextColor(0x80ffffff);
+			programs.downloadedText.setTextColor(0x80ffffff);
+			programs.allIcon.setImageResource(R.drawable.programs_all);
+			programs.systemIcon.setImageResource(R.drawable.programs_system_grey);
+			programs.downloadedIcon.setImageResource(R.drawable.programs_downloaded_grey);
+			// 0 selects all programs, 1 system, 2 downloaded.
+			programs.loadPrograms(0);
+			// Called after loadPrograms so the grid redraws its cells from the reloaded list.
+			programs.programsGrid.invalidateViews();
+			break;
+		}
+
+		// System
+		case R.id.homeProgramsSystem: {
+			programs.allText.setTextColor(0x80ffffff);
+			programs.systemText.setTextColor(-1);
+			programs.downloadedText.setTextColor(0x80ffffff);
+			programs.allIcon.setImageResource(R.drawable.programs_all_grey);
+			programs.systemIcon.setImageResource(R.drawable.programs_system);
+			programs.downloadedIcon.setImageResource(R.drawable.programs_downloaded_grey);
+			programs.loadPrograms(1);
+			programs.programsGrid.invalidateViews();
+			break;
+		}
+
+		// Downloaded
+		case R.id.homeProgramsDownloaded: {
+			programs.allText.setTextColor(0x80ffffff);
+			programs.systemText.setTextColor(0x80ffffff);
+			programs.downloadedText.setTextColor(-1);
+			programs.allIcon.setImageResource(R.drawable.programs_all_grey);
+			programs.systemIcon.setImageResource(R.drawable.programs_system_grey);
+			programs.downloadedIcon.setImageResource(R.drawable.programs_downloaded);
+			programs.loadPrograms(2);
+			programs.programsGrid.invalidateViews();
+			break;
+		}
+		}
+	}
+
+}

@@ -1,0 +1,45 @@
+package ru.talvenix.home.screens;
+
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class PageWidgetPickListener implements AdapterView.OnItemClickListener {
+    final PageScreen screen;
+
+    PageWidgetPickListener(PageScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
+        AppWidgetProviderInfo widget = (AppWidgetProviderInfo) adapterView.getItemAtPosition(pos);
+        // A fresh widget id is allocated on every pick, whichever branch follows.
+        int widgetId = screen.host.allocateAppWidgetId();
+        // True means the provider was bound without asking the user.
+        if (screen.manager.bindAppWidgetIdIfAllowed(widgetId, widget.provider)) {
+            // A provider with a configure activity gets it first, on request 23; otherwise the
+            // widget is added at once.
+            if (widget.configure != null) {
+                Intent i = new Intent("android.appwidget.action.APPWIDGET_CONFIGURE");
+                i.setComponent(widget.configure);
+                i.putExtra("appWidgetId", widgetId);
+                screen.startActivityForResult(i, 23);
+            } else {
+                screen.addWidget(widget, widgetId);
+            }
+        } else {
+            // Keep the widget and its id so the request 22 result can finish the add after the
+            // user answers the bind prompt.
+            screen.pendingWidget = widget;
+            screen.pendingWidgetId = widgetId;
+            Intent i = new Intent("android.appwidget.action.APPWIDGET_BIND");
+            i.putExtra("appWidgetId", widgetId);
+            i.putExtra("appWidgetProvider", widget.provider);
+            screen.startActivityForResult(i, 22);
+        }
+        // The picker closes in every branch.
+        screen.dialog.dismiss();
+    }
+}

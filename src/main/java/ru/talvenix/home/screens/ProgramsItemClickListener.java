@@ -1,0 +1,27 @@
+package ru.talvenix.home.screens;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ProgramsItemClickListener implements AdapterView.OnItemClickListener {
+    final Programs programs;
+
+    ProgramsItemClickListener(Programs programs) {
+        this.programs = programs;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
+        // The app is resolved by adapter position, so the current filter decides which app a
+        // position means.
+        ProgramInfo app = (ProgramInfo) programs.adapter.getItem(pos);
+        if (app.label != "") {
+            // Launch first, then record the label, package and class in the shared recent-apps
+            // list.
+            programs.startActivity(app.intent);
+            programs.getBaseContext();
+            RecentAppsManager recentAppsManager = RecentAppsManager.getInstance();
+            recentAppsManager.addRecentApp(app.label.toString(), app.packageName, app.className);
+        }
+    }
+}

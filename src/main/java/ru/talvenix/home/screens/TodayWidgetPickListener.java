@@ -1,0 +1,44 @@
+package ru.talvenix.home.screens;
+
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class TodayWidgetPickListener implements AdapterView.OnItemClickListener {
+    final PageToday today;
+
+    TodayWidgetPickListener(PageToday today) {
+        this.today = today;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
+        AppWidgetProviderInfo widget = (AppWidgetProviderInfo) adapterView.getItemAtPosition(pos);
+        // Every pick allocates a new widget id, whichever branch follows.
+        int widgetId = today.host.allocateAppWidgetId();
+        // True means the bind succeeded without a user prompt.
+        if (today.manager.bindAppWidgetIdIfAllowed(widgetId, widget.provider)) {
+            // A configure activity runs first, on request 23; without one the widget is added now.
+            if (widget.configure != null) {
+                Intent i = new Intent("android.appwidget.action.APPWIDGET_CONFIGURE");
+                i.setComponent(widget.configure);
+                i.putExtra("appWidgetId", widgetId);
+                today.startActivityForResult(i, 23);
+            } else {
+                today.addWidget(widget, widgetId);
+            }
+        } else {
+            // Keep the widget and its id for the request 22 result, which follows the system bind
+            // prompt.
+            today.pendingWidget = widget;
+            today.pendingWidgetId = widgetId;
+            Intent i = new Intent("android.appwidget.action.APPWIDGET_BIND");
+            i.putExtra("appWidgetId", widgetId);
+            i.putExtra("appWidgetProvider", widget.provider);
+            today.startActivityForResult(i, 22);
+        }
+        // Close the picker in every branch.
+        today.dialog.dismiss();
+    }
+}

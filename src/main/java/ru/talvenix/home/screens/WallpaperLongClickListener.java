@@ -1,0 +1,20 @@
+package ru.talvenix.home.screens;
+
+import android.view.View;
+
+final class WallpaperLongClickListener implements View.OnLongClickListener {
+
+	final WallpaperScreen screen;
+
+	WallpaperLongClickListener(WallpaperScreen screen) {
+		this.screen = screen;
+	}
+
+	/**
+	 * A long press opens the programs dialog and is consumed.
+	 */
+	public boolean onLongClick(View v) {
+		screen.showProgramsDialog();
+		return true;
+	}
+}

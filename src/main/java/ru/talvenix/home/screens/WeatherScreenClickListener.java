@@ -1,0 +1,113 @@
+package ru.talvenix.home.screens;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+
+// Обработчик нажатий
+final class WeatherScreenClickListener implements View.OnClickListener {
+	
+	// Поля
+	final WeatherScreen screen;
+	
+	// Конструктор
+	WeatherScreenClickListener(WeatherScreen value) {
+		screen = value;
+	}
+	
+	// Методы
+	@Override
+	public final void onClick(View v) {
+		
+		switch (v.getId()) {
+		
+			case R.id.weatherTransparent:
+			
+				screen.finish();
+				break;
+				
+			case R.id.citySetting:
+			
+				// Opens the editor with the current location. Its reply comes back to the screen
+				// under request code 41.
+				Intent startEditIntent = new Intent(screen.getBaseContext(), WeatherEdit.class);
+				startEditIntent.putExtra("city", screen.pageSettings.city);
+				startEditIntent.putExtra("country", screen.pageSettings.country);
+				startEditIntent.putExtra("woeid", screen.pageSettings.woeid);
+				screen.startActivityForResult(startEditIntent, 41);				
+				break;
+				
+			case R.id.weatherTile1:
+			
+				// The geo screen gets coordinates and sun times as the stored strings.
+				Intent geoIntent = new Intent(screen.getBaseContext(), GeoScreen.class);
+				geoIntent.putExtra("latitude", screen.pageSettings.latitude);
+				geoIntent.putExtra("longitude", screen.pageSettings.longitude);
+				geoIntent.putExtra("sunrise", screen.pageSettings.sunrise);
+				geoIntent.putExtra("sunset", screen.pageSettings.sunset);
+				geoIntent.putExtra("city", screen.pageSettings.city);
+				geoIntent.putExtra("country", screen.pageSettings.country);
+				screen.startActivity(geoIntent);				
+				break;
+				
+			case R.id.weatherTile2:
+			
+				Intent worldIntent = new Intent(screen.getBaseContext(), WorldScreen.class);
+				worldIntent.putExtra("measure", screen.metric);
+				screen.startActivity(worldIntent);		
+				break;
+				
+			case R.id.weatherTile3:
+			
+				// The forecast screen's slots 1 to 4 take days 2 to 5, so cond1 carries day2Cond.
+				// Day 1 is not passed.
+				Intent forecastIntent = new Intent(screen.getBaseContext(), ForecastScreen.class);
+				forecastIntent.putExtra("time", screen.pageSettings.time);
+				forecastIntent.putExtra("cond1", screen.pageSettings.day2Cond);
+				forecastIntent.putExtra("max1", screen.pageSettings.day2High);
+				forecastIntent.putExtra("min1", screen.pageSettings.day2Low);				
+				forecastIntent.putExtra("cond2", screen.pageSettings.day3Cond);
+				forecastIntent.putExtra("max2", screen.pageSettings.day3High);
+				forecastIntent.putExtra("min2", screen.pageSettings.day3Low);	
+				forecastIntent.putExtra("cond3", screen.pageSettings.day4Cond);
+				forecastIntent.putExtra("max3", screen.pageSettings.day4High);
+				forecastIntent.putExtra("min3", screen.pageSettings.day4Low);					
+				forecastIntent.putExtra("cond4", screen.pageSettings.day5Cond);
+				forecastIntent.putExtra("max4", screen.pageSettings.day5High);
+				forecastIntent.putExtra("min4", screen.pageSettings.day5Low);
+				screen.startActivity(forecastIntent);
+				break;
+				
+			case R.id.weatherProvider:
+			
+				// Opens the weather provider's app when that package is installed.
+				// NameNotFoundException falls back to its website in a browser.
+				PackageManager manager = screen.getPackageManager();
+				try {
+					PackageInfo info = manager.getPackageInfo("com.yahoo.mobile.client.android.weather",
+						PackageManager.GET_META_DATA); 
+					Intent yahooIntent = screen.getPackageManager().getLaunchIntentForPackage(info.packageName);
+					screen.startActivity(yahooIntent);
+				} catch (PackageManager.NameNotFoundException error) {
+					Intent docIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://weather.yahoo.com"));
+					screen.startActivity(docIntent);
+				}			
+				break;
+				
+			case R.id.weatherTile4:
+			
+				// Passes the current settings. The edited values come back under request code 49.
+				Intent settings = new Intent(screen.getBaseContext(), WeatherSettings.class);
+				settings.putExtra("update", screen.updateMode);
+				settings.putExtra("measure", screen.metric);
+				settings.putExtra("widget", screen.widgetMode);
+				screen.startActivityForResult(settings, 49);				
+				break;
+				
+		} // switch
+		
+	} // onClick
+	
+} // WeatherScreenClickListener

@@ -1,0 +1,22 @@
+package ru.talvenix.home.screens;
+
+import android.appwidget.AppWidgetProviderInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders provider infos by label text, using String.compareTo, which is case-sensitive and
+ * compares by UTF-16 code unit.
+ */
+final class WidgetLabelComparator3 implements Comparator {
+    final HomeRightFragment panel;
+
+    WidgetLabelComparator3(HomeRightFragment panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final int compare(Object f, Object s) {
+        return ((AppWidgetProviderInfo) f).label.toString().compareTo(((AppWidgetProviderInfo) s).label.toString());
+    }
+}

@@ -1,0 +1,55 @@
+package ru.talvenix.home.screens;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * The action depends only on the saved calendar mode, never on which item was clicked.
+ */
+final class ZoneChoiceListener implements AdapterView.OnItemClickListener {
+    final LeftHomeFragment owner;
+
+    ZoneChoiceListener(LeftHomeFragment f) {
+        owner = f;
+    }
+
+    public final void onItemClick(AdapterView parent, View view, int pos, long id) {
+        Intent intent;
+        HomeLeftItem tile;
+        switch (owner.getCalendarMode()) {
+            // Mode 1 opens the year calendar, mode 2 launches the app stored in tile 4, mode 3
+            // opens the calendar widget screen, and any other mode opens the month screen.
+            case 1:
+                intent = new Intent(parent.getContext(), YearCalendarScreen.class);
+                owner.launchIntent(intent);
+                return;
+            case 2:
+                tile = owner.tiles.getItem(4);
+                intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                intent.setComponent(new ComponentName(tile.packageName, tile.className));
+                // 270532608 is 0x10200000, which is FLAG_ACTIVITY_NEW_TASK together with
+                // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
+                intent.setFlags(270532608);
+                owner.launchIntent(intent);
+                owner.getActivity();
+                RecentAppsManager recentAppsManager = RecentAppsManager.getInstance();
+                // Records the launch so the app appears among recent apps.
+                recentAppsManager.addRecentApp(tile.title, tile.packageName, tile.className);
+                return;
+            case 3:
+                tile = owner.tiles.getItem(4);
+                intent = new Intent(owner.getActivity().getBaseContext(), CalendarWidgetScreen.class);
+                intent.putExtra("display", owner.getDisplayMode());
+                intent.putExtra("color", tile.color);
+                owner.launchIntent(intent);
+                return;
+            default:
+                intent = new Intent(parent.getContext(), MonthScreen.class);
+                owner.launchIntent(intent);
+                return;
+        }
+    }
+}
