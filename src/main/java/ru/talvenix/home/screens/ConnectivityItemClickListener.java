@@ -17,7 +17,7 @@ final class ConnectivityItemClickListener implements AdapterView.OnItemClickList
 	public final void onItemClick(AdapterView adapter, View view, int position, long id) {
 		// The list position indexes callLogEntries directly, so the adapter must show them in the
 		// same order.
-		CallLogEntry entry = (CallLogEntry) screen.callLogEntries.get(position);
+		PhoneEntry entry = (PhoneEntry) screen.callLogEntries.get(position);
 
 		if (entry.number.isEmpty()) {
 			String uri = "tel:" + entry.number;

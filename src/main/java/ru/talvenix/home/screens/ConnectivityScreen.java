@@ -57,15 +57,15 @@ public class ConnectivityScreen extends Activity
    	    String value = getResources().getString(R.string.quick_click);
         for(int i=12; i<15; i++)
         {
-        	ContactEntry entry = contactStore.loadContact(i);
+        	ContactItem entry = contactStore.loadContact(i);
         	if (entry.contactUri.isEmpty())
         	{
-                ContactEntry item = new ContactEntry(i, "", value, "", "");
+                ContactItem item = new ContactItem(i, "", value, "", "");
                 contactItems.add(item);
         	}
         	else
         	{
-                ContactEntry item = new ContactEntry();
+                ContactItem item = new ContactItem();
                 item.contactUri = entry.contactUri;
                 item.name = entry.name;
                 item.phone = entry.phone;
@@ -82,7 +82,7 @@ public class ConnectivityScreen extends Activity
 	 */
 	final void onContactSlotClick(int index)
 	{
-	   	ContactEntry entry = (ContactEntry)contactItems.get(index);
+	   	ContactItem entry = (ContactItem)contactItems.get(index);
        	if (entry.contactUri.contentEquals(""))
     	{
             pendingContactSlot = index + 1;
@@ -114,12 +114,12 @@ public class ConnectivityScreen extends Activity
 
 	/**
 	 * An unassigned tile opens the editor instead of launching. The launch is recorded in
-	 * LaunchHistory, and the screen closes, only after startActivity returns. If it throws, a
+	 * RecentAppsManager, and the screen closes, only after startActivity returns. If it throws, a
 	 * toast is shown and the screen stays open.
 	 */
 	final void launchShortcut(int index)
 	{
-		ConnectivityEntry entry = shortcutStore.loadItem(index);
+		ClockRecord entry = shortcutStore.loadItem(index);
 		if (entry.name.equals(""))
 		{
 			editShortcut(index);
@@ -132,7 +132,7 @@ public class ConnectivityScreen extends Activity
         try 
         { 
               startActivity(app); 
-              LaunchHistory.getInstance().addRecentApp(entry.title, entry.packageName, entry.name);
+              RecentAppsManager.getInstance().addRecentApp(entry.title, entry.packageName, entry.name);
               setResult(RESULT_OK, null);
               finish();
         }
@@ -149,7 +149,7 @@ public class ConnectivityScreen extends Activity
 	final void editShortcut(int index)
 	{
         pendingTile = index;
-        ConnectivityEntry entry = shortcutStore.loadItem(index);
+        ClockRecord entry = shortcutStore.loadItem(index);
         Intent chooseShortcut = new Intent(this, IconEdit.class);
         if (entry.name.isEmpty())
         {
@@ -193,7 +193,7 @@ public class ConnectivityScreen extends Activity
 	 */
 	final void onCallSlotClick(int index)
 	{
-		ConnectivityEntry entry = shortcutStore.loadItem(index + 4);
+		ClockRecord entry = shortcutStore.loadItem(index + 4);
 		if (entry.name.equals(""))
 		{
 			editCallSlot(index);
@@ -213,7 +213,7 @@ public class ConnectivityScreen extends Activity
 	final void editCallSlot(int index)
 	{
         pendingTile = index + 4;
-        ConnectivityEntry entry = shortcutStore.loadItem(pendingTile);
+        ClockRecord entry = shortcutStore.loadItem(pendingTile);
         Intent chooseShortcut = new Intent(this, IconEditPhone.class);
         if (entry.name.isEmpty())
         {
@@ -267,14 +267,14 @@ public class ConnectivityScreen extends Activity
 	    			name = cursor.getString(0);
 	                // pendingContactSlot is 1-based here. The store slot is pendingContactSlot +
 	                // 11, so slot 1 is saved as 12, matching loadQuickContacts.
-	                ContactEntry entry = (ContactEntry)contactItems.get(pendingContactSlot - 1);
+	                ContactItem entry = (ContactItem)contactItems.get(pendingContactSlot - 1);
 	    			entry.contactUri = uri.toString();
 	    			entry.name = cursor.getString(0);
 	    			entry.phone = cursor.getString(1);
 	    			// The photo is stored empty on this screen even though PHOTO_URI is queried.
 	    			entry.photo = "";
 	    			// Store this contact
-	    			ContactEntry item = new ContactEntry();
+	    			ContactItem item = new ContactItem();
 	    			item.slot = pendingContactSlot + 11;
 	    			item.contactUri = entry.contactUri;
 	    			item.name = entry.name;
@@ -333,7 +333,7 @@ public class ConnectivityScreen extends Activity
 	    if (requestCode == 34 && pendingTile < 6)
 	    {
 	    	// Shortcut selection
-	    	ConnectivityEntry entry = new ConnectivityEntry();
+	    	ClockRecord entry = new ClockRecord();
 	    	entry.slot = pendingTile;
 	    	entry.picture = data.getIntExtra("picture", 0);
 	    	entry.title = data.getStringExtra("title");
@@ -373,7 +373,7 @@ public class ConnectivityScreen extends Activity
 	    		tileIcon = (ImageView)findViewById(R.id.connectivityIcon4);
 	    		break;
 	    	}
-	    	tileIcon.setImageDrawable(getResources().getDrawable(IconResolver.getIconRes(entry.picture)));
+	    	tileIcon.setImageDrawable(getResources().getDrawable(IconTable.getIconRes(entry.picture)));
 	    	// Back to the idle marker, so a later request 34 result without a new edit is dropped.
 	    	pendingTile = 255;
 	    }
@@ -426,7 +426,7 @@ public class ConnectivityScreen extends Activity
         	maxItems = 6;
         for(int i=0; i<maxItems; i++)
         {
-        	ConnectivityEntry entry = shortcutStore.loadItem(i);
+        	ClockRecord entry = shortcutStore.loadItem(i);
         	// Unassigned tiles keep the title and icon given by the layout.
         	if (!entry.name.isEmpty())
         	{
@@ -462,7 +462,7 @@ public class ConnectivityScreen extends Activity
             		tileIcon = (ImageView)findViewById(R.id.connectivityIcon4);
             		break;
             	}
-            	tileIcon.setImageDrawable(getResources().getDrawable(IconResolver.getIconRes(entry.picture)));
+            	tileIcon.setImageDrawable(getResources().getDrawable(IconTable.getIconRes(entry.picture)));
         	}
         }
         if (findViewById(R.id.connectivityBlueTile1) != null)
@@ -518,11 +518,11 @@ public class ConnectivityScreen extends Activity
     	// Load quick contacts
         loadQuickContacts();
     	// loadQuickContacts always adds exactly three entries, so indices 0 to 2 exist.
-    	ContactEntry item = (ContactEntry)contactItems.get(0);
+    	ContactItem item = (ContactItem)contactItems.get(0);
     	((TextView)findViewById(R.id.connectivityName1)).setText(item.name);
-    	item = (ContactEntry)contactItems.get(1);
+    	item = (ContactItem)contactItems.get(1);
     	((TextView)findViewById(R.id.connectivityName2)).setText(item.name);
-    	item = (ContactEntry)contactItems.get(2);
+    	item = (ContactItem)contactItems.get(2);
     	((TextView)findViewById(R.id.connectivityName3)).setText(item.name);
     }
     

@@ -52,7 +52,7 @@ public class ContactsScreen extends Activity
 	    		   {
 	                  // pendingSlot serves directly as both list index and store slot, unlike the
 	                  // 1-based value in ConnectivityScreen.
-	                  ContactEntry entry = (ContactEntry)contactItems.get(pendingSlot);
+	                  ContactItem entry = (ContactItem)contactItems.get(pendingSlot);
 	                  entry.contactUri = uri.toString();
 	                  entry.name = cursor.getString(0);
 	                  entry.phone = cursor.getString(1);
@@ -63,7 +63,7 @@ public class ContactsScreen extends Activity
 	                  // adapter.
 	                  contactList.invalidateViews();
 	    			  // Store this contact
-	    	    	  ContactEntry item = new ContactEntry();
+	    	    	  ContactItem item = new ContactItem();
 	    	    	  item.slot = pendingSlot;
 	    	    	  item.contactUri = entry.contactUri;
 	    	    	  item.name = entry.name;
@@ -117,15 +117,15 @@ public class ContactsScreen extends Activity
         // two sets do not overlap.
         for(int i=0; i<9; i++)
         {
-        	ContactEntry entry = contactStore.loadContact(i);
+        	ContactItem entry = contactStore.loadContact(i);
         	if (entry.contactUri.isEmpty())
         	{
-                ContactEntry item = new ContactEntry(i, "", value, "", "");
+                ContactItem item = new ContactItem(i, "", value, "", "");
                 contactItems.add(item);
         	}
         	else
         	{
-                ContactEntry item = new ContactEntry();
+                ContactItem item = new ContactItem();
                 item.contactUri = entry.contactUri;
                 item.name = entry.name;
                 item.phone = entry.phone;

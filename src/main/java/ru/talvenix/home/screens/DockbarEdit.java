@@ -238,9 +238,9 @@ public class DockbarEdit extends Activity {
         appNameView = (TextView) findViewById(R.id.dockbarEditAppName);
 
         if (itemType == 0) {
-            // App entries take their picture from IconResolver rather than from the switch used
+            // App entries take their picture from IconTable rather than from the switch used
             // for system entries.
-            pictureView.setImageDrawable(getResources().getDrawable(IconResolver.getIconRes(pictureId)));
+            pictureView.setImageDrawable(getResources().getDrawable(IconTable.getIconRes(pictureId)));
             typeView.setText(getResources().getString(R.string.dockbar_app));
             // Empty names mean no app has been chosen yet, and the name and icon views keep their
             // layout contents.

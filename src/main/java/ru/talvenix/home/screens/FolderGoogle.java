@@ -37,7 +37,7 @@ public class FolderGoogle extends Activity {
         context = this;
 
         SettingsDatabase settingsDb = new SettingsDatabase(this);
-        SettingsData settings = settingsDb.loadSettings();
+        HomeSettingsData settings = settingsDb.loadSettings();
         iconSize = settings.iconSize;
 
         // 12 is only an initial capacity; there is no upper limit, and the grid scrolls past it.

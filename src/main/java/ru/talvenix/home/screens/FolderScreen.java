@@ -215,7 +215,7 @@ public class FolderScreen extends Activity {
         context = this;
 
         SettingsDatabase settingsDb = new SettingsDatabase(this);
-        SettingsData settings = settingsDb.loadSettings();
+        HomeSettingsData settings = settingsDb.loadSettings();
         iconSize = settings.iconSize;
 
         final Intent intent = getIntent();

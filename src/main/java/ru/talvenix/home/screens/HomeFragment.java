@@ -321,7 +321,7 @@ public final class HomeFragment extends Fragment implements
         // Any state above 0 whose time is still ahead becomes 2, shown with the grey icon. A past
         // time keeps the stored state. m() opens the reminder screen for state 1, or for state 2
         // once its time has passed.
-        ReminderDbHelper dbHelper = new ReminderDbHelper(t);
+        ReminderStore dbHelper = new ReminderStore(t);
         Reminder data = dbHelper.loadReminder();
 
         // Set state

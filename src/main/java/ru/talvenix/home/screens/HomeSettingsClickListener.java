@@ -107,10 +107,10 @@ final class HomeSettingsClickListener implements View.OnClickListener {
 
 			settings.settingsPrefs.save(data);
 
-			WeatherTable weatherTable = new WeatherTable(settings.context);
+			WeatherDatabase weatherTable = new WeatherDatabase(settings.context);
 			// The stored weather record is loaded first, so that only city, country and woeid are
 			// overwritten and its other fields keep their values.
-			WeatherInfo weather = weatherTable.load();
+			PageSettings weather = weatherTable.load();
 			weather.city = settings.city;
 			weather.country = settings.country;
 			weather.woeid = settings.woeid;

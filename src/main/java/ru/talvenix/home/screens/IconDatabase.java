@@ -18,14 +18,14 @@ public IconDatabase(Context ctxt) {
 	super(ctxt, "HomeDB", null, 2);
 }
 
-public final int updateIcon(ConnectivityEntry entry) {
+public final int updateIcon(ClockRecord entry) {
 SQLiteDatabase db = getWritableDatabase();
 ContentValues dr = new ContentValues();
 dr.put("id", entry.id);
 dr.put("picture", entry.picture);
 dr.put("title", entry.title);
 dr.put("name", entry.name);
-dr.put("packagename", entry.packagename);
+dr.put("packagename", entry.packageName);
 // Updates only and never inserts. It returns the number of rows changed, which is 0 when no slot
 // has that id. The database is closed after each call.
 int rc = db.update("icons_table", dr, "id = ?", new String[] {String.valueOf(entry.id)});
@@ -37,13 +37,13 @@ return (rc);
  * The row must exist: on an empty cursor getString throws. id and picture are parsed from text, so
  * a non-numeric value throws NumberFormatException.
  */
-final ConnectivityEntry loadIcon(int id) {
+final ClockRecord loadIcon(int id) {
 SQLiteDatabase db = getReadableDatabase();
 Cursor cursor = db.query("icons_table", new String[] {"id",
 	"picture", "title", "name", "packagename"},
 	"id=?", new String[] {String.valueOf(id)}, null, null, null, null);
 	if (cursor != null) cursor.moveToFirst();
-ConnectivityEntry ce = new ConnectivityEntry(
+ClockRecord ce = new ClockRecord(
 	Integer.parseInt(cursor.getString(0)),
 	Integer.parseInt(cursor.getString(1)),
 	cursor.getString(2), cursor.getString(3),
@@ -78,7 +78,7 @@ public void onUpgrade(SQLiteDatabase db, int oldversion,
 			"title", "name", "packagename"}, "id=?",
 			new String[] {String.valueOf(i)}, null, null, null, null);
 		if (cursor != null) cursor.moveToFirst();
-		ConnectivityEntry ce = new ConnectivityEntry(
+		ClockRecord ce = new ClockRecord(
 			Integer.parseInt(cursor.getString(0)),
 			Integer.parseInt(cursor.getString(1)),
 			cursor.getString(2),
@@ -89,13 +89,13 @@ public void onUpgrade(SQLiteDatabase db, int oldversion,
 	db.execSQL("DROP TABLE IF EXISTS icons_table");
 	onCreate(db);
 	for (int i = 0 ; i < 17 ; i++) {
-		ConnectivityEntry ce = (ConnectivityEntry) list.get(i);
+		ClockRecord ce = (ClockRecord) list.get(i);
 		ContentValues dr = new ContentValues();
 		dr.put("id", ce.id);
 		dr.put("picture", ce.picture);
 		dr.put("title", ce.title);
 		dr.put("name", ce.name);
-		dr.put("packagename", ce.packagename);
+		dr.put("packagename", ce.packageName);
 		db.update("icons_table", dr, "id = ?",
 			new String[] {String.valueOf(ce.id)});
 	}

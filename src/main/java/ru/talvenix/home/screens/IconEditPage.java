@@ -157,7 +157,7 @@ public class IconEditPage extends Activity {
 		appIconView = (ImageView) findViewById(R.id.imgEditAppIcon);
 		appNameView = (TextView) findViewById(R.id.txtEditAppName);
 
-		pictureView.setImageResource(IconResolver.getIconRes(picture));
+		pictureView.setImageResource(IconTable.getIconRes(picture));
 		nameEdit.setText(title);
 		appNameView.setText(getResources().getString(R.string.page_color));
 		// This must run after appIconView is looked up, because it draws into that view.

@@ -70,7 +70,7 @@ public class IconEditPhone extends Activity {
 		
 		Intent intent = getIntent();
 		
-		// A missing picture extra gives 0, and IconResolver turns that code into the drawable
+		// A missing picture extra gives 0, and IconTable turns that code into the drawable
 		// shown.
 		picture = intent.getIntExtra("picture", 0);
 		title = intent.getStringExtra("title");
@@ -81,7 +81,7 @@ public class IconEditPhone extends Activity {
 		titleEdit = (EditText) findViewById(R.id.editPhoneEditName);
 		numberEdit = (EditText) findViewById(R.id.editPhoneNumber);
 					
-		pictureView.setImageResource(IconResolver.getIconRes(picture));
+		pictureView.setImageResource(IconTable.getIconRes(picture));
 		titleEdit.setText(title);
 		// The "name" extra is put into the number field.
 		numberEdit.setText(name);

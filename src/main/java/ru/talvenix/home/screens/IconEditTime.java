@@ -77,7 +77,7 @@ public class IconEditTime extends Activity {
 		titleEdit = (EditText) findViewById(R.id.editTimeTitle);
 		linkEdit = (EditText) findViewById(R.id.editTimeLink);
 		
-		pictureView.setImageResource(IconResolver.getIconRes(picture));
+		pictureView.setImageResource(IconTable.getIconRes(picture));
 		titleEdit.setText(title);
 		linkEdit.setText(link);
 		

@@ -1764,7 +1764,7 @@ public final class LeftHomeFragment extends Fragment {
 	final void updateTextSizes() {
 		// Keep labels in sync with launcher font size
 		SettingsDatabase settingsDB = new SettingsDatabase(t);
-    	SettingsItem settingsItem = settingsDB.loadSettings();
+    	HomeSettingsData settingsItem = settingsDB.loadSettings();
     	int textSize = 12;
     	
     	if (settingsItem.fontSize == 0) {

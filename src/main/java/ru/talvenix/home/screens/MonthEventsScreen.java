@@ -119,7 +119,7 @@ public class MonthEventsScreen extends Activity {
 			}
 
 			// count is the item's position in the list.
-			DayEvent event = new DayEvent(count, title, timeStr, dateStr,
+			CalendarEvent event = new CalendarEvent(count, title, timeStr, dateStr,
 					fullStr, beginVal, endVal, eventId);
 			events.add(event);
 			count++;
@@ -129,7 +129,7 @@ public class MonthEventsScreen extends Activity {
 		// If nothing was added, including when every instance was skipped, a single "no events"
 		// item is added so the list is never empty.
 		if (count == 0) {
-			DayEvent event = new DayEvent(count, getResources().getString(
+			CalendarEvent event = new CalendarEvent(count, getResources().getString(
 					R.string.no_events), "");
 			events.add(event);
 		}

@@ -48,7 +48,7 @@ public final class PagesDatabase extends SQLiteOpenHelper {
         values.put("picture", record.picture);
         values.put("title", record.title);
         values.put("name", record.name);
-        values.put("packagename", record.packagename);
+        values.put("packagename", record.packageName);
         int result = db.update("pages_table", values, "id = ?", new String[]{String.valueOf(record.id)});
         db.close();
         return result;

@@ -50,7 +50,7 @@ public final class QuickDbHelper extends SQLiteOpenHelper {
      * Returns the number of rows changed. 0 means no slot has en.id, because update never inserts.
      * Closes the database afterwards.
      */
-    public final int updateShortcut(ConnectivityEntry en) {
+    public final int updateShortcut(ClockRecord en) {
 
 	SQLiteDatabase db = this.getWritableDatabase();	 
         ContentValues values = new ContentValues();
@@ -66,7 +66,7 @@ public final class QuickDbHelper extends SQLiteOpenHelper {
 	return status;       
      }
     
-    final ConnectivityEntry loadShortcut(int id) {
+    final ClockRecord loadShortcut(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
  
         Cursor cursor = db.query(TABLE_NAME, new String[] {"id","picture","title","name","packagename"}, "id" + "=?",new String[] { String.valueOf(id) }, null, null, null, null);
@@ -74,7 +74,7 @@ public final class QuickDbHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
         // The numeric columns are read back as strings and parsed to int.
-        ConnectivityEntry entry = new ConnectivityEntry(Integer.parseInt(cursor.getString(0)), Integer.parseInt(cursor.getString(1)), cursor.getString(2), cursor.getString(3),cursor.getString(4));
+        ClockRecord entry = new ClockRecord(Integer.parseInt(cursor.getString(0)), Integer.parseInt(cursor.getString(1)), cursor.getString(2), cursor.getString(3),cursor.getString(4));
   
         return entry;
     }

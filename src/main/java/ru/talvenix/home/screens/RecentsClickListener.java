@@ -24,18 +24,18 @@ final class RecentsClickListener implements View.OnClickListener {
 	              break;        	        	 
     	   case R.id.recentsTile1: 
     	       // Needs recentItems to hold at least as many entries as the tapped tile's number.
-    	       AppEntry app1 = (AppEntry)screen.recentItems.get(0);
+    	       ProgramInfo app1 = (ProgramInfo)screen.recentItems.get(0);
 
     	       // Only when this check passes is the app launched and the screen closed; otherwise
     	       // the tap is ignored.
     	       if (app1.className != "") {
         	       try {	    	
-        	           // A launch that does not throw is recorded in LaunchHistory. If
+        	           // A launch that does not throw is recorded in RecentAppsManager. If
         	           // startActivity throws, nothing is recorded and an error toast is shown.
         	           screen.startActivity(app1.intent);
 			   
 			   Context context = screen.context; 
-			   LaunchHistory.getInstance().addRecentApp(app1.label.toString(),app1.packageName,app1.className);
+			   RecentAppsManager.getInstance().addRecentApp(app1.label.toString(),app1.packageName,app1.className);
 			   		   
         	       } catch(Exception e) {
         		   Toast.makeText(screen.getBaseContext(), screen.getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
@@ -47,14 +47,14 @@ final class RecentsClickListener implements View.OnClickListener {
     	       break;
     	   case R.id.recentsTile2: 
     		   // Tiles 2 to 4 repeat tile 1 with indexes 1, 2 and 3.
-    		   AppEntry app2 = (AppEntry)screen.recentItems.get(1);
+    		   ProgramInfo app2 = (ProgramInfo)screen.recentItems.get(1);
 
     	       if (app2.className != "") {
     	           try {	    	    
     	               screen.startActivity(app2.intent);
 		       
 		       Context context = screen.context; 
-		       LaunchHistory.getInstance().addRecentApp(app2.label.toString(),app2.packageName,app2.className);
+		       RecentAppsManager.getInstance().addRecentApp(app2.label.toString(),app2.packageName,app2.className);
 		   		   
     	           } catch(Exception e) {
         	       Toast.makeText(screen.getBaseContext(), screen.getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
@@ -64,14 +64,14 @@ final class RecentsClickListener implements View.OnClickListener {
     	       }
     	       break;
     	   case R.id.recentsTile3:
-    		   AppEntry app3 = (AppEntry)screen.recentItems.get(2);
+    		   ProgramInfo app3 = (ProgramInfo)screen.recentItems.get(2);
 
     	       if (app3.className != "") {
         	   try {	    	    
         	       screen.startActivity(app3.intent);
 		   
 		   Context context = screen.context; 
-		   LaunchHistory.getInstance().addRecentApp(app3.label.toString(),app3.packageName,app3.className);
+		   RecentAppsManager.getInstance().addRecentApp(app3.label.toString(),app3.packageName,app3.className);
 		   		   
         	   } catch(Exception e) {
         	       Toast.makeText(screen.getBaseContext(), screen.getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
@@ -81,14 +81,14 @@ final class RecentsClickListener implements View.OnClickListener {
     	       }
     	       break;
     	   case R.id.recentsTile4: 
-    		   AppEntry app4 = (AppEntry)screen.recentItems.get(3);
+    		   ProgramInfo app4 = (ProgramInfo)screen.recentItems.get(3);
 
     	       if (app4.className != "") {
         	   try {	    	    
         	       screen.startActivity(app4.intent);
 		   
 		   Context context = screen.context; 
-		   LaunchHistory.getInstance().addRecentApp(app4.label.toString(),app4.packageName,app4.className);
+		   RecentAppsManager.getInstance().addRecentApp(app4.label.toString(),app4.packageName,app4.className);
 		   		   
         	   } catch(Exception e) {
         	       Toast.makeText(screen.getBaseContext(), screen.getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ public class RecentsScreen extends Activity {
 		
 		// запрашиваем сохраненный список запущенных приложений
 		getBaseContext();
-		ArrayList<ClockRecord> timerRecords = ClockRecordDbHelper.getInstance().getItems();
+		ArrayList<ClockRecord> timerRecords = RecentAppsManager.getInstance().getItems();
 		
 		// распаковываем сохраненные данные для отображения их
 		PackageManager pm = getPackageManager();

@@ -17,7 +17,7 @@ public class ReminderScreen extends Activity {
 	 * Loaded in onCreate. updateView reads it, so it must be set before the first updateView call.
 	 */
 	Reminder reminder;	//current reminder info
-	ReminderDbHelper reminderStore = new ReminderDbHelper(this);
+	ReminderStore reminderStore = new ReminderStore(this);
 	TextView reminderText;
 	
 	/**

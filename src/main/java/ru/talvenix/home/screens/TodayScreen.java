@@ -26,15 +26,15 @@ import java.util.Calendar;
 public class TodayScreen extends Activity {
 
     private void loadAppList() {
-        ArrayList<AppEntry> source = AppCache.getInstance(getBaseContext()).getApps();
+        ArrayList<ProgramInfo> source = AppCache.getInstance(getBaseContext()).getApps();
         if (appList == null) {
-            appList = new ArrayList<AppEntry>(source.size());
+            appList = new ArrayList<ProgramInfo>(source.size());
         }
         // The list is cleared before refilling, so opening the picker more than once doesn't
         // duplicate entries. The capacity hint applies only when the list is first created here.
         appList.clear();
         for (int idx = 0; idx < source.size(); idx++) {
-            AppEntry entry = source.get(idx);
+            ProgramInfo entry = source.get(idx);
             appList.add(entry);
         }
     }

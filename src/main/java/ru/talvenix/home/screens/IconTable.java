@@ -3,7 +3,7 @@ package ru.talvenix.home.screens;
 /**
  * Maps a picture number to a drawable resource.
  */
-public final class IconResolver {
+public final class IconTable {
     
     /**
      * 60 entries, indexes 0 to 59. The index is the picture number, so reordering changes what

@@ -7,21 +7,21 @@ import java.util.ArrayList;
 /**
  * Process-wide list of recently launched apps, newest last, capped at four entries.
  */
-public final class LaunchHistory {
+public final class RecentAppsManager {
     
-    private static LaunchHistory instance = null;
+    private static RecentAppsManager instance = null;
     
     public ArrayList recentItems = new ArrayList();
     
     boolean changed = false;
   
-    protected LaunchHistory() {
+    protected RecentAppsManager() {
                 
     }
   
-    public static synchronized LaunchHistory getInstance() {
+    public static synchronized RecentAppsManager getInstance() {
         if (instance == null) {
-            instance = new LaunchHistory();
+            instance = new RecentAppsManager();
         }
         return instance;
     }
@@ -40,7 +40,7 @@ public final class LaunchHistory {
             
             // Id and picture are 0. className goes into the name field, which the duplicate check
             // below compares.
-            ConnectivityEntry entry = new ConnectivityEntry(0,0,label,className,packageName);                               		    
+            ClockRecord entry = new ClockRecord(0,0,label,className,packageName);                               		    
                
             recentItems.add(entry);
     	   
@@ -51,7 +51,7 @@ public final class LaunchHistory {
             for (int i = 0; i < this.recentItems.size()-1;i++) {
                  // The loop stops before the last index, so the entry just added is never matched.
                  // At most one older copy is removed.
-                 ConnectivityEntry item = (ConnectivityEntry)this.recentItems.get(i);
+                 ClockRecord item = (ClockRecord)this.recentItems.get(i);
     	           	           
                  if (item.name.equals(className)) {
         	     recentItems.remove(i);
