@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.samsung.multiwindow.support.a;
+import com.samsung.a.a.b.a;
 
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;

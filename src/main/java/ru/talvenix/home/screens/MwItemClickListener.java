@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.samsung.multiwindow.support.a;
+import com.samsung.a.a.b.a;
 
 /**
  * Launches a tapped program and then records it as a recent app.

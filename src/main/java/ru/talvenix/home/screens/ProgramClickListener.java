@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.samsung.multiwindow.support.a;
+import com.samsung.a.a.b.a;
 
 /**
  * initialized is true only while the multiwindow tab is selected (see ProgramsTabClickListener).

@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.samsung.multiwindow.support.a;
+import com.samsung.a.a.b.a;
 
 import java.util.ArrayList;
 import java.util.Collections;

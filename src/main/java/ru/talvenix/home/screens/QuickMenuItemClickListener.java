@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.samsung.multiwindow.support.a;
+import com.samsung.a.a.b.a;
 
 final class QuickMenuItemClickListener implements AdapterView.OnItemClickListener {
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CheckBox;
 
-import com.samsung.multiwindow.support.a;
+import com.samsung.a.a.b.a;
 
 //thematic search settings screen activity
 public class ThematicEdit extends Activity {
