@@ -20,10 +20,10 @@ final class GeoClickListener implements View.OnClickListener {
                 screen.finish();
                 break;
             case R.id.geoMap:
-                // Joins city and region with '+' and passes the result through QueryEncoder. Any
+                // Joins city and country with '+' and passes the result through QueryEncoder. Any
                 // spaces left afterwards become '+', so the place name stays inside the single q
                 // parameter.
-                String url = "https://maps.google.ru/maps?safe=off&q=" + QueryEncoder.encode(new StringBuilder(String.valueOf(screen.city)).append("+").append(screen.region).toString()).replace(' ', '+') + "&ie=UTF-8";
+                String url = "https://maps.google.ru/maps?safe=off&q=" + QueryEncoder.encode(new StringBuilder(String.valueOf(screen.city)).append("+").append(screen.country).toString()).replace(' ', '+') + "&ie=UTF-8";
                 // Uses a generic VIEW intent, so whichever installed app handles https links opens
                 // the map.
                 screen.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
