@@ -15,13 +15,13 @@ final class DockbarAppItemClick implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick( AdapterView<?> parent, View view, int position, long id )
 	{
-		// The position indexes editor.programs, so the adapter must list programs in the same
+		// The position indexes editor.appList, so the adapter must list programs in the same
 		// order. Class name and package are kept for the save.
-		ProgramInfo item = (ProgramInfo) editor.programs.get( position );
-		editor.appIcon.setImageDrawable( item.icon );
-		editor.itemLabel.setText( item.label.toString() );
-		editor.appName = item.className;
-		editor.appPackage = item.packageName;
-		editor.popup.dismiss();
+		ProgramInfo item = (ProgramInfo) editor.appList.get( position );
+		editor.appIconView.setImageDrawable( item.icon );
+		editor.appNameView.setText( item.label.toString() );
+		editor.className = item.className;
+		editor.packageName = item.packageName;
+		editor.dialog.dismiss();
 	}
 }

@@ -35,10 +35,10 @@ public class DockbarEdit extends Activity {
     ImageView pictureView;
     Context context;
     ArrayList appList = new ArrayList();
-    AppAdapter adapter;
+    AllProgramsAdapter adapter;
     GridView grid;
     Dialog dialog;
-    PictureAdapter pictureAdapter;
+    PictureAdapter2 pictureAdapter;
     String packageName, className;
     int itemType, pictureId;
 
@@ -82,7 +82,7 @@ public class DockbarEdit extends Activity {
         dialog = new Dialog(this);
         dialog.setTitle(getResources().getString(R.string.choose_picture));
         LinearLayout linLay = (LinearLayout) getLayoutInflater().inflate(R.layout.all_programs_fragment, null);
-        pictureAdapter = new PictureAdapter(getLayoutInflater());
+        pictureAdapter = new PictureAdapter2(getLayoutInflater());
         grid = (GridView) linLay.findViewById(R.id.gridAllPrograms);
         grid.setAdapter(pictureAdapter);
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
@@ -178,7 +178,7 @@ public class DockbarEdit extends Activity {
         dialog.setTitle(getResources().getString(R.string.choose));
         LinearLayout linLay = (LinearLayout) getLayoutInflater().inflate(R.layout.all_programs_fragment, null);
         loadLauncherApps();
-        adapter = new AppAdapter(getLayoutInflater(), appList);
+        adapter = new AllProgramsAdapter(getLayoutInflater(), appList);
         grid = (GridView) linLay.findViewById(R.id.gridAllPrograms);
         grid.setAdapter(adapter);
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)

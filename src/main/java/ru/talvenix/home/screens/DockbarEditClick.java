@@ -34,54 +34,54 @@ final class DockbarEditClick implements View.OnClickListener
 			{
 				// Toggles between type 0 and type 1. Picture follows the type, and the icon and
 				// label reset to match.
-				if( editor.typeIndex == 0 )
+				if( editor.itemType == 0 )
 				{
-					editor.typeIndex = 1;
-					editor.pictureIndex = 1;
+					editor.itemType = 1;
+					editor.pictureId = 1;
 					editor.pictureView.setImageDrawable( editor.getResources().getDrawable( R.drawable.dock_phone ) );
-					editor.typeLabel.setText( editor.getResources().getString( R.string.dockbar_system ) );
-					editor.appIcon.setImageDrawable( null );
-					editor.itemLabel.setText( editor.getResources().getString( R.string.dockbar_1 ) );
+					editor.typeView.setText( editor.getResources().getString( R.string.dockbar_system ) );
+					editor.appIconView.setImageDrawable( null );
+					editor.appNameView.setText( editor.getResources().getString( R.string.dockbar_1 ) );
 				}
 				else
 				{
-					editor.typeIndex = 0;
-					editor.pictureIndex = 0;
+					editor.itemType = 0;
+					editor.pictureId = 0;
 					editor.pictureView.setImageDrawable( editor.getResources().getDrawable( R.drawable.icon_phone ) );
-					editor.typeLabel.setText( editor.getResources().getString( R.string.dockbar_app ) );
-					editor.appIcon.setImageDrawable( editor.getResources().getDrawable( R.drawable.programs_all_grey ) );
-					editor.itemLabel.setText( editor.getResources().getString( R.string.quick_click ) );
+					editor.typeView.setText( editor.getResources().getString( R.string.dockbar_app ) );
+					editor.appIconView.setImageDrawable( editor.getResources().getDrawable( R.drawable.programs_all_grey ) );
+					editor.appNameView.setText( editor.getResources().getString( R.string.quick_click ) );
 				}
 
 				// Clearing the app means a type 0 item needs a new pick before it can be saved.
-				editor.appName = "";
-				editor.appPackage = ""; 
+				editor.className = "";
+				editor.packageName = ""; 
 			}
 			break;
 
 			case R.id.dockbarEditPicture:
 			{
 				// Type 0 uses grid pickers. Every other type uses list pickers.
-				if( editor.typeIndex == 0 )
+				if( editor.itemType == 0 )
 				{
-					editor.openPictureGrid();
+					editor.showPicturePicker();
 				}
 				else
 				{
-					editor.openPictureList();
+					editor.togglePictureSet();
 				}
 			}
 			break;
 
 			case R.id.dockbarEditApplication:
 			{
-				if( editor.typeIndex == 0 )
+				if( editor.itemType == 0 )
 				{
-					editor.openAppGrid();
+					editor.showAppPicker();
 				}
 				else
 				{
-					editor.openAppList();
+					editor.showActionPicker();
 				}
 			}
 			break;
@@ -90,7 +90,7 @@ final class DockbarEditClick implements View.OnClickListener
 			{
 				// Only type 0 requires a package. Other types save even with empty name and
 				// package.
-				if( editor.typeIndex == 0 && editor.appPackage.isEmpty() )
+				if( editor.itemType == 0 && editor.packageName.isEmpty() )
 				{
 					Toast.makeText( editor.context, editor.getResources().getString( R.string.dockbar_error ), Toast.LENGTH_SHORT ).show();
 				}
@@ -98,10 +98,10 @@ final class DockbarEditClick implements View.OnClickListener
 				{
 					Intent intent = new Intent();
 					// Result extras are "type", "picture", "name" and "package".
-					intent.putExtra( "type", editor.typeIndex );
-					intent.putExtra( "picture", editor.pictureIndex );
-					intent.putExtra( "name", editor.appName );
-					intent.putExtra( "package", editor.appPackage );
+					intent.putExtra( "type", editor.itemType );
+					intent.putExtra( "picture", editor.pictureId );
+					intent.putExtra( "name", editor.className );
+					intent.putExtra( "package", editor.packageName );
 					editor.setResult( Activity.RESULT_OK, intent );
 					editor.finish();
 				}

@@ -20,7 +20,7 @@ final class DockbarIconItemClick implements AdapterView.OnItemClickListener
 		// order must follow IconTable.
 		Drawable drawable = editor.getResources().getDrawable( IconTable.getIconRes( position ) );
 		editor.pictureView.setImageDrawable( drawable );
-		editor.pictureIndex = position;
-		editor.popup.dismiss();
+		editor.pictureId = position;
+		editor.dialog.dismiss();
 	}
 }

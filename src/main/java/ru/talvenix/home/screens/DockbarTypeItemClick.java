@@ -19,57 +19,57 @@ final class DockbarTypeItemClick implements AdapterView.OnItemClickListener
 	public final void onItemClick( AdapterView<?> parent, View view, int position, long id )
 	{
 		// Types here start at 1: position 0 gives type 1 and picture 1, and position 6 gives 7.
-		editor.typeIndex = position + 1;
-		editor.pictureIndex = position + 1;
+		editor.itemType = position + 1;
+		editor.pictureId = position + 1;
 
 		switch( position )
 		{
 			case 0:
 			{
 				editor.pictureView.setImageDrawable( editor.getResources().getDrawable( R.drawable.dock_phone ) );
-				editor.itemLabel.setText( editor.getResources().getString( R.string.dockbar_1 ) );
+				editor.appNameView.setText( editor.getResources().getString( R.string.dockbar_1 ) );
 			}
 			break;
 
 			case 1:
 			{
 				editor.pictureView.setImageDrawable( editor.getResources().getDrawable( R.drawable.dock_office ) );
-				editor.itemLabel.setText( editor.getResources().getString( R.string.dockbar_2 ) );
+				editor.appNameView.setText( editor.getResources().getString( R.string.dockbar_2 ) );
 			}
 			break;
 
 			case 2:
 			{
 				editor.pictureView.setImageDrawable( editor.getResources().getDrawable( R.drawable.dock_settings ) );
-				editor.itemLabel.setText( editor.getResources().getString( R.string.dockbar_3 ) );
+				editor.appNameView.setText( editor.getResources().getString( R.string.dockbar_3 ) );
 			}
 			break;
 
 			case 3:
 			{
 				editor.pictureView.setImageDrawable( editor.getResources().getDrawable( R.drawable.dock_menu ) );
-				editor.itemLabel.setText( editor.getResources().getString( R.string.dockbar_4 ) );
+				editor.appNameView.setText( editor.getResources().getString( R.string.dockbar_4 ) );
 			}
 			break;
 
 			case 4:
 			{
 				editor.pictureView.setImageDrawable( editor.getResources().getDrawable( R.drawable.dock_home ) );
-				editor.itemLabel.setText( editor.getResources().getString( R.string.dockbar_5 ) );
+				editor.appNameView.setText( editor.getResources().getString( R.string.dockbar_5 ) );
 			}
 			break;
 
 			case 5:
 			{
 				editor.pictureView.setImageDrawable( editor.getResources().getDrawable( R.drawable.dock_telephone ) );
-				editor.itemLabel.setText( editor.getResources().getString( R.string.dockbar_6 ) );
+				editor.appNameView.setText( editor.getResources().getString( R.string.dockbar_6 ) );
 			}
 			break;
 
 			case 6:
 			{
 				editor.pictureView.setImageDrawable( editor.getResources().getDrawable( R.drawable.dock_star ) );
-				editor.itemLabel.setText( editor.getResources().getString( R.string.dockbar_7 ) );
+				editor.appNameView.setText( editor.getResources().getString( R.string.dockbar_7 ) );
 			}
 			break;
 
@@ -78,11 +78,11 @@ final class DockbarTypeItemClick implements AdapterView.OnItemClickListener
 			default:
 			{
 				editor.pictureView.setImageDrawable( editor.getResources().getDrawable( R.drawable.dock_widget ) );
-				editor.itemLabel.setText( editor.getResources().getString( R.string.dockbar_8 ) );
+				editor.appNameView.setText( editor.getResources().getString( R.string.dockbar_8 ) );
 			}
 			break;
 		}
 
-		editor.popup.dismiss();
+		editor.dialog.dismiss();
 	}
 }

@@ -16,7 +16,7 @@ final class HomeLeftColorItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView parent, View v, int position, long id) {
-        switch (this.settings.selectedSlot) {
+        switch (this.settings.selected) {
             case 1:
                 // The list position is stored directly as the colour index.
                 this.settings.color1 = position;
@@ -36,6 +36,6 @@ final class HomeLeftColorItemClickListener implements AdapterView.OnItemClickLis
                 break;
         }
         // The dialog is dismissed even when selectedSlot matches no case.
-        this.settings.popupDialog.dismiss();
+        this.settings.dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ final class HomeLeftModeItemClickListener implements AdapterView.OnItemClickList
         final int i = position;
         // Only slots 1, 2 and 4 have mode lists. Any other slot changes nothing here, and only the
         // dialog is dismissed.
-        switch (this.settings.selectedSlot) {
+        switch (this.settings.selected) {
             case 1:
                 // Position 0 is the clock (mode 2) and position 1 is the calendar (mode 4). Any
                 // other position falls back to mode 1.
@@ -90,19 +90,19 @@ final class HomeLeftModeItemClickListener implements AdapterView.OnItemClickList
                 // mode 1. Slot 4's choice is stored in the mode3 fields.
                 switch (i) {
                     case 0:
-                        this.settings.mode3Text.setText(v.getResources().getString(R.string.left_1));
-                        this.settings.mode3Icon.setImageResource(R.drawable.left_list);
+                        this.settings.mode4Text.setText(v.getResources().getString(R.string.left_1));
+                        this.settings.mode4Icon.setImageResource(R.drawable.left_list);
                         this.settings.mode3 = 7;
                         break;
                     default:
-                        this.settings.mode3Text.setText(v.getResources().getString(R.string.left_2));
-                        this.settings.mode3Icon.setImageResource(R.drawable.mode_4);
+                        this.settings.mode4Text.setText(v.getResources().getString(R.string.left_2));
+                        this.settings.mode4Icon.setImageResource(R.drawable.mode_4);
                         this.settings.mode3 = 1;
                         break;
                 }
                 break;
         }
         // The dialog is dismissed on every path, including after a refused calendar choice.
-        this.settings.popupDialog.dismiss();
+        this.settings.dialog.dismiss();
     }
 }

@@ -23,28 +23,28 @@ final class HomeLeftSettingsClickListener implements View.OnClickListener {
                 this.settings.finish();
                 break;
             case R.id.homeSettingsColor1:
-                this.settings.showColorPicker(1);
+                this.settings.showColorDialog(1);
                 break;
             case R.id.homeSettingsMode1:
-                this.settings.showModePicker(1);
+                this.settings.showModeDialog(1);
                 break;
             case R.id.homeSettingsColor2:
-                this.settings.showColorPicker(2);
+                this.settings.showColorDialog(2);
                 break;
             case R.id.homeSettingsMode2:
-                this.settings.showModePicker(2);
+                this.settings.showModeDialog(2);
                 break;
             case R.id.homeSettingsColor3:
-                this.settings.showColorPicker(3);
+                this.settings.showColorDialog(3);
                 break;
             case R.id.homeSettingsMode3:
-                this.settings.showColorPicker(3);
+                this.settings.showColorDialog(3);
                 break;
             case R.id.homeSettingsColor4:
-                this.settings.showColorPicker(4);
+                this.settings.showColorDialog(4);
                 break;
             case R.id.homeSettingsMode4:
-                this.settings.showModePicker(4);
+                this.settings.showModeDialog(4);
                 break;
             case R.id.homeSettingsButtonSave:
                 Intent intent = new Intent();

@@ -29,9 +29,9 @@ public class IconEditPage extends Activity {
 	TextView appNameView;
 
 	Dialog dialog;
-	PictureAdapter pictureAdapter;
+	PictureAdapter2 pictureAdapter;
 	GridView gridView;
-	ColorAdapter colorAdapter;
+	PictureAdapter colorAdapter;
 
 	ArrayList items = new ArrayList();
 
@@ -45,7 +45,7 @@ public class IconEditPage extends Activity {
 		LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.all_programs_fragment, null);
 
-		pictureAdapter = new PictureAdapter(getLayoutInflater());
+		pictureAdapter = new PictureAdapter2(getLayoutInflater());
 		gridView = (GridView) layout.findViewById(R.id.gridAllPrograms);
 		gridView.setAdapter(pictureAdapter);
 
@@ -78,7 +78,7 @@ public class IconEditPage extends Activity {
 		LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.all_programs_fragment, null);
 
-		colorAdapter = new ColorAdapter(getLayoutInflater());
+		colorAdapter = new PictureAdapter(getLayoutInflater());
 		gridView = (GridView) layout.findViewById(R.id.gridAllPrograms);
 		gridView.setAdapter(colorAdapter);
 

@@ -59,14 +59,14 @@ public class RecentsScreen extends Activity {
 				ClockRecord record;
 				record = timerRecords.get(nr_rec);
 	
-				browseItem.title = record.title;
+				browseItem.label = record.title;
 				browseItem.packageName = record.packageName;
-				browseItem.intentUri = record.class_name;
+				browseItem.className = record.name;
 				// Only records with both a package and a class name get an intent, icon and label.
 				// Other records keep their stored title and have no icon.
-				if ( browseItem.intentUri != null && browseItem.packageName != null ) {
-					ComponentName activity = new ComponentName(browseItem.packageName, browseItem.intentUri);
-					browseItem.makeIntent(activity, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+				if ( browseItem.className != null && browseItem.packageName != null ) {
+					ComponentName activity = new ComponentName(browseItem.packageName, browseItem.className);
+					browseItem.setLauncherIntent(activity, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 					Drawable icon;
 					try {
 						icon = pm.getActivityIcon(activity);
@@ -80,9 +80,9 @@ public class RecentsScreen extends Activity {
 						// The installed application's label replaces the stored title. If the
 						// package is gone, the title is blanked.
 						CharSequence applicationLabel = pm.getApplicationLabel(pm.getApplicationInfo(record.packageName, 0));
-						browseItem.title = applicationLabel;
+						browseItem.label = applicationLabel;
 					} catch (NameNotFoundException e) {
-						browseItem.title = "";
+						browseItem.label = "";
 					}
 				}
 				recentItems.add(browseItem);
@@ -90,8 +90,8 @@ public class RecentsScreen extends Activity {
 			} else {
 
 				ProgramInfo browseItem = new ProgramInfo();
-				browseItem.title = "";
-				browseItem.intentUri = "";
+				browseItem.label = "";
+				browseItem.className = "";
 				recentItems.add(browseItem);
 				
 			}
@@ -137,11 +137,11 @@ public class RecentsScreen extends Activity {
                         if (resolveInfo != null) {
                             browseItem = new ProgramInfo();
                             browseItem.icon = resolveInfo.activityInfo.loadIcon(pm);
-                            if (browseItem.title == null || browseItem.title.length() == 0) {
-                                browseItem.title = resolveInfo.activityInfo.loadLabel(pm);
+                            if (browseItem.label == null || browseItem.label.length() == 0) {
+                                browseItem.label = resolveInfo.activityInfo.loadLabel(pm);
                             }
-                            if (browseItem.title == null) {
-                                browseItem.title = "";
+                            if (browseItem.label == null) {
+                                browseItem.label = "";
                             }
                             browseItem.packageName = resolveInfo.activityInfo.packageName;
                         }
@@ -159,8 +159,8 @@ public class RecentsScreen extends Activity {
                     nrItem++;
                 } else {
                     ProgramInfo browseItem = new ProgramInfo();
-                    browseItem.title = "";
-                    browseItem.intentUri = "";
+                    browseItem.label = "";
+                    browseItem.className = "";
                     recentItems.add(browseItem);
                     n++;
                 }
@@ -172,30 +172,30 @@ public class RecentsScreen extends Activity {
 		// Placeholders carry the empty intentUri and are drawn with the transparent icon, leaving
 		// their text view as laid out.
 		ProgramInfo browseItem1 = (ProgramInfo) recentItems.get(0);
-		if ( browseItem1.intentUri != "" ) {
+		if ( browseItem1.className != "" ) {
 			((ImageView)findViewById(R.id.recentsIcon1)).setImageDrawable(browseItem1.icon);
-			((TextView)findViewById(R.id.recentsText1)).setText(browseItem1.title);
+			((TextView)findViewById(R.id.recentsText1)).setText(browseItem1.label);
 		} else {
 			((ImageView)findViewById(R.id.recentsIcon1)).setImageResource(R.drawable.icon_transparent);
 		}
 		ProgramInfo browseItem2 = (ProgramInfo) recentItems.get(1);
-		if ( browseItem2.intentUri != "" ) {
+		if ( browseItem2.className != "" ) {
 			((ImageView)findViewById(R.id.recentsIcon2)).setImageDrawable(browseItem2.icon);
-			((TextView)findViewById(R.id.recentsText2)).setText(browseItem2.title);
+			((TextView)findViewById(R.id.recentsText2)).setText(browseItem2.label);
 		} else {
 			((ImageView)findViewById(R.id.recentsIcon2)).setImageResource(R.drawable.icon_transparent);
 		}
 		ProgramInfo browseItem3 = (ProgramInfo) recentItems.get(2);
-		if ( browseItem3.intentUri != "" ) {
+		if ( browseItem3.className != "" ) {
 			((ImageView)findViewById(R.id.recentsIcon3)).setImageDrawable(browseItem3.icon);
-			((TextView)findViewById(R.id.recentsText3)).setText(browseItem3.title);
+			((TextView)findViewById(R.id.recentsText3)).setText(browseItem3.label);
 		} else {
 			((ImageView)findViewById(R.id.recentsIcon3)).setImageResource(R.drawable.icon_transparent);
 		}
 		ProgramInfo browseItem4 = (ProgramInfo) recentItems.get(3);
-		if ( browseItem4.intentUri != "" ) {
+		if ( browseItem4.className != "" ) {
 			((ImageView)findViewById(R.id.recentsIcon4)).setImageDrawable(browseItem4.icon);
-			((TextView)findViewById(R.id.recentsText4)).setText(browseItem4.title);
+			((TextView)findViewById(R.id.recentsText4)).setText(browseItem4.label);
 		} else {
 			((ImageView)findViewById(R.id.recentsIcon4)).setImageResource(R.drawable.icon_transparent);
 		}
