@@ -31,7 +31,7 @@ public class IconEditPage extends Activity {
 	Dialog dialog;
 	PictureAdapter pictureAdapter;
 	GridView gridView;
-	ColorAdapter colorAdapter;
+	PictureAdapter colorAdapter;
 
 	ArrayList items = new ArrayList();
 
@@ -69,7 +69,7 @@ public class IconEditPage extends Activity {
 	}
 
 	/**
-	 * Same grid setup as the picture picker, but it uses ColorAdapter and the mode listener
+	 * Same grid setup as the picture picker, but it uses PictureAdapter and the mode listener
 	 * instead.
 	 */
 	final void showColorPicker() {
@@ -78,7 +78,7 @@ public class IconEditPage extends Activity {
 		LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.all_programs_fragment, null);
 
-		colorAdapter = new ColorAdapter(getLayoutInflater());
+		colorAdapter = new PictureAdapter(getLayoutInflater());
 		gridView = (GridView) layout.findViewById(R.id.gridAllPrograms);
 		gridView.setAdapter(colorAdapter);
 

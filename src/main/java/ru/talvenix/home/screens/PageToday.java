@@ -47,7 +47,7 @@ public class PageToday extends Activity {
 	final String idKey = "page_today_id";
 	final String colorKey = "page_today_color";
 	SharedPreferences prefs;
-	ColorAdapter colorAdapter;
+	PictureAdapter colorAdapter;
 	private LinearLayout titleColorLayout;
 	private LinearLayout topColorLayout;
 	AppWidgetManager widgetManager;
@@ -112,7 +112,7 @@ public class PageToday extends Activity {
 		pickerDialog.setTitle(getResources().getString(R.string.choose_color));
 		LinearLayout dialogView = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.all_programs_fragment, null);
-		colorAdapter = new ColorAdapter(getLayoutInflater());
+		colorAdapter = new PictureAdapter(getLayoutInflater());
 		tileGrid = (GridView) dialogView.findViewById(R.id.gridAllPrograms);
 		tileGrid.setAdapter(colorAdapter);
 

@@ -45,7 +45,7 @@ public class RotationScreen extends Activity {
         } else {
 			autoImage.setImageResource(R.drawable.rotation_on);
         }
-        // For rotations 0 to 2, the left, upside and right images use drawables numbered
+        // For every rotation, the left, upside and right images use drawables numbered
         // current+1, +2 and +3 modulo 4. For example, rotation 1 gives 2, 3 and 0.
         switch ( userRotation ) {
         case 2:
@@ -55,9 +55,9 @@ public class RotationScreen extends Activity {
 			break;
 
         case 3:
-			leftImage.setImageResource(R.drawable.rotate_2);
+			leftImage.setImageResource(R.drawable.rotate_0);
 			upsideImage.setImageResource(R.drawable.rotate_1);
-			rightImage.setImageResource(R.drawable.rotate_0);
+			rightImage.setImageResource(R.drawable.rotate_2);
 			break;
 			
         case 1:

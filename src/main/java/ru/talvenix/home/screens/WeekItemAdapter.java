@@ -65,9 +65,9 @@ public final class WeekItemAdapter extends BaseAdapter {
 		} else {
 			((LinearLayout) view.findViewById(R.id.weekItemIcon)).setBackgroundResource(R.drawable.icon_blank_sheet);
 			int month, date;
-			// Day and month are taken from beginMillis in the device's default time zone.
+			// Day and month are taken from timestamp in the device's default time zone.
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(event.beginMillis);
+			calendar.setTimeInMillis(event.timestamp);
 			date = calendar.get(Calendar.DAY_OF_MONTH);
 			((TextView) view.findViewById(R.id.weekItemNumber)).setText("" + date);
 			month = calendar.get(Calendar.MONTH);

@@ -118,6 +118,11 @@ public final class WidgetHostView extends AppWidgetHostView {
         return true;
     }
     
+    // getWindowAttachCount is protected, so WidgetLongPressChecker reads it through here.
+    final int attachCount() {
+        return getWindowAttachCount();
+    }
+    
     boolean pressHandled;
     
     private WidgetLongPressChecker longPressChecker;

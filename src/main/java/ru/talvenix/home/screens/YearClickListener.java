@@ -22,13 +22,13 @@ final class YearClickListener implements View.OnClickListener
 				screen.year--;
 				screen.computeMonthLayouts();
 				((TextView) screen.findViewById(R.id.yearYear)).setText("" + screen.year);
-				YearCalendarScreen.access$100(screen);
+				YearCalendarScreen.invalidateGrids(screen);
 				break;
 			case R.id.yearNext:
 				screen.year++;
 				screen.computeMonthLayouts();
 				((TextView) screen.findViewById(R.id.yearYear)).setText("" + screen.year);
-				YearCalendarScreen.access$100(screen);
+				YearCalendarScreen.invalidateGrids(screen);
 				break;
 			default:
 				break;
