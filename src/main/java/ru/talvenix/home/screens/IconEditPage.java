@@ -69,7 +69,7 @@ public class IconEditPage extends Activity {
 	}
 
 	/**
-	 * Same grid setup as the picture picker, but it uses ColorAdapter and the mode listener
+	 * Same grid setup as the picture picker, but it uses PictureAdapter and the mode listener
 	 * instead.
 	 */
 	final void showColorPicker() {
