@@ -271,18 +271,18 @@ public class CityEdit extends Activity implements LocationListener {
         alertDialog.setCancelable(true);
         alertDialog.setIcon(r.getDrawable(R.drawable.icon_weather));
         // The dialog is cancelable, so Back dismisses it without calling either button listener.
-        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, r.getString(R.string.update), new CityEditSaveListener(this));
-        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, r.getString(R.string.close), new CityEditPromptListener(this));
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, r.getString(R.string.update), new CityEditPromptListener(this));
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, r.getString(R.string.close), new CityEditSaveListener(this));
         alertDialog.show();
     }
 
     /** when location query completed */
     @Override
-    public final void onLocationResult(LocationResult result) {
+    public final void onResult(LocationResult result) {
         // A null result and an empty list both end in the same "nothing found" dialog; a result
         // whose list is null shows nothing at all.
         if (result != null) {
-            locations = result.locations;
+            locations = result.cities;
             if (locations != null) {
                 if (locations.size() == 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -294,10 +294,9 @@ public class CityEdit extends Activity implements LocationListener {
                     builder.show();
                 }
                 else if (locations.size() == 1) {
-                    // A single match is applied at once, with no chooser; its name goes into the
-                    // woeid field.
+                    // A single match is applied at once, with no chooser.
                     CityItem loc = (CityItem)locations.get(0);
-                    woeidField.setText(loc.name);
+                    woeidField.setText(loc.woeid);
                 }
                 else {
                     // Several matches get a chooser that reuses the timezone_edit layout and its
@@ -360,8 +359,8 @@ public class CityEdit extends Activity implements LocationListener {
             // "Paris France". An empty country leaves "Paris " with a trailing space.
             String query = QueryEncoder.encode(cityField.getText().toString() + " " + countryField.getText().toString());
             // This activity is passed as the listener, so results come back through
-            // onLocationResult.
-            loader.load(getBaseContext(), query, this);
+            // onResult.
+            loader.searchLocations(getBaseContext(), query, this);
         }
     }
     
@@ -370,6 +369,7 @@ public class CityEdit extends Activity implements LocationListener {
     public void onCreate(Bundle savedInstanceState) {        
         super.onCreate(savedInstanceState);
         setContentView(R.layout.city_edit);
+        context = this;
 
         Intent mIntent = getIntent();
         cityName = mIntent.getStringExtra("city");

@@ -21,7 +21,7 @@ import ru.talvenix.home.hd.weather.WeatherLoader;
 
 /**
  * Shows the weather for one city passed in the launching intent as "city", "country" and "woeid".
- * It fills the views when showWeather is called back as the LocationListener.
+ * It fills the views when onResult is called back as the LocationListener.
  */
 public class CityWeather extends Activity implements LocationListener
 {
@@ -67,39 +67,38 @@ public class CityWeather extends Activity implements LocationListener
     
     private static void showConditions(TextView tv, ImageView iv, int code)
     {
-        tv.setText(WeatherFormatter.conditionText(code));
-        iv.setImageResource(WeatherFormatter.conditionIcon(code));
+        tv.setText(WeatherFormatter.getWeatherText(code));
+        iv.setImageResource(WeatherFormatter.getWeatherIcon(code));
     }
     
     @Override
-    public final void showWeather(LocationResult result) {
+    public final void onResult(LocationResult result) {
         if (result != null) {
             Calendar calendar = Calendar.getInstance();
             
             // Collect data
             
             weatherInfo.id = 0;
-            weatherInfo.cityName = cityName;
-            weatherInfo.countryName = countryName;
-            weatherInfo.region = "";
+            weatherInfo.city = cityName;
+            weatherInfo.country = countryName;
             // The stamp is the moment this result is displayed, not a time taken from the result.
-            weatherInfo.timeMillis = calendar.getTimeInMillis();
-            weatherInfo.currentCode = result.currentCode;
-            weatherInfo.currentTemp = result.currentTemp;
-            weatherInfo.windDirection = result.windDirection;
+            weatherInfo.time = calendar.getTimeInMillis();
+            weatherInfo.condition = result.conditionCode;
+            weatherInfo.current = result.temperature;
+            weatherInfo.windDir = result.windDirection;
             weatherInfo.windSpeed = result.windSpeed;
             weatherInfo.humidity = result.humidity;
             weatherInfo.pressure = result.pressure;
             // A non-null result must carry non-null today and tomorrow entries, because their
             // fields are read directly.
             WeatherDay wday = result.today;
-            weatherInfo.todayCode = wday.code;
-            weatherInfo.todayTempLow = wday.low;
-            weatherInfo.todayTempHigh = wday.high;
+            weatherInfo.day1Cond = wday.code;
+            weatherInfo.day1Low = wday.low;
+            weatherInfo.day1High = wday.high;
         	WeatherDay tday = result.tomorrow;
-        	weatherInfo.tomorrowCode = tday.code;
-        	weatherInfo.tomorrowTempLow = tday.low;
-        	weatherInfo.tomorrowTempHigh = tday.high;
+        	weatherInfo.day2Cond = tday.code;
+        	weatherInfo.day2Low = tday.low;
+        	weatherInfo.day2High = tday.high;
         	weatherInfo.sunrise = result.sunrise;
             weatherInfo.sunset = result.sunset;
             weatherInfo.latitude = result.latitude;
@@ -110,7 +109,7 @@ public class CityWeather extends Activity implements LocationListener
             String str = "";
             if (useMetric)
             {
-            	final int c = toCelsius(weatherInfo.currentTemp);
+            	final int c = toCelsius(weatherInfo.current);
 
             	// Only positive values get "+"; zero prints as "0", and negatives already carry
             	// "-".
@@ -121,7 +120,7 @@ public class CityWeather extends Activity implements LocationListener
             }
             else
             {
-            	str += weatherInfo.currentTemp;
+            	str += weatherInfo.current;
             }
             currentTempView.setText(str);
 
@@ -130,8 +129,8 @@ public class CityWeather extends Activity implements LocationListener
             str = "";
             if (useMetric)
             {
-            	final int l = toCelsius(weatherInfo.todayTempLow);
-            	final int h = toCelsius(weatherInfo.todayTempHigh);
+            	final int l = toCelsius(weatherInfo.day1Low);
+            	final int h = toCelsius(weatherInfo.day1High);
                 
                 // The check runs on the converted values, so low 32 and high 33 both become 0 and
                 // print as a single "0" rather than a range.
@@ -159,13 +158,13 @@ public class CityWeather extends Activity implements LocationListener
             {
                 // In imperial mode the raw values are compared, so any difference shows as "low
                 // ... high".
-                if (weatherInfo.todayTempLow == weatherInfo.todayTempHigh)
+                if (weatherInfo.day1Low == weatherInfo.day1High)
                 {
-                	str += weatherInfo.todayTempLow;
+                	str += weatherInfo.day1Low;
                 }
                 else
                 {
-                	str += weatherInfo.todayTempLow + " ... " + weatherInfo.todayTempHigh;
+                	str += weatherInfo.day1Low + " ... " + weatherInfo.day1High;
                 }
             }
             todayTempView.setText(str);
@@ -175,8 +174,8 @@ public class CityWeather extends Activity implements LocationListener
             str = "";
             if (useMetric)
             {
-            	final int l = toCelsius(weatherInfo.tomorrowTempLow);
-            	final int h = toCelsius(weatherInfo.tomorrowTempHigh);
+            	final int l = toCelsius(weatherInfo.day2Low);
+            	final int h = toCelsius(weatherInfo.day2High);
                 
                 if (l == h)
                 {
@@ -200,29 +199,29 @@ public class CityWeather extends Activity implements LocationListener
             }
             else
             {
-                if (weatherInfo.tomorrowTempLow == weatherInfo.tomorrowTempHigh)
+                if (weatherInfo.day2Low == weatherInfo.day2High)
                 {
-                	str += weatherInfo.tomorrowTempLow;
+                	str += weatherInfo.day2Low;
                 }
                 else
                 {
-                	str += weatherInfo.tomorrowTempLow + " ... " + weatherInfo.tomorrowTempHigh;
+                	str += weatherInfo.day2Low + " ... " + weatherInfo.day2High;
                 }
             }
             tomorrowTempView.setText(str);
             
             // Conditions
             
-            showConditions(currentTextView, (ImageView)findViewById(R.id.cityWeatherCurrentIcon), weatherInfo.currentCode);
-            showConditions(todayTextView, (ImageView)findViewById(R.id.cityWeatherTodayIcon), weatherInfo.todayCode);
-            showConditions(tomorrowTextView, (ImageView)findViewById(R.id.cityWeatherTomorrowIcon), weatherInfo.tomorrowCode);
+            showConditions(currentTextView, (ImageView)findViewById(R.id.cityWeatherCurrentIcon), weatherInfo.condition);
+            showConditions(todayTextView, (ImageView)findViewById(R.id.cityWeatherTodayIcon), weatherInfo.day1Cond);
+            showConditions(tomorrowTextView, (ImageView)findViewById(R.id.cityWeatherTomorrowIcon), weatherInfo.day2Cond);
 
             // Date
             
             // Get system date format and system time format
             
-            String dateFormat = DateFormat.getDateFormat(this).format(weatherInfo.timeMillis);
-            String timeFormat = DateFormat.getTimeFormat(this).format(weatherInfo.timeMillis);
+            String dateFormat = DateFormat.getDateFormat(this).format(weatherInfo.time);
+            String timeFormat = DateFormat.getTimeFormat(this).format(weatherInfo.time);
 
             // Output
             
@@ -235,7 +234,7 @@ public class CityWeather extends Activity implements LocationListener
             // Must be integer text, or parseInt throws. Each 45-wide band picks one of eight
             // directions. For example, 30 gives north + east and 180 gives south. Values below 22,
             // or 337 and above, keep the north default set above.
-            final int digit = Integer.parseInt(weatherInfo.windDirection);
+            final int digit = Integer.parseInt(weatherInfo.windDir);
             if (digit >= 22)
             {
                 if (digit < 67)
@@ -375,7 +374,7 @@ public class CityWeather extends Activity implements LocationListener
         
         SettingsDatabase db = new SettingsDatabase(this);
         // Read before any load starts, so the callback converts units with the stored preference.
-        useMetric = db.loadSettings().useMetric;
+        useMetric = db.loadSettings().measure;
         
         // Load weather
         

@@ -154,7 +154,7 @@ public class NightGuard extends Activity
 	 * A true mode gives white text and coloured icons, false gives grey. The alarm item is filled
 	 * in only when alarmSet is true.
 	 */
-	private void applyTheme(boolean mode)
+	void applyTheme(boolean mode)
 	{
 		iconsLayout.setBackgroundColor(0xFF404040);
 

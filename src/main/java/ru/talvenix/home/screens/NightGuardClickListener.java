@@ -25,7 +25,7 @@ final class NightGuardClickListener implements View.OnClickListener
         switch(view.getId())
         {
             case R.id.guardTransparent:
-                guard.resetDisplay();
+                NightGuard.toggleDisplay(guard);
                 break;
             case R.id.guardSun:
                 if (guard.active)

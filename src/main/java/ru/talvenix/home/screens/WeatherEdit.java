@@ -107,7 +107,7 @@ public class WeatherEdit extends Activity implements LocationListener {
 		// before encoding.
 		if (city.isEmpty()) {
 			Toast.makeText(getBaseContext(), getResources().getString(R.string.toast_no_woeid), Toast.LENGTH_LONG).show();
-		} else if (!NetworkChecker.isConnected(this)) {
+		} else if (!NetworkChecker.isOnline(this)) {
 			Toast.makeText(this, getResources().getString(R.string.toast_no_internet), Toast.LENGTH_SHORT).show();
 		} else {
 			//Получить данные о локации и показать результаты

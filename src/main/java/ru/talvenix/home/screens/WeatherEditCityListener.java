@@ -22,9 +22,9 @@ final class WeatherEditCityListener implements AdapterView.OnItemClickListener {
 		
 		// position indexes cityList directly, so the shown list must be cityList in the same
 		// order. Only the woeid field is filled; city and country keep what was typed.
-		CityItem city = (CityItem) edit.cityList.get(position);
-		edit.woeidEdit.setText(city.woeid);
-		edit.cityDialog.dismiss();
+		CityItem city = (CityItem) edit.locations.get(position);
+		edit.woeidField.setText(city.woeid);
+		edit.locationDialog.dismiss();
 		
 	} // onItemClick
 	

@@ -26,12 +26,12 @@ final class WeatherEditClickListener implements View.OnClickListener {
 			
 			case R.id.weatherEditButtonSave:
 			
-				if (edit.originalCity.equals(edit.cityEdit.getText().toString())
-					|| !edit.originalWoeid.equals(edit.woeidEdit.getText().toString())) {
+				if (edit.city.equals(edit.cityField.getText().toString())
+					|| !edit.woeid.equals(edit.woeidField.getText().toString())) {
 					Intent result = new Intent();
-					result.putExtra("city", edit.cityEdit.getText().toString());
-					result.putExtra("country", edit.countryEdit.getText().toString());
-					result.putExtra("woeid", edit.woeidEdit.getText().toString());
+					result.putExtra("city", edit.cityField.getText().toString());
+					result.putExtra("country", edit.countryField.getText().toString());
+					result.putExtra("woeid", edit.woeidField.getText().toString());
 					edit.setResult(Activity.RESULT_OK, result);
 					edit.finish();
 				} else edit.showWoeidDialog();
@@ -52,7 +52,7 @@ final class WeatherEditClickListener implements View.OnClickListener {
 				
 			case R.id.weatherEditSearch:
 			
-				edit.searchCity();			
+				edit.searchWeather();			
 				break;
 				
 		} // switch

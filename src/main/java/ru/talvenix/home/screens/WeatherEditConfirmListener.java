@@ -23,9 +23,9 @@ final class WeatherEditConfirmListener implements DialogInterface.OnClickListene
 		// the same extra keys as the Save button.
 		dialog.cancel();
 		Intent result = new Intent();
-		result.putExtra("city", edit.cityEdit.getText().toString());
-		result.putExtra("country", edit.countryEdit.getText().toString());
-		result.putExtra("woeid", edit.woeidEdit.getText().toString());
+		result.putExtra("city", edit.cityField.getText().toString());
+		result.putExtra("country", edit.countryField.getText().toString());
+		result.putExtra("woeid", edit.woeidField.getText().toString());
 		edit.setResult(Activity.RESULT_OK, result);
 		edit.finish();
 		

@@ -17,7 +17,7 @@ final class WeatherEditSearchListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The dialog button starts the same city search as the weatherEditSearch view.
-		edit.searchCity();
+		edit.searchWeather();
 	}
 	
 } // WeatherEditSearchListener

@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 /**
  * Switches the screensaver clock style. The list position is the style number.
  */
-final class TimezoneItemClickListener implements AdapterView.OnItemClickListener {
+final class ClockDialItemClickListener implements AdapterView.OnItemClickListener {
      
     final Screensaver screen;
     
-    TimezoneItemClickListener(Screensaver screen) {
+    ClockDialItemClickListener(Screensaver screen) {
         this.screen = screen;
     }
 
