@@ -15,12 +15,12 @@ final class CalendarMonthPickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView parent, View view, int pos, long id)
 	{
 		// The position is stored unchanged and zero-based, always into item 4.
-		screen.selectedMonth = pos;
-		HomeLeftItem hs = screen.database.getItem(4);
-		hs.value = screen.selectedMonth;
-		screen.database.updateItem(hs);
+		screen.color = pos;
+		HomeLeftItem hs = screen.helper.loadItem(4);
+		hs.color = screen.color;
+		screen.helper.saveItem(hs);
 		// The value is saved before the dialog closes and the screen refreshes.
 		screen.dialog.dismiss();
-		screen.refresh();
+		screen.applyColor();
 	}
 }

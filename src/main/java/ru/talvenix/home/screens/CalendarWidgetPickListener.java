@@ -21,7 +21,7 @@ final class CalendarWidgetPickListener implements AdapterView.OnItemClickListene
 
 		// The id is allocated before binding is tried, so both the direct path and the permission
 		// request carry it.
-		int appWidgetId = screen.appWidgetHost.allocateAppWidgetId();
+		int appWidgetId = screen.widgetHost.allocateAppWidgetId();
 
 		// Returns false when this host may not yet bind the provider. The user is then asked
 		// through ACTION_APPWIDGET_BIND.
@@ -41,7 +41,7 @@ final class CalendarWidgetPickListener implements AdapterView.OnItemClickListene
 		else
 		{
 			// Remember the widget until the user grants the bind permission
-			screen.pendingWidgetInfo = info;
+			screen.providerInfo = info;
 			screen.pendingWidgetId = appWidgetId;
 			Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
 			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);

@@ -52,7 +52,7 @@ public class CalendarWidgetScreen extends Activity {
     
 	Dialog dialog;
 	GridView colorGrid;
-	ColorAdapter colorAdapter;
+	PictureAdapter colorAdapter;
 	ListView sizeList;
 	SizeGridAdapter sizeAdapter;
 	
@@ -650,7 +650,7 @@ public class CalendarWidgetScreen extends Activity {
 		dialog = new Dialog(this);
 		dialog.setTitle(getResources().getString(R.string.choose_color));
 		LinearLayout content = (LinearLayout) getLayoutInflater().inflate(R.layout.all_programs_fragment, null);
-		colorAdapter = new ColorAdapter(getLayoutInflater());
+		colorAdapter = new PictureAdapter(getLayoutInflater());
 		colorGrid = (GridView) content.findViewById(R.id.gridAllPrograms);
 		colorGrid.setAdapter(colorAdapter);
 		// 4 colour columns in portrait, 5 otherwise.

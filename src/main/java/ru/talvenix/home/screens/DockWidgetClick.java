@@ -14,12 +14,12 @@ final class DockWidgetClick implements View.OnClickListener
 	@Override
 	public final void onClick( View view )
 	{
-		// The done button is matched by reference before any id check. editing is cleared before
-		// leaving edit mode.
-		if( view == screen.doneButton )
+		// The blank page is matched by reference before any id check. finishOnStop is cleared before
+		// the picker opens.
+		if( view == screen.blankPage )
 		{
-			screen.editing = false;
-			screen.exitEditMode();
+			screen.finishOnStop = false;
+			screen.pickWidget();
 		}
 		else
 		{

@@ -15,10 +15,10 @@ final class DockWidgetColorItemClick implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick( AdapterView<?> parent, View view, int position, long id )
 	{
-		// colorIndex is set first because the shadow colour lookup below reads it.
-		screen.colorIndex = position;
-		screen.refreshDock();
-		screen.backgroundView.setBackgroundColor( ClockColors.getShadowColor( screen.colorIndex ) );
-		screen.pickPopup.dismiss();
+		// widgetColor is set first because the shadow colour lookup below reads it.
+		screen.widgetColor = position;
+		screen.savePrefs();
+		screen.widgetZone.setBackgroundColor( ClockColors.getShadowColor( screen.widgetColor ) );
+		screen.dialog.dismiss();
 	}
 }

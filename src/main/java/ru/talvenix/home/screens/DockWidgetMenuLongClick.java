@@ -15,8 +15,8 @@ final class DockWidgetMenuLongClick implements View.OnLongClickListener
 	@Override
 	public final boolean onLongClick( View view )
 	{
-		// The zone is matched by reference, not by id. Other views are consumed with no action.
-		if( view == screen.widgetZone )
+		// The widget view is matched by reference, not by id. Other views are consumed with no action.
+		if( view == screen.widgetView )
 		{
 			Intent intent = new Intent( screen.getBaseContext(), MenuScreen.class );
 			intent.putExtra( "menu", 11 );

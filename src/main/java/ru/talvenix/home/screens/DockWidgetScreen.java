@@ -42,7 +42,7 @@ public class DockWidgetScreen extends Activity  {
     public ViewGroup widgetZone;
     View.OnClickListener emptyClickListener;
     View.OnLongClickListener zoneLongClickListener;
-    ColorAdapter colorAdapter;
+    PictureAdapter colorAdapter;
     Dialog dialog;
     int widgetId = -1;
     int widgetColor = 0;
@@ -57,7 +57,7 @@ public class DockWidgetScreen extends Activity  {
         dialog = new Dialog(this);
         dialog.setTitle(getResources().getString(R.string.choose_color));
         LinearLayout linLay = (LinearLayout) getLayoutInflater().inflate(R.layout.all_programs_fragment, null);
-        colorAdapter = new ColorAdapter(getLayoutInflater());
+        colorAdapter = new PictureAdapter(getLayoutInflater());
         GridView colorGrid = (GridView) linLay.findViewById(R.id.gridAllPrograms);
         colorGrid.setAdapter(colorAdapter);
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)

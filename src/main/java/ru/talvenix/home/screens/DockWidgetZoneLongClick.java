@@ -20,7 +20,7 @@ final class DockWidgetZoneLongClick implements View.OnLongClickListener
 			case R.id.dockWidgetZone:
 			{
 				// With a widget bound (id not -1), the long press opens menu 11 under request 69.
-				// With none, it just leaves edit mode.
+				// With none, it opens the picker.
 				if( screen.widgetId != -1 )
 				{
 					Intent intent = new Intent( screen.getBaseContext(), MenuScreen.class );
@@ -29,8 +29,8 @@ final class DockWidgetZoneLongClick implements View.OnLongClickListener
 				}
 				else
 				{
-					screen.editing = false;
-					screen.exitEditMode();
+					screen.finishOnStop = false;
+					screen.pickWidget();
 				}
 			}
 			break;

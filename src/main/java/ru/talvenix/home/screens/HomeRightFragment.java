@@ -118,7 +118,7 @@ public final class HomeRightFragment extends Fragment {
     //-1 для нестандартных параметров экрана
     private int getFullWidgetHeight() {
         final DisplayMetrics metrics = new DisplayMetrics();
-        t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int h = -1;
         // The screen class is taken from whichever root id the inflated layout contains, so
         // rootView must already be inflated. Any unlisted density or layout returns -1, which is
@@ -207,7 +207,7 @@ public final class HomeRightFragment extends Fragment {
     //-1 для нестандартных параметров экрана
     private int getWidgetWidth() {
         final DisplayMetrics metrics = new DisplayMetrics();
-        t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int w = -1;
         // Each width is the screen class width divided by 0.75, so the scaled widget spans the
         // panel. For example, 720 × 0.75 = 540 and 480 × 0.75 = 360. A result of -1 becomes
@@ -252,7 +252,7 @@ public final class HomeRightFragment extends Fragment {
         // width of a scaled widget gets scaled on bind. Densities not listed keep 240.
         int threshold = 240;
         final DisplayMetrics metrics = new DisplayMetrics();
-        t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         if (rootView.findViewById(R.id.rightBASE) != null || rootView.findViewById(R.id.rightBASE_land) != null ||
                 rootView.findViewById(R.id.rightHVGA) != null || rootView.findViewById(R.id.rightHVGA_land) != null) {
             switch (metrics.densityDpi) {
@@ -286,7 +286,7 @@ public final class HomeRightFragment extends Fragment {
     //Высота масштабированного виджета в зоне, уменьшенной под полосу
     private int getStripWidgetHeight() {
         final DisplayMetrics metrics = new DisplayMetrics();
-        t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int h = -1;
         // Each value is about getZoneHeight / 0.75, so the scaled widget fills the shrunken zone.
         // For example, rightHDS at XHIGH gives 317 × 0.75 ≈ 238, and rightBASE at MEDIUM gives 138
@@ -373,7 +373,7 @@ public final class HomeRightFragment extends Fragment {
     //Высота первой или второй зоны в режиме с полосой
     private int getZoneHeight() {
         final DisplayMetrics metrics = new DisplayMetrics();
-        t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int h = -1;
         // This becomes zone 1 or 2's layout height while its mode is 1. A -1 result (any layout or
         // density without an entry) keeps the zone at MATCH_PARENT.
@@ -500,7 +500,7 @@ public final class HomeRightFragment extends Fragment {
      * survive a new onCreateView.
      */
     private void savePreferences() {
-        prefs = t.getPreferences(Context.MODE_PRIVATE);
+        prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putInt(widget1IdKey, widget1Id);
         ed.putInt(widget2IdKey, widget2Id);
@@ -527,7 +527,7 @@ public final class HomeRightFragment extends Fragment {
         switch (slotId) {
             case 0:
                 if (blankPage1 == null) {
-                    final LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     blankPage1 = (LinearLayout) inflater.inflate(R.layout.page_blank, zone1, false);
                 }
                 if (blankPage1 != null) {
@@ -537,7 +537,7 @@ public final class HomeRightFragment extends Fragment {
                 break;
             case 1:
                 if (blankPage2 == null) {
-                    final LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     blankPage2 = (LinearLayout) inflater.inflate(R.layout.page_blank, zone2, false);
                 }
                 if (blankPage2 != null) {
@@ -547,7 +547,7 @@ public final class HomeRightFragment extends Fragment {
                 break;
             case 2:
                 if (blankPage3 == null) {
-                    final LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     blankPage3 = (LinearLayout) inflater.inflate(R.layout.page_blank, zone3, false);
                 }
                 if (blankPage3 != null) {
@@ -557,7 +557,7 @@ public final class HomeRightFragment extends Fragment {
                 break;
             case 3:
                 if (blankPage4 == null) {
-                    final LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     blankPage4 = (LinearLayout) inflater.inflate(R.layout.page_blank, zone4, false);
                 }
                 if (blankPage4 != null) {
@@ -633,21 +633,21 @@ public final class HomeRightFragment extends Fragment {
             // The empty custom lists add no extra entries to the system picker.
             pickIntent.putParcelableArrayListExtra(AppWidgetManager.EXTRA_CUSTOM_INFO, new ArrayList<AppWidgetProviderInfo>());
             pickIntent.putParcelableArrayListExtra(AppWidgetManager.EXTRA_CUSTOM_EXTRAS, new ArrayList<Bundle>());
-            t.startActivityForResult(pickIntent, 22);
+            getActivity().startActivityForResult(pickIntent, 22);
         } else {
             //Получаем все установленные на устройстве виджеты
             final List<AppWidgetProviderInfo> widgets = appWidgetManager.getInstalledProviders();
             //Сортируем список виджетов
             Collections.sort(widgets, new WidgetLabelComparator3(this));
             //Создаем диалоговое окно для выбора виджета
-            pickerDialog = new Dialog(t);
+            pickerDialog = new Dialog(getActivity());
             // From Jelly Bean on, an in-app dialog lists the providers, sorted by
             // WidgetLabelComparator3. The item click listener takes over from here.
-            pickerDialog.setTitle(d().getString(R.string.widget_choose));
+            pickerDialog.setTitle(getResources().getString(R.string.widget_choose));
             // The list layout and its ListView id are borrowed from the timezone editor.
-            final LinearLayout widgetLayout = (LinearLayout) t.getLayoutInflater().inflate(R.layout.timezone_edit, null);
+            final LinearLayout widgetLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.timezone_edit, null);
             ListView list = (ListView) widgetLayout.findViewById(R.id.timezoneList);
-            list.setAdapter(new WidgetListAdapter(t.getLayoutInflater(), widgets, list));
+            list.setAdapter(new WidgetListAdapter(getActivity().getLayoutInflater(), widgets, list));
             list.setOnItemClickListener(new WidgetPickerItemClickListener(this));
             pickerDialog.setContentView(widgetLayout);
             pickerDialog.show();
@@ -672,9 +672,9 @@ public final class HomeRightFragment extends Fragment {
         zone4 = (ViewGroup) view.findViewById(R.id.home_widget_zone4);
 
         //получаем менеджер виджетов и хост виджетов
-        appWidgetManager = AppWidgetManager.getInstance(t);
-        appWidgetHost = new WidgetHost(t, R.id.APPWIDGET_HOST_ID);
-        prefs = t.getPreferences(Context.MODE_PRIVATE);
+        appWidgetManager = AppWidgetManager.getInstance(getActivity());
+        appWidgetHost = new WidgetHost(getActivity(), R.id.APPWIDGET_HOST_ID);
+        prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
 
         //читаем сохраненные виджеты и настройки
         widget1Id = prefs.getInt(widget1IdKey, -1);
@@ -819,7 +819,7 @@ public final class HomeRightFragment extends Fragment {
         if (widget2Id != -1) {
             AppWidgetProviderInfo info2 = appWidgetManager.getAppWidgetInfo(widget2Id);
             if (info2 != null) {
-                widget2View = (WidgetHostView) appWidgetHost.createView(t, widget2Id, info2);
+                widget2View = (WidgetHostView) appWidgetHost.createView(getActivity(), widget2Id, info2);
                 if (widget2View != null) {
                     widget2View.setAppWidget(widget2Id, info2);
                     zone2.addView(widget2View);
@@ -854,7 +854,7 @@ public final class HomeRightFragment extends Fragment {
      */
     public final void openWidgetMenu(int id) {
         pendingSlot = id;
-        Intent i = new Intent(t.getBaseContext(), MenuWidget.class);
+        Intent i = new Intent(getActivity().getBaseContext(), MenuWidget.class);
         boolean scale = false;
         switch (pendingSlot) {
             case 1:
@@ -872,7 +872,7 @@ public final class HomeRightFragment extends Fragment {
         }
         // The menu receives the slot's current scale state. Its result code 3 toggles that state.
         i.putExtra("scale", scale);
-        t.startActivityForResult(i, 69);
+        getActivity().startActivityForResult(i, 69);
     }
 
     @Override
@@ -887,7 +887,7 @@ public final class HomeRightFragment extends Fragment {
                         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
                         intent.setComponent(pendingProviderInfo.configure);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidgetId);
-                        t.startActivityForResult(intent, 23);
+                        getActivity().startActivityForResult(intent, 23);
                     } else {
                         bindWidget(pendingProviderInfo, pendingWidgetId);
                     }
@@ -902,7 +902,7 @@ public final class HomeRightFragment extends Fragment {
                         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
                         intent.setComponent(appWidget.configure);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-                        t.startActivityForResult(intent, 23);
+                        getActivity().startActivityForResult(intent, 23);
                     } else {
                         bindWidget(appWidget, widgetId);
                     }
@@ -1080,7 +1080,7 @@ public final class HomeRightFragment extends Fragment {
                     //удалить виджет и поставить заглушку
                     case 2:
                         LayoutInflater inflater;
-                        inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         // pendingSlot is 1-based here, while addPlaceholder takes the 0-based zone
                         // index, so slot 1 maps to 0.
                         switch (pendingSlot) {
@@ -1237,12 +1237,12 @@ public final class HomeRightFragment extends Fragment {
                     //открыть настройки цветов и режимов зон
                     case 4:
                         // Current colors and modes are passed in. The reply arrives as request 35.
-                        Intent intent3 = new Intent(t.getBaseContext(), HomeRightSettings.class);
+                        Intent intent3 = new Intent(getActivity().getBaseContext(), HomeRightSettings.class);
                         intent3.putExtra("color1", color1);
                         intent3.putExtra("color2", color2);
                         intent3.putExtra("mode1", mode1);
                         intent3.putExtra("mode2", mode2);
-                        t.startActivityForResult(intent3, 35);
+                        getActivity().startActivityForResult(intent3, 35);
                         break;
                 }
             }
@@ -1272,7 +1272,7 @@ public final class HomeRightFragment extends Fragment {
             removeWidget1();
             clearZone(0);
 
-            widget1View = (WidgetHostView) appWidgetHost.createView(t, appWidgetId, appWidget);
+            widget1View = (WidgetHostView) appWidgetHost.createView(getActivity(), appWidgetId, appWidget);
             widget1View.setAppWidget(appWidgetId, appWidget);
             zone1.addView(widget1View);
             widget1Id = appWidgetId;
@@ -1302,7 +1302,7 @@ public final class HomeRightFragment extends Fragment {
             removeWidget2();
             clearZone(1);
 
-            widget2View = (WidgetHostView) appWidgetHost.createView(t, appWidgetId, appWidget);
+            widget2View = (WidgetHostView) appWidgetHost.createView(getActivity(), appWidgetId, appWidget);
             widget2View.setAppWidget(appWidgetId, appWidget);
             zone2.addView(widget2View);
             widget2Id = appWidgetId;
@@ -1331,7 +1331,7 @@ public final class HomeRightFragment extends Fragment {
             removeWidget3();
             clearZone(2);
 
-            widget3View = (WidgetHostView) appWidgetHost.createView(t, appWidgetId, appWidget);
+            widget3View = (WidgetHostView) appWidgetHost.createView(getActivity(), appWidgetId, appWidget);
             widget3View.setAppWidget(appWidgetId, appWidget);
             zone3.addView(widget3View);
             widget3Id = appWidgetId;
@@ -1356,7 +1356,7 @@ public final class HomeRightFragment extends Fragment {
             removeWidget4();
             clearZone(3);
 
-            widget4View = (WidgetHostView) appWidgetHost.createView(t, appWidgetId, appWidget);
+            widget4View = (WidgetHostView) appWidgetHost.createView(getActivity(), appWidgetId, appWidget);
             widget4View.setAppWidget(appWidgetId, appWidget);
             zone4.addView(widget4View);
             widget4Id = appWidgetId;
@@ -1385,21 +1385,22 @@ public final class HomeRightFragment extends Fragment {
      * Слушаем события от виджетов
      */
     @Override
-    public final void m() {
-        // Host listening starts after super.m().
-        super.m();
+    public final void onStart() {
+        // Host listening starts after super.onStart().
+        super.onStart();
         appWidgetHost.startListening();
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void p() {
-        // Host listening stops before super.p() runs, the reverse of the order in m().
+    public final void onDestroyView() {
+        // Host listening stops before super.onDestroyView() runs, the reverse of the order in
+        // onStart().
         appWidgetHost.stopListening();
-        super.p();
+        super.onDestroyView();
     }
 }

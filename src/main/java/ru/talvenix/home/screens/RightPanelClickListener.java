@@ -32,13 +32,13 @@ final class RightPanelClickListener implements View.OnClickListener {
         } else {
             switch (v.getId()) {
                 case R.id.home_right_title:
-                    Intent intent = new Intent(this.panel.c().getBaseContext(), HomeRightSettings.class);
+                    Intent intent = new Intent(this.panel.getActivity().getBaseContext(), HomeRightSettings.class);
                     intent.putExtra("color1", this.panel.color1);
                     intent.putExtra("color2", this.panel.color2);
                     intent.putExtra("mode1", this.panel.mode1);
                     intent.putExtra("mode2", this.panel.mode2);
                     // Request code 35 identifies the settings result when it comes back.
-                    this.panel.c().startActivityForResult(intent, 35);
+                    this.panel.getActivity().startActivityForResult(intent, 35);
                     return;
                 default:
                     return;

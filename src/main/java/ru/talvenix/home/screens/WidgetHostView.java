@@ -17,6 +17,10 @@ public final class WidgetHostView extends AppWidgetHostView {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     
+    final int attachCount() {
+        return getWindowAttachCount();
+    }
+    
     @Override
     public final void cancelLongPress() {
         super.cancelLongPress();

@@ -6,7 +6,7 @@ final class WidgetLongPressChecker implements Runnable {
     }
     
     public final void recordAttachCount() {
-        this.windowAttachCount = this.widgetView.getWindowAttachCount();
+        this.windowAttachCount = this.widgetView.attachCount();
     }
     
     @Override
@@ -15,7 +15,7 @@ final class WidgetLongPressChecker implements Runnable {
         // reattached since the down event, and no long press has fired yet.
         if (this.widgetView.getParent() != null
             && this.widgetView.hasWindowFocus()
-            && this.windowAttachCount == this.widgetView.getWindowAttachCount()
+            && this.windowAttachCount == this.widgetView.attachCount()
             && !this.widgetView.pressHandled
             && this.widgetView.performLongClick()) {
             this.widgetView.pressHandled = true;

@@ -20,11 +20,11 @@ final class WidgetPickItemClick implements AdapterView.OnItemClickListener
 	{
 		AppWidgetProviderInfo info = (AppWidgetProviderInfo) parent.getItemAtPosition( position );
 		// A new widget id is allocated on every pick, before binding is known to succeed.
-		int allocated = screen.appWidgetHost.allocateAppWidgetId();
+		int allocated = screen.widgetHost.allocateAppWidgetId();
 
 		// When direct binding is refused, the provider and id are kept as pending and the system
 		// bind dialog opens under request 22.
-		if( screen.appWidgetManager.bindAppWidgetIdIfAllowed( allocated, info.provider ) )
+		if( screen.widgetManager.bindAppWidgetIdIfAllowed( allocated, info.provider ) )
 		{
 			// Providers with a configure activity start it under request 23 with the new id.
 			// Others are added at once.
@@ -37,12 +37,12 @@ final class WidgetPickItemClick implements AdapterView.OnItemClickListener
 			}
 			else
 			{
-				screen.addWidget( info, allocated );
+				screen.bindWidget( info, allocated );
 			}
 		}
 		else
 		{
-			screen.pendingProvider = info;
+			screen.pendingInfo = info;
 			screen.pendingWidgetId = allocated;
 			Intent intent = new Intent( AppWidgetManager.ACTION_APPWIDGET_BIND );
 			intent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_ID, allocated );
@@ -51,6 +51,6 @@ final class WidgetPickItemClick implements AdapterView.OnItemClickListener
 		}
 
 		// The picker closes on every path.
-		screen.pickPopup.dismiss();
+		screen.dialog.dismiss();
 	}
 }

@@ -26,7 +26,7 @@ final class WidgetPickerItemClickListener implements AdapterView.OnItemClickList
                 Intent intent = new Intent("android.appwidget.action.APPWIDGET_CONFIGURE");
                 intent.setComponent(info.configure);
                 intent.putExtra("appWidgetId", appWidgetId);
-                this.panel.c().startActivityForResult(intent, 23);
+                this.panel.getActivity().startActivityForResult(intent, 23);
             } else {
                 this.panel.bindWidget(info, appWidgetId);
             }
@@ -37,7 +37,7 @@ final class WidgetPickerItemClickListener implements AdapterView.OnItemClickList
             Intent intent2 = new Intent("android.appwidget.action.APPWIDGET_BIND");
             intent2.putExtra("appWidgetId", appWidgetId);
             intent2.putExtra("appWidgetProvider", info.provider);
-            this.panel.c().startActivityForResult(intent2, 22);
+            this.panel.getActivity().startActivityForResult(intent2, 22);
         }
         // The picker closes on every path.
         this.panel.pickerDialog.dismiss();

@@ -15,10 +15,10 @@ final class WindowClickListener implements View.OnClickListener
 	{
 		// The add button is matched by identity before any id check. replacing is always false
 		// when the list opens from here.
-		if (view == screen.addWidgetView)
+		if (view == screen.blankPage)
 		{
-			screen.replacing = false;
-			screen.showWidgetList();
+			screen.finishOnStop = false;
+			screen.pickWidget();
 		}
 		else switch(view.getId())
 		{

@@ -15,7 +15,7 @@ final class WindowMenuLongClickListener implements View.OnLongClickListener
 	public final boolean onLongClick(View view)
 	{
 		// Only the hosted widget view opens the menu, but the press is consumed for any view.
-		if (view == screen.widgetView)
+		if (view == screen.widget)
 		{
 			Intent homescreen1 = new Intent(screen.getBaseContext(), MenuScreen.class);
 			homescreen1.putExtra("menu", 13);

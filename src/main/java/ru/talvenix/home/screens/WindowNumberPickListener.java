@@ -15,12 +15,12 @@ final class WindowNumberPickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView parent, View view, int pos, long id)
 	{
 		// List positions are zero-based and the stored value is one-based: position 0 saves 1.
-		screen.selectedNumber = pos + 1;
-		HomeLeftItem hs = screen.database.getItem(screen.itemId);
-		hs.value = screen.selectedNumber;
+		screen.colorIndex = pos + 1;
+		HomeLeftItem hs = screen.screenHelper.loadItem(screen.pageIndex);
+		hs.color = screen.colorIndex;
 		// The value is saved before the dialog closes and the screen refreshes.
-		screen.database.updateItem(hs);
+		screen.screenHelper.saveItem(hs);
 		screen.dialog.dismiss();
-		screen.refresh();
+		screen.applyZoneColor();
 	}
 }

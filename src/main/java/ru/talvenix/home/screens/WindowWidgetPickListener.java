@@ -21,11 +21,11 @@ final class WindowWidgetPickListener implements AdapterView.OnItemClickListener
 
 		// The id is allocated before binding is tried, so both the direct path and the permission
 		// request carry it.
-		int appWidgetId = screen.appWidgetHost.allocateAppWidgetId();
+		int appWidgetId = screen.widgetHost.allocateAppWidgetId();
 
 		// Returns false when this host may not yet bind the provider. The user is then asked
 		// through ACTION_APPWIDGET_BIND.
-		if (screen.appWidgetManager.bindAppWidgetIdIfAllowed(appWidgetId, info.provider))
+		if (screen.widgetManager.bindAppWidgetIdIfAllowed(appWidgetId, info.provider))
 		{
 			// A configuration activity has to finish before the widget is added. Its result
 			// returns under request code 23.
@@ -41,7 +41,7 @@ final class WindowWidgetPickListener implements AdapterView.OnItemClickListener
 		else
 		{
 			// Remember the widget until the user grants the bind permission
-			screen.pendingWidgetInfo = info;
+			screen.pendingProvider = info;
 			screen.pendingWidgetId = appWidgetId;
 			Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
 			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);

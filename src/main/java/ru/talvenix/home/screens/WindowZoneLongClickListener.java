@@ -21,8 +21,8 @@ final class WindowZoneLongClickListener implements View.OnLongClickListener
 				// menu 13 under request code 69.
 				if (screen.widgetId==-1)
 				{
-					screen.replacing = false;
-					screen.showWidgetList();
+					screen.finishOnStop = false;
+					screen.pickWidget();
 				}
 				else
 				{
