@@ -21,7 +21,7 @@ final class DockProgramsItemClick implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick( AdapterView<?> parent, View view, int position, long id )
 	{
-		ProgramInfo info = (ProgramInfo) screen.items.get( position );
+		ProgramInfo info = (ProgramInfo) screen.dockItems.get( position );
 
 		if( info.className != "" )
 		{
@@ -41,7 +41,7 @@ final class DockProgramsItemClick implements AdapterView.OnItemClickListener
 		}
 		else
 		{
-			screen.pickProgram( position );
+			screen.showSlotPicker( position );
 		}
 	}
 }

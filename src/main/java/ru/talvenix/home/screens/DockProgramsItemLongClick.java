@@ -16,20 +16,20 @@ final class DockProgramsItemLongClick implements AdapterView.OnItemLongClickList
 	@Override
 	public final boolean onItemLongClick( AdapterView<?> parent, View view, int position, long id )
 	{
-		ProgramInfo info = (ProgramInfo) screen.items.get( position );
+		ProgramInfo info = (ProgramInfo) screen.dockItems.get( position );
 
 		if( info.className != "" )
 		{
 			// The position is kept so the menu result (request 64) and the replace handler know
 			// which slot to change.
-			screen.selectedIndex = position;
+			screen.selectedSlot = position;
 			Intent intent = new Intent( screen.getBaseContext(), MenuScreen.class );
 			intent.putExtra( "menu", 3 );
 			screen.startActivityForResult( intent, 64 );
 		}
 		else
 		{
-			screen.pickProgram( position );
+			screen.showSlotPicker( position );
 		}
 
 		// The long press is always consumed.

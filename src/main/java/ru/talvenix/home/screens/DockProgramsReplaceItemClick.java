@@ -18,8 +18,8 @@ final class DockProgramsReplaceItemClick implements AdapterView.OnItemClickListe
 	@Override
 	public final void onItemClick( AdapterView<?> parent, View view, int position, long id )
 	{
-		ProgramInfo appInfo = (ProgramInfo) screen.pickItems.get( position );
-		ProgramInfo item = (ProgramInfo) screen.items.get( screen.selectedIndex );
+		ProgramInfo appInfo = (ProgramInfo) screen.appList.get( position );
+		ProgramInfo item = (ProgramInfo) screen.dockItems.get( screen.selectedSlot );
 		item.label = appInfo.label;
 		item.icon = appInfo.icon;
 		item.intent = appInfo.intent;
@@ -27,16 +27,16 @@ final class DockProgramsReplaceItemClick implements AdapterView.OnItemClickListe
 		item.packageName = appInfo.packageName;
 		// item is already that list element, so the set keeps the same object. invalidateViews
 		// redraws the rows.
-		screen.items.set( screen.selectedIndex, item );
-		screen.listView.invalidateViews();
-		screen.pickPopup.dismiss();
+		screen.dockItems.set( screen.selectedSlot, item );
+		screen.dockList.invalidateViews();
+		screen.dialog.dismiss();
 		ClockRecord record = new ClockRecord();
 		// The list position is used as the row id, so positions past 11 match no row.
-		record.id = screen.selectedIndex;
+		record.id = screen.selectedSlot;
 		record.picture = 0;
 		record.title = appInfo.label.toString();
 		record.name = appInfo.className;
 		record.packageName = appInfo.packageName;
-		screen.appsDb.updateDockApp( record );
+		screen.dockStore.updateDockApp( record );
 	}
 }

@@ -25,8 +25,8 @@ public class DockProgramsScreen extends Activity {
     DockAppsDbHelper dockStore = new DockAppsDbHelper(this);
     ArrayList appList = new ArrayList();
     ArrayList dockItems;
-    AppAdapter appAdapter;
-    SettingAdapter dockAdapter;
+    AllProgramsAdapter appAdapter;
+    AppsListAdapter dockAdapter;
     GridView appGrid;
     ListView dockList;
     Dialog dialog;
@@ -57,7 +57,7 @@ public class DockProgramsScreen extends Activity {
             dialog.setTitle(getResources().getString(R.string.choose));
             LinearLayout linLay = (LinearLayout) getLayoutInflater().inflate(R.layout.all_programs_fragment, null);
             loadAppList();
-            appAdapter = new AppAdapter(getLayoutInflater(), appList);
+            appAdapter = new AllProgramsAdapter(getLayoutInflater(), appList);
             appGrid = (GridView) linLay.findViewById(R.id.gridAllPrograms);
             appGrid.setAdapter(appAdapter);
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
@@ -104,7 +104,7 @@ public class DockProgramsScreen extends Activity {
                     // The list position and the store index are the same because onCreate loads
                     // store slot i into position i.
                     ClockRecord clockRecord = dockStore.getDockApp(selectedSlot);
-                    clockRecord.label = text;
+                    clockRecord.title = text;
                     dockStore.updateDockApp(clockRecord);
                 }
             }
@@ -126,7 +126,7 @@ public class DockProgramsScreen extends Activity {
             ClockRecord clockRecord = dockStore.getDockApp(i);
             // An empty stored label marks an unassigned slot. It gets a placeholder entry with a
             // null packageName.
-            if (clockRecord.label.isEmpty()) {
+            if (clockRecord.title.isEmpty()) {
                 ProgramInfo pInfo = new ProgramInfo();
                 pInfo.label = getResources().getString(R.string.quick_click);
                 pInfo.className = "";
@@ -137,13 +137,13 @@ public class DockProgramsScreen extends Activity {
             else
             {
                 ProgramInfo pInfo = new ProgramInfo();
-                pInfo.label = clockRecord.label;
+                pInfo.label = clockRecord.title;
                 // A labelled record without both names keeps only its label, with no intent and no
                 // icon.
-                if (clockRecord.className != null && clockRecord.packageName != null) {
-                    pInfo.className = clockRecord.className;
+                if (clockRecord.name != null && clockRecord.packageName != null) {
+                    pInfo.className = clockRecord.name;
                     pInfo.packageName = clockRecord.packageName;
-                    ComponentName componentName = new ComponentName(clockRecord.packageName,clockRecord.className);
+                    ComponentName componentName = new ComponentName(clockRecord.packageName,clockRecord.name);
                     pInfo.setLauncherIntent(componentName, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     try {
                         Drawable icon = pm.getActivityIcon(componentName);
@@ -156,7 +156,7 @@ public class DockProgramsScreen extends Activity {
                 dockItems.add(pInfo);
             }
         }
-        dockAdapter = new SettingAdapter(getLayoutInflater(), dockItems);
+        dockAdapter = new AppsListAdapter(getLayoutInflater(), dockItems);
         dockList = (ListView) findViewById(R.id.dockAppsList);
         dockList.setAdapter(dockAdapter);
         DockProgramsItemClick prItemClick = new DockProgramsItemClick(this);

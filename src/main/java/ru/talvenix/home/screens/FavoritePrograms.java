@@ -187,8 +187,8 @@ public class FavoritePrograms extends Activity {
                     favoriteGrid.invalidateViews();
                     // The new label goes both to the in-memory tile and to storage, so the next
                     // onCreate shows it too.
-                    ClockRecord shortcutRecord = shortcutStore.loadFavorite(selectedIndex);
-                    shortcutRecord.label = name;
+                    ClockRecord shortcutRecord = shortcutStore.loadFavorite(toSlotIndex(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT, selectedIndex));
+                    shortcutRecord.title = name;
                     shortcutStore.saveFavorite(shortcutRecord);
                 }
             }
@@ -216,7 +216,7 @@ public class FavoritePrograms extends Activity {
             ClockRecord shortcutRecord = shortcutStore.loadFavorite(shortcutDisplayOrder);
             // An empty stored label marks a free slot. It gets the quick_click placeholder, an
             // empty class name and a null package.
-            if (shortcutRecord.label.isEmpty()) {
+            if (shortcutRecord.title.isEmpty()) {
                 ProgramInfo programInfo = new ProgramInfo();
                 programInfo.label = getResources().getString(R.string.quick_click);
                 programInfo.className = "";
@@ -224,13 +224,13 @@ public class FavoritePrograms extends Activity {
                 programs.add(programInfo);
             } else {
                 ProgramInfo programInfo = new ProgramInfo();
-                programInfo.label = shortcutRecord.label;
+                programInfo.label = shortcutRecord.title;
                 // A record with a label but no package or class becomes a tile with a name only,
                 // with no intent or icon.
-                if (shortcutRecord.className != null && shortcutRecord.packageName != null) {
-                    programInfo.className = shortcutRecord.className;
+                if (shortcutRecord.name != null && shortcutRecord.packageName != null) {
+                    programInfo.className = shortcutRecord.name;
                     programInfo.packageName = shortcutRecord.packageName;
-                    ComponentName componentName = new ComponentName(shortcutRecord.packageName, shortcutRecord.className);
+                    ComponentName componentName = new ComponentName(shortcutRecord.packageName, shortcutRecord.name);
                     programInfo.setLauncherIntent(componentName, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     try {
                         programInfo.icon = packageManager.getActivityIcon(componentName);

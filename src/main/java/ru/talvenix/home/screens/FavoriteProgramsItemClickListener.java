@@ -18,7 +18,7 @@ final class FavoriteProgramsItemClickListener implements AdapterView.OnItemClick
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ProgramInfo p = (ProgramInfo) programs.items.get(position);
+		ProgramInfo p = (ProgramInfo) programs.programs.get(position);
 		if(p.className != "") {
 			// If the launch throws, the app is not recorded and the list stays open.
 			try {
@@ -31,7 +31,7 @@ final class FavoriteProgramsItemClickListener implements AdapterView.OnItemClick
 			}
 		}
 		else
-			programs.chooseProgram(position);
+			programs.showAllPrograms(position);
 	}
 
 }

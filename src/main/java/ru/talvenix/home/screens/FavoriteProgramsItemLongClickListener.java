@@ -18,15 +18,15 @@ final class FavoriteProgramsItemLongClickListener implements AdapterView.OnItemL
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ProgramInfo p = (ProgramInfo) programs.items.get(position);
+		ProgramInfo p = (ProgramInfo) programs.programs.get(position);
 		if(p.className != "") {
-			programs.selectedPosition = position;
+			programs.selectedIndex = position;
 			Intent intent = new Intent(programs.getBaseContext(), MenuScreen.class);
 			intent.putExtra("menu", 3);
 			programs.startActivityForResult(intent, 64);
 		}
 		else
-			programs.chooseProgram(position);
+			programs.showAllPrograms(position);
 		// The press is consumed, so no ordinary click follows it.
 		return true;
 	}

@@ -18,29 +18,29 @@ final class FavoriteProgramsPopupClickListener implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ProgramInfo p2 = (ProgramInfo) programs.allPrograms.get(position);
-		// selectedPosition must already point at the slot being filled.
-		ProgramInfo p = (ProgramInfo) programs.items.get(programs.selectedPosition);
+		// selectedIndex must already point at the slot being filled.
+		ProgramInfo p = (ProgramInfo) programs.programs.get(programs.selectedIndex);
 		p.label = p2.label;
 		p.icon = p2.icon;	
 		p.intent = p2.intent;
 		p.className = p2.className;
 		p.packageName = p2.packageName;
 		// The object is changed in place; set keeps the same entry.
-		programs.items.set(programs.selectedPosition, p);
-		programs.listView.invalidateViews();
-		programs.popupWindow.dismiss();
+		programs.programs.set(programs.selectedIndex, p);
+		programs.favoriteGrid.invalidateViews();
+		programs.allProgramsDialog.dismiss();
 
 		//определение ориентации экрана
 		boolean isPortraitOrientation = programs.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? true : false;
 		ClockRecord record = new ClockRecord();
-		record.id = FavoritePrograms.getSlotIndex(isPortraitOrientation, programs.selectedPosition);
+		record.id = FavoritePrograms.toSlotIndex(isPortraitOrientation, programs.selectedIndex);
 		record.picture = 0;
 		record.title = p2.label.toString();
 		record.name = p2.className;
 		record.packageName = p2.packageName;
 		// This is only an update, so the row for this id must already exist. onCreate fills ids 0
 		// to 23.
-		programs.favoritesDb.saveFavorite(record);
+		programs.shortcutStore.saveFavorite(record);
 	}
 
 }

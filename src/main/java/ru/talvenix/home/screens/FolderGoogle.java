@@ -38,7 +38,7 @@ public class FolderGoogle extends Activity {
 
         SettingsDatabase settingsDb = new SettingsDatabase(this);
         HomeSettingsData settings = settingsDb.loadSettings();
-        iconSize = settings.iconSize;
+        iconSize = settings.fontSize;
 
         // 12 is only an initial capacity; there is no upper limit, and the grid scrolls past it.
         if (items == null) items = new ArrayList(12);

@@ -119,16 +119,16 @@ public class FolderScreen extends Activity {
         PackageManager packageManager = getPackageManager();
         for (int i = page * 12; i < page * 12 + 12; i++) {
             ClockRecord shortcutRecord = shortcutStore.loadFolderItem(i);
-            if (!shortcutRecord.label.isEmpty()) {
+            if (!shortcutRecord.title.isEmpty()) {
                 ProgramInfo programInfo = new ProgramInfo();
-                programInfo.label = shortcutRecord.label;
+                programInfo.label = shortcutRecord.title;
                 programInfo.flags = i;
                 // A record with a label but no package or class yields a name-only tile, with no
                 // intent or icon.
-                if (shortcutRecord.className != null && shortcutRecord.packageName != null) {
-                    programInfo.className = shortcutRecord.className;
+                if (shortcutRecord.name != null && shortcutRecord.packageName != null) {
+                    programInfo.className = shortcutRecord.name;
                     programInfo.packageName = shortcutRecord.packageName;
-                    ComponentName componentName = new ComponentName(shortcutRecord.packageName, shortcutRecord.className);
+                    ComponentName componentName = new ComponentName(shortcutRecord.packageName, shortcutRecord.name);
                     programInfo.setLauncherIntent(componentName, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     try {
                         programInfo.icon = packageManager.getActivityIcon(componentName);
@@ -176,7 +176,7 @@ public class FolderScreen extends Activity {
                     // Removal only blanks the stored label. An empty label is what loadFolderItems
                     // skips, so the slot becomes free.
                     ClockRecord shortcutRecord = shortcutStore.loadFolderItem(programInfo.flags);
-                    shortcutRecord.label = "";
+                    shortcutRecord.title = "";
                     shortcutStore.saveFolderItem(shortcutRecord);
                     items.remove(selectedIndex);
                     grid.invalidateViews();
@@ -200,7 +200,7 @@ public class FolderScreen extends Activity {
                         items.set(selectedIndex, programInfo);
                         grid.invalidateViews();
                         ClockRecord shortcutRecord = shortcutStore.loadFolderItem(programInfo.flags);
-                        shortcutRecord.label = name;
+                        shortcutRecord.title = name;
                         shortcutStore.saveFolderItem(shortcutRecord);
                     }
                 }
@@ -216,7 +216,7 @@ public class FolderScreen extends Activity {
 
         SettingsDatabase settingsDb = new SettingsDatabase(this);
         HomeSettingsData settings = settingsDb.loadSettings();
-        iconSize = settings.iconSize;
+        iconSize = settings.fontSize;
 
         final Intent intent = getIntent();
         page = intent.getIntExtra("folder", 0);

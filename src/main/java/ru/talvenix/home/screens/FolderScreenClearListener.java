@@ -15,11 +15,11 @@ final class FolderScreenClearListener implements DialogInterface.OnClickListener
 
     @Override
 	public void onClick(DialogInterface dialog, int which) {
-    	int i = screen.currentPage * 12;
-		while(i < screen.currentPage * 12 + 12) {
-			ClockRecord record = screen.folderDb.loadFolderItem(i);
+    	int i = screen.page * 12;
+		while(i < screen.page * 12 + 12) {
+			ClockRecord record = screen.shortcutStore.loadFolderItem(i);
 			record.title = "";
-			screen.folderDb.saveFolderItem(record);
+			screen.shortcutStore.saveFolderItem(record);
 			i++;
 		}
 		screen.items.clear();

@@ -31,7 +31,7 @@ final class FolderScreenClickListener implements View.OnClickListener {
 	    	case R.id.folderIconAdd:
 	    		//добавление приложения в папку
 	    		if(screen.items.size() < 12)
-	    			screen.addProgram();
+	    			screen.showAllProgramsDialog();
 	    		else {
 					//если папка заполнена, то приложение не добавляется и программа уведомляет об этом пользователя
 	    			AlertDialog.Builder builder = new AlertDialog.Builder(screen.context);

@@ -16,7 +16,7 @@ final class FolderScreenItemLongClickListener implements AdapterView.OnItemLongC
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Remembered so the menu 8 result, request 64, knows which app it applies to.
-		screen.longClickPosition = position;
+		screen.selectedIndex = position;
 		//вызываем меню для выбранного приложения
 		Intent intent = new Intent(screen.getBaseContext(), MenuScreen.class);
 		intent.putExtra("menu", 8);

@@ -38,8 +38,8 @@ public class HomePrograms extends Activity {
         programs.clear();
         for (int i = 0; i < allPrograms.size(); i++) {
             ProgramInfo currProgramInfo = (ProgramInfo) allPrograms.get(i);
-            if (listType == 1 && currProgramInfo.appType == 0 ||
-                    listType == 2 && currProgramInfo.appType == 1)
+            if (listType == 1 && currProgramInfo.flags == 0 ||
+                    listType == 2 && currProgramInfo.flags == 1)
                 continue;
             programs.add(currProgramInfo);
         }
@@ -52,7 +52,7 @@ public class HomePrograms extends Activity {
         // достанем режим отображения
         SettingsDatabase db = new SettingsDatabase(this);
         HomeSettingsData settings = db.loadSettings();
-        displayMode = settings.displayMode;
+        displayMode = settings.fontSize;
         // загрузить из кэша программы
         ArrayList apps = AppCache.getInstance(getBaseContext()).getApps();
         // подготовить адаптер

@@ -146,8 +146,8 @@ public class HomeProgramsMw extends Activity {
         programs.clear();
         for (int i = 0; i < allPrograms.size(); i++) {
             ProgramInfo currProgramInfo = (ProgramInfo) allPrograms.get(i);
-            if (listType == 1 && currProgramInfo.appType == 0 ||
-                    listType == 2 && currProgramInfo.appType == 1)
+            if (listType == 1 && currProgramInfo.flags == 0 ||
+                    listType == 2 && currProgramInfo.flags == 1)
                 continue;
             programs.add(currProgramInfo);
         }
@@ -193,7 +193,7 @@ public class HomeProgramsMw extends Activity {
         // достанем режим отображения
         SettingsDatabase db = new SettingsDatabase(this);
         HomeSettingsData settings = db.loadSettings();
-        displayMode = settings.displayMode;
+        displayMode = settings.fontSize;
 
         // загрузить из кэша программы
         ArrayList apps = AppCache.getInstance(getBaseContext()).getApps();

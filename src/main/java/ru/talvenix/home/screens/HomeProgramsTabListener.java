@@ -29,9 +29,9 @@ final class HomeProgramsTabListener implements View.OnClickListener {
 			programs.systemIcon.setImageResource(R.drawable.programs_system_grey);
 			programs.downloadedIcon.setImageResource(R.drawable.programs_downloaded_grey);
 			// 0 selects all programs, 1 system, 2 downloaded.
-			programs.loadPrograms(0);
+			programs.filterPrograms(0);
 			// Called after loadPrograms so the grid redraws its cells from the reloaded list.
-			programs.programsGrid.invalidateViews();
+			programs.gridView.invalidateViews();
 			break;
 		}
 
@@ -43,8 +43,8 @@ final class HomeProgramsTabListener implements View.OnClickListener {
 			programs.allIcon.setImageResource(R.drawable.programs_all_grey);
 			programs.systemIcon.setImageResource(R.drawable.programs_system);
 			programs.downloadedIcon.setImageResource(R.drawable.programs_downloaded_grey);
-			programs.loadPrograms(1);
-			programs.programsGrid.invalidateViews();
+			programs.filterPrograms(1);
+			programs.gridView.invalidateViews();
 			break;
 		}
 
@@ -56,8 +56,8 @@ final class HomeProgramsTabListener implements View.OnClickListener {
 			programs.allIcon.setImageResource(R.drawable.programs_all_grey);
 			programs.systemIcon.setImageResource(R.drawable.programs_system_grey);
 			programs.downloadedIcon.setImageResource(R.drawable.programs_downloaded);
-			programs.loadPrograms(2);
-			programs.programsGrid.invalidateViews();
+			programs.filterPrograms(2);
+			programs.gridView.invalidateViews();
 			break;
 		}
 		}

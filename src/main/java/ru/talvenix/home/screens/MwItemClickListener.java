@@ -25,11 +25,11 @@ final class MwItemClickListener implements AdapterView.OnItemClickListener {
 
 		// In multiwindow mode, launching goes through a separate helper activity, which receives
 		// the target's class and package as extras.
-		if (mw.multiwindowMode == true) {
+		if (mw.multiwindowInstalled == true) {
 
 			// Without this activity there is nothing to launch, and the recent-apps entry is
 			// skipped too.
-			if (mw.multiWindowActivity == null) return;
+			if (mw.installer == null) return;
 
 			Intent intentActivity = new Intent("android.intent.action.MAIN");
 			intentActivity.setComponent(new ComponentName("ru.talvenix.utility.multiwindow", "ru.talvenix.utility.multiwindow.MultiwindowMain"));
@@ -38,8 +38,8 @@ final class MwItemClickListener implements AdapterView.OnItemClickListener {
 			intentActivity.putExtra("name", appInfo.className);
 			intentActivity.putExtra("package", appInfo.packageName);
 
-			if (a.a(mw.multiWindow)) {
-				intentActivity.putExtras(mw.multiWindowActivity.a());
+			if (a.a(mw.context)) {
+				intentActivity.putExtras(mw.installer.a());
 			}
 			mw.startActivity(intentActivity);
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Tab switcher for the multiwindow programs screen. It has four tabs, and only the multiwindow tab
- * turns multiwindowMode on.
+ * turns multiwindowInstalled on.
  */
 final class MwTabClickListener implements View.OnClickListener {
 
@@ -31,10 +31,10 @@ final class MwTabClickListener implements View.OnClickListener {
 			mw.downloadedIcon.setImageResource(R.drawable.programs_downloaded_grey);
 			mw.multiwindowIcon.setImageResource(R.drawable.programs_multiwindow_grey);
 			// 0 selects all programs, 1 system, 2 downloaded.
-			mw.loadPrograms(0);
-			mw.programsGrid.invalidateViews();
+			mw.filterPrograms(0);
+			mw.gridView.invalidateViews();
 			// Cleared so item taps launch normally again after leaving the multiwindow tab.
-			mw.multiwindowMode = false;
+			mw.multiwindowInstalled = false;
 			break;
 		}
 		//System
@@ -47,9 +47,9 @@ final class MwTabClickListener implements View.OnClickListener {
 			mw.systemIcon.setImageResource(R.drawable.programs_system);
 			mw.downloadedIcon.setImageResource(R.drawable.programs_downloaded_grey);
 			mw.multiwindowIcon.setImageResource(R.drawable.programs_multiwindow_grey);
-			mw.loadPrograms(1);
-			mw.programsGrid.invalidateViews();
-			mw.multiwindowMode = false;
+			mw.filterPrograms(1);
+			mw.gridView.invalidateViews();
+			mw.multiwindowInstalled = false;
 			break;
 		}
 		//Downloaded
@@ -62,16 +62,16 @@ final class MwTabClickListener implements View.OnClickListener {
 			mw.systemIcon.setImageResource(R.drawable.programs_system_grey);
 			mw.downloadedIcon.setImageResource(R.drawable.programs_downloaded);
 			mw.multiwindowIcon.setImageResource(R.drawable.programs_multiwindow_grey);
-			mw.loadPrograms(2);
-			mw.programsGrid.invalidateViews();
-			mw.multiwindowMode = false;
+			mw.filterPrograms(2);
+			mw.gridView.invalidateViews();
+			mw.multiwindowInstalled = false;
 			break;
 		}
 		// MultiWindow
 		case R.id.homeProgramsMwMultiwindow: {
 			// When multiwindow is unavailable, the highlight, grid and mode all stay as they were
 			// and only a notice is shown.
-			if (mw.isMultiwindowAvailable() == true) {
+			if (mw.isMultiwindowInstalled() == true) {
 				mw.allText.setTextColor(0x80ffffff);
 				mw.systemText.setTextColor(0x80ffffff);
 				mw.downloadedText.setTextColor(0x80ffffff);
@@ -80,12 +80,12 @@ final class MwTabClickListener implements View.OnClickListener {
 				mw.systemIcon.setImageResource(R.drawable.programs_system_grey);
 				mw.downloadedIcon.setImageResource(R.drawable.programs_downloaded_grey);
 				mw.multiwindowIcon.setImageResource(R.drawable.programs_multiwindow);
-				mw.loadMultiwindowPrograms();
-				mw.programsGrid.invalidateViews();
+				mw.loadPrograms();
+				mw.gridView.invalidateViews();
 				// MwItemClickListener reads this flag to choose the helper-activity launch path.
-				mw.multiwindowMode = true;
+				mw.multiwindowInstalled = true;
 			} else {
-				mw.showMultiwindowUnavailable();
+				mw.showInstallDialog();
 			}
 
 			break;

@@ -36,7 +36,7 @@ final class ProgramClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("package", program.packageName);
 	
 			if (a.a(programs.context)) {
-				intent.putExtras(programs.helper.createFreeStyleIntent());
+				intent.putExtras(programs.helper.a());
 			}
 	
 			programs.startActivity(intent);

@@ -21,27 +21,27 @@ final class ProgramsFilterClickListener implements View.OnClickListener {
                 programs.allIcon.setImageResource(R.drawable.programs_all);
                 programs.systemIcon.setImageResource(R.drawable.programs_system_grey);
                 programs.downloadedIcon.setImageResource(R.drawable.programs_downloaded_grey);
-                programs.setFilter(0);
-                // Invalidate after setFilter so the visible rows redraw with the new set.
-                programs.list.invalidateViews();
+                programs.filterPrograms(0);
+                // Invalidate after filterPrograms so the visible rows redraw with the new set.
+                programs.programGrid.invalidateViews();
                 // Each filter has its own highlight color, set last.
-                programs.highlight.setBackgroundColor(-6291456);
+                programs.filterStripe.setBackgroundColor(-6291456);
                 break;
             case R.id.programsMwDownloadedIcon:
                 programs.allIcon.setImageResource(R.drawable.programs_all_grey);
                 programs.systemIcon.setImageResource(R.drawable.programs_system_grey);
                 programs.downloadedIcon.setImageResource(R.drawable.programs_downloaded);
-                programs.setFilter(2);
-                programs.list.invalidateViews();
-                programs.highlight.setBackgroundColor(-16736096);
+                programs.filterPrograms(2);
+                programs.programGrid.invalidateViews();
+                programs.filterStripe.setBackgroundColor(-16736096);
                 break;
             case R.id.programsMwSystemIcon:
                 programs.allIcon.setImageResource(R.drawable.programs_all_grey);
                 programs.systemIcon.setImageResource(R.drawable.programs_system);
                 programs.downloadedIcon.setImageResource(R.drawable.programs_downloaded_grey);
-                programs.setFilter(1);
-                programs.list.invalidateViews();
-                programs.highlight.setBackgroundColor(-16736256);
+                programs.filterPrograms(1);
+                programs.programGrid.invalidateViews();
+                programs.filterStripe.setBackgroundColor(-16736256);
                 break;
         }
     }

@@ -14,7 +14,7 @@ final class ProgramsItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         // The app is resolved by adapter position, so the current filter decides which app a
         // position means.
-        ProgramInfo app = (ProgramInfo) programs.adapter.getItem(pos);
+        ProgramInfo app = (ProgramInfo) programs.programAdapter.getItem(pos);
         if (app.label != "") {
             // Launch first, then record the label, package and class in the shared recent-apps
             // list.

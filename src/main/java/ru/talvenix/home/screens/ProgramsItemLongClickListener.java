@@ -14,7 +14,7 @@ final class ProgramsItemLongClickListener implements AdapterView.OnItemLongClick
 
     @Override
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long id) {
-        ProgramInfo app = (ProgramInfo) programs.adapter.getItem(pos);
+        ProgramInfo app = (ProgramInfo) programs.programAdapter.getItem(pos);
         // A long press opens the system app-details page for the package through a package: URI,
         // and consumes the press.
         Intent intent = new Intent();
