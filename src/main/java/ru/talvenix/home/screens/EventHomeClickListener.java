@@ -32,8 +32,8 @@ final class EventHomeClickListener implements View.OnClickListener {
 	
 					intent = new Intent(android.content.Intent.ACTION_EDIT);
 					intent.setData(Uri.parse(eventUriString));
-					intent.putExtra("beginTime", home.beginTime);
-					intent.putExtra("endTime", home.endTime);
+					intent.putExtra("beginTime", home.begin);
+					intent.putExtra("endTime", home.end);
 					try {
 						home.startActivity(intent);
 					} catch(Exception ex) {
@@ -43,7 +43,7 @@ final class EventHomeClickListener implements View.OnClickListener {
 				home.finish();		
 	    		break;
 	    	case R.id.eventHomeCalendar:
-		  	    long startMillis = home.beginTime;      
+		  	    long startMillis = home.begin;      
 		  	    
 		  	    Uri.Builder builder = CalendarContract.CONTENT_URI.buildUpon();  
 		  	    builder.appendPath("time");  

@@ -12,7 +12,7 @@ import java.util.Calendar;
 
 /**
  * Shows up to four forecast days passed in by the launching intent. Suffix n of cN/mxN/mnN is the
- * slot, and each slot is filled only when its condition code is below 40.
+ * slot, and each slot is filled only when its condition code is a weather code (0-47).
  */
 public class ForecastScreen extends Activity {
 
@@ -65,8 +65,8 @@ public class ForecastScreen extends Activity {
 			break;
 		}
 		String str = "";
-		textView.setText(WeatherFormatter.getDescription(cond));
-		iconView.setImageResource(WeatherFormatter.getIconResource(cond));
+		textView.setText(WeatherFormatter.getWeatherText(cond));
+		iconView.setImageResource(WeatherFormatter.getWeatherIcon(cond));
 		// Incoming temperatures are treated as Fahrenheit. Only the Celsius branch adds "+" to
 		// positive values, and zero is always shown without a sign.
 		if (celsius) {
@@ -196,16 +196,16 @@ public class ForecastScreen extends Activity {
 		}
 		// The default of 255 for a missing cond extra fails this check, so that slot keeps its
 		// layout contents.
-		if (c1 < 40) {
+		if (c1 < 48) {
 			showForecast(0);
 		}
-		if (c2 < 40) {
+		if (c2 < 48) {
 			showForecast(1);
 		}
-		if (c3 < 40) {
+		if (c3 < 48) {
 			showForecast(2);
 		}
-		if (c4 < 40) {
+		if (c4 < 48) {
 			showForecast(3);
 		}
 		// Listening for click on this activity
