@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class DayEventsClickListener implements View.OnClickListener {
 
-	final DayEventsScreen screen;
+	final TodayEventsScreen screen;
 
-	DayEventsClickListener(DayEventsScreen screen) {
+	DayEventsClickListener(TodayEventsScreen screen) {
 		this.screen = screen;
 	}
 

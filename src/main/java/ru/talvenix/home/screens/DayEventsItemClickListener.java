@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 
 final class DayEventsItemClickListener implements AdapterView.OnItemClickListener {
 
-	final DayEventsScreen screen;
+	final TodayEventsScreen screen;
 
-	DayEventsItemClickListener(DayEventsScreen screen) {
+	DayEventsItemClickListener(TodayEventsScreen screen) {
 		this.screen = screen;
 	}
 
@@ -18,14 +18,14 @@ final class DayEventsItemClickListener implements AdapterView.OnItemClickListene
 		CalendarEvent entry = (CalendarEvent) screen.events.get(position);
 
 		// Rows with begin 0 have no event to open, so a tap on them does nothing.
-		if (entry.begin != 0) {
+		if (entry.timestamp != 0) {
 			Intent intent = new Intent(screen.getBaseContext(), EventScreen.class);
-			intent.putExtra("name", entry.name);
+			intent.putExtra("name", entry.title);
 			intent.putExtra("date", entry.date);
 			intent.putExtra("time", entry.time);
-			intent.putExtra("begin", entry.begin);
-			intent.putExtra("end", entry.end);
-			intent.putExtra("event", entry.event);
+			intent.putExtra("begin", entry.timestamp);
+			intent.putExtra("end", entry.endTime);
+			intent.putExtra("event", entry.eventId);
 			screen.startActivity(intent);
 		}
 	}

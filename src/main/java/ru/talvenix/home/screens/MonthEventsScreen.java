@@ -51,6 +51,7 @@ public class MonthEventsScreen extends Activity {
 		beginTime.set(Calendar.DAY_OF_MONTH, 1);
 		beginTime.set(Calendar.HOUR_OF_DAY, 0);
 		beginTime.set(Calendar.MINUTE, 0);
+		beginTime.set(Calendar.SECOND, 0);
 		beginTime.set(Calendar.MILLISECOND, 0);
 		startMillis = beginTime.getTimeInMillis();
 

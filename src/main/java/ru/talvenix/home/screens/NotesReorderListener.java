@@ -26,8 +26,8 @@ final class NotesReorderListener implements AdapterView.OnItemClickListener {
             // Renumber and save every note so the stored positions match the list order.
             for (int i = 0; i < screen.notes.size(); i++) {
                 Note n = (Note) screen.notes.get(i);
-                n.position = i;
-                screen.store.save(n);
+                n.id = i;
+                screen.store.updateNote(n);
             }
             screen.notesList.invalidateViews();
         }

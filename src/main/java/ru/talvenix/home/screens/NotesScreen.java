@@ -35,7 +35,7 @@ public class NotesScreen extends Activity
 				if (selectedIndex > 11) {
 					Note note = new Note();
 					// A new note takes the slot after the last listed note.
-					note.position = notes.size();
+					note.id = notes.size();
 					note.text = data.getStringExtra("text");
 					note.font = data.getIntExtra("font", 1);
 					store.updateNote(note);
@@ -70,7 +70,7 @@ public class NotesScreen extends Activity
 
 							if (i < notes.size()) {
 								p = (Note) notes.get(i);
-								p.position = i;
+								p.id = i;
 							}
 							else {
 								p = new Note(i, 1, "");

@@ -91,6 +91,7 @@ public class TodayEventsScreen extends Activity {
 		day.set(Calendar.DAY_OF_MONTH, this.day);
 		day.set(Calendar.HOUR_OF_DAY, 0);
 		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
 		day.set(Calendar.MILLISECOND, 0);
 		dayStart = day.getTimeInMillis();
 		// The weekday is read before the add below, so it belongs to the shown day.

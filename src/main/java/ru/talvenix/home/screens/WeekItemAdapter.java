@@ -67,7 +67,7 @@ public final class WeekItemAdapter extends BaseAdapter {
 			int month, date;
 			// Day and month are taken from beginMillis in the device's default time zone.
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(event.beginMillis);
+			calendar.setTimeInMillis(event.timestamp);
 			date = calendar.get(Calendar.DAY_OF_MONTH);
 			((TextView) view.findViewById(R.id.weekItemNumber)).setText("" + date);
 			month = calendar.get(Calendar.MONTH);
