@@ -33,7 +33,7 @@ final class CalendarEventLoader extends AsyncTask {
         String INSTANCE_PROJECTION_END = "end";
         String INSTANCE_PROJECTION_EVENT_ID = "event_id";
         String[] INSTANCE_PROJECTION = new String[]{"_id", INSTANCE_PROJECTION_BEGIN, INSTANCE_PROJECTION_END, INSTANCE_PROJECTION_EVENT_ID};
-        Cursor cur = CalendarContract.Instances.query(this.fragment.c().getContentResolver(), INSTANCE_PROJECTION, startTime, endTime);
+        Cursor cur = CalendarContract.Instances.query(this.fragment.getActivity().getContentResolver(), INSTANCE_PROJECTION, startTime, endTime);
         // With a null cursor the task returns null and the card keeps its current text.
         if (cur == null) {
             return null;
@@ -50,7 +50,7 @@ final class CalendarEventLoader extends AsyncTask {
             String[] EVENT_PROJECTION = new String[]{"_id", "dtstart", "dtend", "rrule", "title", "allDay"};
             // Each instance needs its own lookup, because the title and all-day flag are not in
             // the instance projection.
-            Cursor cur2 = this.fragment.c().getContentResolver().query(CalendarContract.Events.CONTENT_URI, EVENT_PROJECTION, "_id = ? ", new String[]{Long.toString(eventID)}, null);
+            Cursor cur2 = this.fragment.getActivity().getContentResolver().query(CalendarContract.Events.CONTENT_URI, EVENT_PROJECTION, "_id = ? ", new String[]{Long.toString(eventID)}, null);
             if (cur2 == null) {
                 // The outer cursor is closed before returning so it is not left open.
                 cur.close();
@@ -75,11 +75,11 @@ final class CalendarEventLoader extends AsyncTask {
                     continue;
                 }
             }
-            String tp = DateFormat.getDateFormat(this.fragment.c()).format(Long.valueOf(begin));
-            Format timf = DateFormat.getTimeFormat(this.fragment.c());
+            String tp = DateFormat.getDateFormat(this.fragment.getActivity()).format(Long.valueOf(begin));
+            Format timf = DateFormat.getTimeFormat(this.fragment.getActivity());
             // All-day events show a label instead of a time range.
             if (allDayColumn == 1) {
-                EVENT_ID = this.fragment.d().getString(R.string.event_all_day);
+                EVENT_ID = this.fragment.getResources().getString(R.string.event_all_day);
             } else {
                 EVENT_ID = timf.format(Long.valueOf(begin)) + " - " + timf.format(Long.valueOf(end));
             }
@@ -105,7 +105,7 @@ final class CalendarEventLoader extends AsyncTask {
         // If nothing was found in the window, the card shows the "no events" text with zeroed
         // fields.
         if (current == 0) {
-            event.title = this.fragment.d().getString(R.string.no_events);
+            event.title = this.fragment.getResources().getString(R.string.no_events);
             event.time = "";
             event.date = "";
             event.timestamp = 0;
@@ -116,9 +116,9 @@ final class CalendarEventLoader extends AsyncTask {
             int yday = cal.get(Calendar.DAY_OF_MONTH);
             cal.setTimeInMillis(event.timestamp);
             if (cal.get(Calendar.DAY_OF_MONTH) == yday) {
-                event.date = this.fragment.d().getString(R.string.today);
+                event.date = this.fragment.getResources().getString(R.string.today);
             } else if (cal.get(Calendar.DAY_OF_MONTH) == yday + 1) {
-                event.date = this.fragment.d().getString(R.string.tomorrow);
+                event.date = this.fragment.getResources().getString(R.string.tomorrow);
             }
         }
         return isCancelled() ? null : event;

@@ -84,7 +84,7 @@ public final class HomeFragment extends Fragment implements
     BroadcastReceiver timeTickReceiver;
     private HeadsetReceiver headsetReceiver;
     /**
-     * Day of month last drawn; n() redraws the date only when it changes.
+     * Day of month last drawn; onResume() redraws the date only when it changes.
      */
     int currentDay = 0;
     boolean headsetPlugged = false;
@@ -95,7 +95,7 @@ public final class HomeFragment extends Fragment implements
     com.samsung.a.a.a.a_2 penManager = new com.samsung.a.a.a.a_2();
     boolean stylusInserted = false;
     boolean plugged = false;
-    private BatteryReceiver batteryReceiver;
+    private PlugReceiver batteryReceiver;
     boolean showWeatherPanel = false;
     boolean showClockPanel = false;
     boolean openTodayOnStart = false;
@@ -105,7 +105,7 @@ public final class HomeFragment extends Fragment implements
     boolean useCelsius = true;
     int weatherMode = 0;
     /**
-     * Above 0 when a reminder is set. 1 shows the due icon and makes m() open the reminder screen;
+     * Above 0 when a reminder is set. 1 shows the due icon and makes onStart() open the reminder screen;
      * 2 waits for reminderTime.
      */
     int reminderState = 0;
@@ -133,7 +133,7 @@ public final class HomeFragment extends Fragment implements
         // Day runs from 06:00 to 20:59; hours 21 to 23 and 0 to 5 count as night.
         final int t = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         if (t > 5 && t < 21) {
-            // The icon is redrawn only when the mode flips, so the repeated calls from n() change
+            // The icon is redrawn only when the mode flips, so the repeated calls from onResume() change
             // nothing in between.
             if (nightMode) {
                 nightMode = false;
@@ -151,7 +151,7 @@ public final class HomeFragment extends Fragment implements
     private void loadAppList() {
         // appEntries is cleared and refilled in place, and the grid adapter built for request 65
         // receives this same list.
-        ArrayList<ProgramInfo> apps = AppCache.getInstance(t.getBaseContext())
+        ArrayList<ProgramInfo> apps = AppCache.getInstance(getActivity().getBaseContext())
                 .getApps();
         // Load entries
         if (appEntries == null)
@@ -186,40 +186,40 @@ public final class HomeFragment extends Fragment implements
         long daybefore = compare.getTimeInMillis();
 
         // Load the data
-        if (daybefore < weatherData.updatedAt) {
+        if (daybefore < weatherData.time) {
             // weatherMode 1 shows current conditions with a single temperature. Any other value
             // shows today's forecast code with a high ... low range.
             if (weatherMode == 1) {
                 weather.setText(WeatherFormatter
-                        .getWeatherText(weatherData.conditionCode));
+                        .getWeatherText(weatherData.condition));
                 icon.setImageResource(WeatherFormatter
-                        .getWeatherIcon(weatherData.conditionCode));
+                        .getWeatherIcon(weatherData.condition));
 
                 // Format temperature string
                 String temp = "";
                 if (useCelsius) {
-                    int tempc = toCelsius(weatherData.temperature);
+                    int tempc = toCelsius(weatherData.current);
                     // A plus sign is added only above zero. Example: 0 prints as "0" and -3 as
                     // "-3".
                     if (tempc>0) temp = temp + "+";
                     temp = temp + Integer.toString(tempc);
                 } else
-                    temp = temp + Integer.toString(weatherData.temperature);
+                    temp = temp + Integer.toString(weatherData.current);
 
                 // Set the text
                 temperature.setText(temp);
 
             } else {
                 weather.setText(WeatherFormatter
-                        .getWeatherText(weatherData.todayCode));
+                        .getWeatherText(weatherData.day1Cond));
                 icon.setImageResource(WeatherFormatter
-                        .getWeatherIcon(weatherData.todayCode));
+                        .getWeatherIcon(weatherData.day1Cond));
 
                 // Format temperature string
                 String temp = "";
                 if (useCelsius) {
-                    int highc = toCelsius(weatherData.todayHigh);
-                    int lowc = toCelsius(weatherData.todayLow);
+                    int highc = toCelsius(weatherData.day1High);
+                    int lowc = toCelsius(weatherData.day1Low);
                     // Equal high and low collapse to one number. Example: 77 °F and 59 °F convert
                     // to 25 and 15, giving "+25 ... +15".
                     if (highc == lowc) {
@@ -233,12 +233,12 @@ public final class HomeFragment extends Fragment implements
                     }
                 } else {
                     // Fahrenheit values are printed as stored, never with a plus sign.
-                    if (weatherData.todayHigh == weatherData.todayLow)
-                        temp = temp + Integer.toString(weatherData.todayHigh);
+                    if (weatherData.day1High == weatherData.day1Low)
+                        temp = temp + Integer.toString(weatherData.day1High);
                     else
-                        temp = temp + Integer.toString(weatherData.todayHigh)
+                        temp = temp + Integer.toString(weatherData.day1High)
                                 + " ... "
-                                + Integer.toString(weatherData.todayLow);
+                                + Integer.toString(weatherData.day1Low);
                 }
 
                 // Set the text
@@ -251,17 +251,17 @@ public final class HomeFragment extends Fragment implements
             // A fetch from yesterday still describes today in its tomorrow fields, so those are
             // shown instead. 86400000 ms is 24 hours; anything older than that shows the
             // placeholders.
-            if (yesterday < weatherData.updatedAt) {
+            if (yesterday < weatherData.time) {
                 weather.setText(WeatherFormatter
-                        .getWeatherText(weatherData.tomorrowCode));
+                        .getWeatherText(weatherData.day2Cond));
                 icon.setImageResource(WeatherFormatter
-                        .getWeatherIcon(weatherData.tomorrowCode));
+                        .getWeatherIcon(weatherData.day2Cond));
 
                 // Format temperature string
                 String temp = "";
                 if (useCelsius) {
-                    int highc = toCelsius(weatherData.tomorrowHigh);
-                    int lowc = toCelsius(weatherData.tomorrowLow);
+                    int highc = toCelsius(weatherData.day2High);
+                    int lowc = toCelsius(weatherData.day2Low);
                     if (highc == lowc)
                     {
                         if (highc>0) temp = temp + "+";
@@ -274,12 +274,12 @@ public final class HomeFragment extends Fragment implements
                         temp = temp + Integer.toString(lowc);
                     }
                 } else {
-                    if (weatherData.tomorrowHigh == weatherData.tomorrowLow)
-                        temp = temp + Integer.toString(weatherData.tomorrowHigh);
+                    if (weatherData.day2High == weatherData.day2Low)
+                        temp = temp + Integer.toString(weatherData.day2High);
                     else
-                        temp = temp + Integer.toString(weatherData.tomorrowHigh)
+                        temp = temp + Integer.toString(weatherData.day2High)
                                 + " ... "
-                                + Integer.toString(weatherData.tomorrowLow);
+                                + Integer.toString(weatherData.day2Low);
                 }
 
                 // Set the text
@@ -288,7 +288,7 @@ public final class HomeFragment extends Fragment implements
             } else {
                 // Set default values
                 weather.setText(R.string.weather_yahoo);
-                // Also reached when updatedAt is 0, which is how refresh() shows these texts
+                // Also reached when time is 0, which is how refresh() shows these texts
                 // before any fetch has happened.
                 temperature.setText(R.string.weather_nodata1);
                 icon.setImageResource(R.drawable.weather_nodata);
@@ -302,16 +302,13 @@ public final class HomeFragment extends Fragment implements
     private void loadSettings() {
         // Every call reads the settings anew. fontSizeMode and weatherMode must be set before
         // tiles or weather are drawn.
-        SettingsDatabase dbHelper = new SettingsDatabase(t);
+        SettingsDatabase dbHelper = new SettingsDatabase(getActivity());
         HomeSettingsData appData = dbHelper.loadSettings();
-        showWeatherPanel = appData.showWeatherPanel;
-        showClockPanel = appData.showClockPanel;
-        openTodayOnStart = appData.openTodayOnStart;
-        refreshMode = appData.refreshMode;
-        useCelsius = appData.useCelsius;
-        fontSizeMode = appData.fontSizeMode;
-        showTileLabels = appData.showTileLabels;
-        weatherMode = appData.weatherMode;
+        openTodayOnStart = appData.today;
+        refreshMode = appData.weather;
+        useCelsius = appData.measure;
+        fontSizeMode = appData.fontSize;
+        weatherMode = appData.widget;
     }
 
     // ---------------------------------
@@ -319,13 +316,13 @@ public final class HomeFragment extends Fragment implements
     // ---------------------------------
     final void loadReminder() {
         // Any state above 0 whose time is still ahead becomes 2, shown with the grey icon. A past
-        // time keeps the stored state. m() opens the reminder screen for state 1, or for state 2
+        // time keeps the stored state. onStart() opens the reminder screen for state 1, or for state 2
         // once its time has passed.
-        ReminderStore dbHelper = new ReminderStore(t);
+        ReminderStore dbHelper = new ReminderStore(getActivity());
         Reminder data = dbHelper.loadReminder();
 
         // Set state
-        reminderState = data.state;
+        reminderState = data.flag;
 
         // Check if it's active
         if (reminderState > 0) {
@@ -377,7 +374,7 @@ public final class HomeFragment extends Fragment implements
         dockItems.clear();
 
         // Read map from database
-        DockDbHelper dbHelper = new DockDbHelper(t);
+        DockDbHelper dbHelper = new DockDbHelper(getActivity());
         DockItem data;
 
         // Load all buttons
@@ -391,12 +388,12 @@ public final class HomeFragment extends Fragment implements
 
     /**
      * Appends four folder entries to appEntries without clearing it; the caller clears first.
-     * flags holds the folder number 1 to 4, the same numbering ClockRecord.type uses for folders.
+     * flags holds the folder number 1 to 4, the same numbering ClockRecord.picture uses for folders.
      * The empty className and null packageName set these entries apart from programs.
      */
     private void loadFolderItems() {
         // Read data from the database
-        TitlesDbHelper dbHelper = new TitlesDbHelper(t);
+        TitlesDbHelper dbHelper = new TitlesDbHelper(getActivity());
 
         // Get objects
         FolderData tableAppData;
@@ -410,7 +407,7 @@ public final class HomeFragment extends Fragment implements
             // Check if the label is empty
             if (tableAppData.title.isEmpty()) {
                 // Compose default title
-                title = d().getString(R.string.folder);
+                title = getResources().getString(R.string.folder);
                 // An empty title is replaced and saved back. Example: slot 2 becomes the folder
                 // string plus " 3", so later reads find a stored title.
                 title = title + " " + (slot + 1);
@@ -433,7 +430,7 @@ public final class HomeFragment extends Fragment implements
             prog.flags = slot + 1;
             prog.className = "";
             prog.packageName = null;
-            prog.icon = d().getDrawable(R.drawable.folder_icon);
+            prog.icon = getResources().getDrawable(R.drawable.folder_icon);
 
             // Add to the list
             appEntries.add(prog);
@@ -448,14 +445,14 @@ public final class HomeFragment extends Fragment implements
     private void bindHomeItem(int slot, TextView labelTextView,
                               ImageView iconImageView) {
         // Get package manager
-        PackageManager packageManager = t.getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         ClockRecord data = items.loadIcon(slot);
 
         // Check if it's a folder
-        if (data.type > 0 && data.type < 5) {
+        if (data.picture > 0 && data.picture < 5) {
             // Get data object
-            TitlesDbHelper dbHelper = new TitlesDbHelper(t);
-            FolderData tableData = dbHelper.loadTitle(data.type - 1);
+            TitlesDbHelper dbHelper = new TitlesDbHelper(getActivity());
+            FolderData tableData = dbHelper.loadTitle(data.picture - 1);
 
             // Load folder title
             labelTextView.setText(tableData.title);
@@ -465,19 +462,19 @@ public final class HomeFragment extends Fragment implements
         }
 
         // Check if it's a contact
-        else if (data.type == 256) {
+        else if (data.picture == 256) {
 
             // Check
             labelTextView.setText(data.title);
             // An empty photo source uses the default contact icon; request 72 stores "" for
             // contacts without a photo.
-            if (data.source.isEmpty()) {
+            if (data.packageName.isEmpty()) {
                 iconImageView.setImageResource(R.drawable.contact_icon);
             } else {
                 // Any exception while setting the photo URI also falls back to the default contact
                 // icon.
                 try {
-                    iconImageView.setImageURI(Uri.parse(data.source));
+                    iconImageView.setImageURI(Uri.parse(data.packageName));
                 } catch (Exception e) {
                     iconImageView.setImageResource(R.drawable.contact_icon);
                 }
@@ -493,8 +490,8 @@ public final class HomeFragment extends Fragment implements
         // We get the icon from the application
         else {
             labelTextView.setText(data.title);
-            if (data.target != null && data.source != null) {
-                ComponentName name = new ComponentName(data.source, data.target);
+            if (data.name != null && data.packageName != null) {
+                ComponentName name = new ComponentName(data.packageName, data.name);
                 try {
                     iconImageView.setImageDrawable(packageManager
                             .getActivityIcon(name));
@@ -525,75 +522,75 @@ public final class HomeFragment extends Fragment implements
             int icon = data.picture;
 
             // Update icon
-            view.setImageDrawable(d().getDrawable(
+            view.setImageDrawable(getResources().getDrawable(
                     IconTable.getIconRes(icon)));
         } else {
             // Check picture number
             int picture = data.picture;
             switch (picture) {
                 case 1:
-                    view.setImageDrawable(d()
+                    view.setImageDrawable(getResources()
                             .getDrawable(R.drawable.dock_phone));
                     break;
                 case 2:
-                    view.setImageDrawable(d()
+                    view.setImageDrawable(getResources()
                             .getDrawable(R.drawable.dock_office));
                     break;
                 case 3:
-                    view.setImageDrawable(d().getDrawable(
+                    view.setImageDrawable(getResources().getDrawable(
                             R.drawable.dock_settings));
                     break;
                 case 4:
-                    view.setImageDrawable(d().getDrawable(
+                    view.setImageDrawable(getResources().getDrawable(
                             R.drawable.dock_menu));
                     break;
                 case 5:
-                    view.setImageDrawable(d().getDrawable(
+                    view.setImageDrawable(getResources().getDrawable(
                             R.drawable.dock_home));
                     break;
                 case 6:
-                    view.setImageDrawable(d().getDrawable(
+                    view.setImageDrawable(getResources().getDrawable(
                             R.drawable.dock_telephone));
                     break;
                 case 7:
-                    view.setImageDrawable(d()
+                    view.setImageDrawable(getResources()
                             .getDrawable(R.drawable.dock_star));
                     break;
                 case 8:
-                    view.setImageDrawable(d().getDrawable(
+                    view.setImageDrawable(getResources().getDrawable(
                             R.drawable.dock_widget));
                     break;
 
                 case 257:
-                    view.setImageDrawable(d()
+                    view.setImageDrawable(getResources()
                             .getDrawable(R.drawable.icon_phone));
                     break;
                 case 258:
-                    view.setImageDrawable(d()
+                    view.setImageDrawable(getResources()
                             .getDrawable(R.drawable.icon_clock));
                     break;
                 case 259:
-                    view.setImageDrawable(d().getDrawable(
+                    view.setImageDrawable(getResources().getDrawable(
                             R.drawable.icon_settings));
                     break;
                 case 260:
-                    view.setImageDrawable(d()
+                    view.setImageDrawable(getResources()
                             .getDrawable(R.drawable.icon_menu));
                     break;
                 case 261:
-                    view.setImageDrawable(d()
+                    view.setImageDrawable(getResources()
                             .getDrawable(R.drawable.icon_home));
                     break;
                 case 262:
-                    view.setImageDrawable(d().getDrawable(
+                    view.setImageDrawable(getResources().getDrawable(
                             R.drawable.icon_telephone));
                     break;
                 case 263:
-                    view.setImageDrawable(d()
+                    view.setImageDrawable(getResources()
                             .getDrawable(R.drawable.icon_star));
                     break;
                 default:
-                    view.setImageDrawable(d()
+                    view.setImageDrawable(getResources()
                             .getDrawable(R.drawable.icon_widget));
                     break;
             }
@@ -611,7 +608,7 @@ public final class HomeFragment extends Fragment implements
     /**
      * Copies field by field into the existing weatherData instead of replacing the object, so the
      * instance read by updateWeatherView and passed to updateWeather stays the same. When the
-     * store has no fetch yet (updatedAt 0), the view is left as it was.
+     * store has no fetch yet (time 0), the view is left as it was.
      */
     final void syncWeatherData() {
         // Get weather data
@@ -624,41 +621,39 @@ public final class HomeFragment extends Fragment implements
         weatherData.woeid = data.woeid;
 
         // Update data
-        weatherData.updatedAt = data.updatedAt;
-        weatherData.conditionCode = data.conditionCode;
-        weatherData.temperature = data.temperature;
+        weatherData.time = data.time;
+        weatherData.condition = data.condition;
+        weatherData.current = data.current;
         weatherData.humidity = data.humidity;
         weatherData.pressure = data.pressure;
-        weatherData.visibility = data.visibility;
         weatherData.windSpeed = data.windSpeed;
 
         // Update forecast
-        weatherData.todayCode = data.todayCode;
-        weatherData.todayHigh = data.todayHigh;
-        weatherData.todayLow = data.todayLow;
-        weatherData.tomorrowCode = data.tomorrowCode;
-        weatherData.tomorrowHigh = data.tomorrowHigh;
-        weatherData.tomorrowLow = data.tomorrowLow;
+        weatherData.day1Cond = data.day1Cond;
+        weatherData.day1High = data.day1High;
+        weatherData.day1Low = data.day1Low;
+        weatherData.day2Cond = data.day2Cond;
+        weatherData.day2High = data.day2High;
+        weatherData.day2Low = data.day2Low;
         weatherData.sunrise = data.sunrise;
         weatherData.sunset = data.sunset;
 
         // Update data
-        weatherData.windDirection = data.windDirection;
-        weatherData.windChill = data.windChill;
+        weatherData.windDir = data.windDir;
 
         // Update forecasts
-        weatherData.dayAfterCode = data.dayAfterCode;
-        weatherData.dayAfterHigh = data.dayAfterHigh;
-        weatherData.dayAfterLow = data.dayAfterLow;
-        weatherData.dayThreeCode = data.dayThreeCode;
-        weatherData.dayThreeHigh = data.dayThreeHigh;
-        weatherData.dayThreeLow = data.dayThreeLow;
-        weatherData.dayFourCode = data.dayFourCode;
-        weatherData.dayFourHigh = data.dayFourHigh;
-        weatherData.dayFourLow = data.dayFourLow;
+        weatherData.day3Cond = data.day3Cond;
+        weatherData.day3High = data.day3High;
+        weatherData.day3Low = data.day3Low;
+        weatherData.day4Cond = data.day4Cond;
+        weatherData.day4High = data.day4High;
+        weatherData.day4Low = data.day4Low;
+        weatherData.day5Cond = data.day5Cond;
+        weatherData.day5High = data.day5High;
+        weatherData.day5Low = data.day5Low;
 
         // Check for valid  weather data
-        if (weatherData.updatedAt > 0) {
+        if (weatherData.time > 0) {
 
             // Update weather view
             updateWeatherView();
@@ -709,32 +704,67 @@ public final class HomeFragment extends Fragment implements
 
         // Update weather info
         syncWeatherData();
-        // syncWeatherData redraws only when updatedAt is above 0. This call also redraws when
+        // syncWeatherData redraws only when time is above 0. This call also redraws when
         // there is no data, so the placeholder texts appear.
         updateWeatherView();
+    }
+
+    // Fill the event card for the widget mode
+    final void loadEventCard() {
+        TextView label;
+        // Check mode
+        if (widgetMode == 0) {
+            // Start event loader task
+            if (eventTask == null) {
+                // widgetMode 0 loads the next calendar event and 3 the last call. 1 shows the
+                // search caption; 2 and any other value show the services caption. A loader starts
+                // only while its field is still null.
+                eventTask = new CalendarEventLoader(this);
+                eventTask.execute();
+            }
+        } else if (widgetMode == 3) {
+            // Start last call loader task
+            if (calendarTask == null) {
+                calendarTask = new LastCallLoader(this);
+                calendarTask.execute();
+            }
+        } else {
+            // Set item
+            label = (TextView) rootView.findViewById(R.id.homeEventName);
+            label.setText(R.string.google);
+            label = (TextView) rootView.findViewById(R.id.homeEventDate);
+            label.setText("");
+            label = (TextView) rootView.findViewById(R.id.homeEventTime);
+
+            // Set string
+            if (widgetMode == 1)
+                label.setText(R.string.search);
+            else
+                label.setText(R.string.services);
+        }
     }
 
     // Show widget chooser
     final void showWidgetChooser() {
         // Create dialog
-        dialog = new Dialog(t);
+        dialog = new Dialog(getActivity());
         // The timezone_edit layout is reused for its list only. The position the listener receives
         // follows the order of the four strings added below.
-        dialog.setTitle(d().getString(R.string.widget_choose));
+        dialog.setTitle(getResources().getString(R.string.widget_choose));
 
         // Inflate the view
-        LayoutInflater inflater = t.getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         LinearLayout layout = (LinearLayout) inflater.inflate(
                 R.layout.timezone_edit, null);
 
         // Create text items
         ArrayList<String> items = new ArrayList<String>();
         items.clear();
-        items.add(t.getResources().getString(R.string.main_widget_1));
-        items.add(t.getResources().getString(R.string.main_widget_2));
-        items.add(t.getResources().getString(R.string.main_widget_3));
-        items.add(t.getResources().getString(R.string.main_widget_4));
-        TextItemAdapter dataAdapter = new TextItemAdapter(t.getLayoutInflater(),
+        items.add(getActivity().getResources().getString(R.string.main_widget_1));
+        items.add(getActivity().getResources().getString(R.string.main_widget_2));
+        items.add(getActivity().getResources().getString(R.string.main_widget_3));
+        items.add(getActivity().getResources().getString(R.string.main_widget_4));
+        TextItemAdapter dataAdapter = new TextItemAdapter(getActivity().getLayoutInflater(),
                 items);
 
         // Create list
@@ -755,23 +785,23 @@ public final class HomeFragment extends Fragment implements
     // Show calendar chooser
     final void showCalendarChooser() {
         // Create dialog
-        dialog = new Dialog(t);
+        dialog = new Dialog(getActivity());
         // As with the widget chooser, the position passed to CalendarChooseListener follows the
         // order of the three strings: week, month, year.
-        dialog.setTitle(d().getString(R.string.choose_action));
+        dialog.setTitle(getResources().getString(R.string.choose_action));
 
         // Inflate the view
-        LayoutInflater inflater = t.getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         LinearLayout layout = (LinearLayout) inflater.inflate(
                 R.layout.timezone_edit, null);
 
         // Create text items
         ArrayList<String> items = new ArrayList<String>();
         items.clear();
-        items.add(t.getResources().getString(R.string.calendar_week));
-        items.add(t.getResources().getString(R.string.calendar_month));
-        items.add(t.getResources().getString(R.string.calendar_year));
-        TextItemAdapter dataAdapter = new TextItemAdapter(t.getLayoutInflater(),
+        items.add(getActivity().getResources().getString(R.string.calendar_week));
+        items.add(getActivity().getResources().getString(R.string.calendar_month));
+        items.add(getActivity().getResources().getString(R.string.calendar_year));
+        TextItemAdapter dataAdapter = new TextItemAdapter(getActivity().getLayoutInflater(),
                 items);
 
         // Create list
@@ -805,26 +835,26 @@ public final class HomeFragment extends Fragment implements
 
         // Get saved instance
         if (savedInstanceState != null) {
-            // These keys match the ones written in a(Bundle).
+            // These keys match the ones written in onSaveInstanceState.
             stylusInserted = savedInstanceState.getBoolean("stylus");
             headsetPlugged = savedInstanceState.getBoolean("headset");
             plugged = savedInstanceState.getBoolean("plug");
         }
 
         // Get home launcher items data
-        items = new IconDatabase(t);
+        items = new IconDatabase(getActivity());
 
         // Create headsets receiver
         headsetReceiver = new HeadsetReceiver(this);
 
         // Create battery receiver
-        batteryReceiver = new BatteryReceiver(this);
+        batteryReceiver = new PlugReceiver(this);
 
         // Get and set digital clock
         digitalClock = (TextView) rootView
                 .findViewById(R.id.homeMainDigitalClock);
         // Formatted with the pattern current at this point. A 12-hour pattern, if any, is applied
-        // at the end of this method and is used from the next n() call.
+        // at the end of this method and is used from the next onResume() call.
         digitalClock.setText(clockFormat.format(new Date()));
 
         // Get current date
@@ -838,40 +868,40 @@ public final class HomeFragment extends Fragment implements
         // Calendar.MONTH is 0-based, so case 0 is the first month name and default covers 11.
         switch (calendar.get(Calendar.MONTH)) {
             case 0:
-                text = d().getString(R.string.month_name_01);
+                text = getResources().getString(R.string.month_name_01);
                 break;
             case 1:
-                text = d().getString(R.string.month_name_02);
+                text = getResources().getString(R.string.month_name_02);
                 break;
             case 2:
-                text = d().getString(R.string.month_name_03);
+                text = getResources().getString(R.string.month_name_03);
                 break;
             case 3:
-                text = d().getString(R.string.month_name_04);
+                text = getResources().getString(R.string.month_name_04);
                 break;
             case 4:
-                text = d().getString(R.string.month_name_05);
+                text = getResources().getString(R.string.month_name_05);
                 break;
             case 5:
-                text = d().getString(R.string.month_name_06);
+                text = getResources().getString(R.string.month_name_06);
                 break;
             case 6:
-                text = d().getString(R.string.month_name_07);
+                text = getResources().getString(R.string.month_name_07);
                 break;
             case 7:
-                text = d().getString(R.string.month_name_08);
+                text = getResources().getString(R.string.month_name_08);
                 break;
             case 8:
-                text = d().getString(R.string.month_name_09);
+                text = getResources().getString(R.string.month_name_09);
                 break;
             case 9:
-                text = d().getString(R.string.month_name_10);
+                text = getResources().getString(R.string.month_name_10);
                 break;
             case 10:
-                text = d().getString(R.string.month_name_11);
+                text = getResources().getString(R.string.month_name_11);
                 break;
             default:
-                text = d().getString(R.string.month_name_12);
+                text = getResources().getString(R.string.month_name_12);
                 break;
         }
 
@@ -888,7 +918,7 @@ public final class HomeFragment extends Fragment implements
         label.setText(text);
 
         // Set week number
-        text = d().getString(R.string.week);
+        text = getResources().getString(R.string.week);
         // WEEK_OF_YEAR follows the week rules of the default locale that Calendar.getInstance
         // uses.
         text = text + " " + calendar.get(Calendar.WEEK_OF_YEAR);
@@ -902,7 +932,7 @@ public final class HomeFragment extends Fragment implements
 
         // Check with Sunday or Monday first orientation
         if (calendar.getFirstDayOfWeek() == Calendar.SUNDAY
-                && d().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Relabel the week to start on Sunday
             ((TextView) rootView.findViewById(R.id.homeMainMonday))
                     .setText(R.string.weekday_7);
@@ -1003,41 +1033,13 @@ public final class HomeFragment extends Fragment implements
         }
 
         // Get widget mode
-        prefs = t.getPreferences(Context.MODE_PRIVATE);
+        prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
         // Both default to 0 when nothing was saved; widgetMode 0 starts the CalendarEventLoader.
         widgetMode = prefs.getInt(widgetPrefKey, 0);
         calendarMode = prefs.getInt(calendarPrefKey, 0);
 
-        // Check mode
-        if (widgetMode == 0) {
-            // Start event loader task
-            if (eventTask == null) {
-                // widgetMode 0 loads the next calendar event and 3 the last call. 1 shows the
-                // search caption; 2 and any other value show the services caption. A loader starts
-                // only while its field is still null.
-                eventTask = new CalendarEventLoader(this);
-                eventTask.execute();
-            }
-        } else if (widgetMode == 3) {
-            // Start last call loader task
-            if (calendarTask == null) {
-                calendarTask = new LastCallLoader(this);
-                calendarTask.execute();
-            }
-        } else {
-            // Set item
-            label = (TextView) rootView.findViewById(R.id.homeEventName);
-            label.setText(R.string.google);
-            label = (TextView) rootView.findViewById(R.id.homeEventDate);
-            label.setText("");
-            label = (TextView) rootView.findViewById(R.id.homeEventTime);
-
-            // Set string
-            if (widgetMode == 1)
-                label.setText(R.string.search);
-            else
-                label.setText(R.string.services);
-        }
+        // Fill the event card
+        loadEventCard();
 
         // Button click listener
         HomeItemClickListener buttonListener = new HomeItemClickListener(this);
@@ -1211,26 +1213,26 @@ public final class HomeFragment extends Fragment implements
         ClockRecord data = items.loadIcon(16);
 
         // Check if it's a shortcut
-        if (!data.target.isEmpty()) {
+        if (!data.name.isEmpty()) {
             // Record 16 holds the search button's shortcut and 17 the market button's; type
             // carries the picture number. An empty target leaves the layout's own image.
             ImageView image = (ImageView) rootView.findViewById(R.id.homeSearch);
-            image.setImageDrawable(d().getDrawable(
-                    IconTable.getIconRes(data.type)));
+            image.setImageDrawable(getResources().getDrawable(
+                    IconTable.getIconRes(data.picture)));
         }
 
         // Google market button
         data = items.loadIcon(17);
 
         // Check for shortcut
-        if (!data.target.isEmpty()) {
+        if (!data.name.isEmpty()) {
             ImageView image = (ImageView) rootView.findViewById(R.id.homeMarket);
-            image.setImageDrawable(d().getDrawable(
-                    IconTable.getIconRes(data.type)));
+            image.setImageDrawable(getResources().getDrawable(
+                    IconTable.getIconRes(data.picture)));
         }
 
         // Create weather store
-        weatherStore = new WeatherDatabase(t);
+        weatherStore = new WeatherDatabase(getActivity());
 
         // Update weather information
         syncWeatherData();
@@ -1245,17 +1247,17 @@ public final class HomeFragment extends Fragment implements
         IntentFilter filter = new IntentFilter(
                 "ru.talvenix.home.hd.FOLDER");
         folderReceiver = new FolderReceiver(this);
-        // Registered once per view creation and unregistered in p(). The receivers registered in
-        // m() are released in o() instead.
-        t.registerReceiver(folderReceiver, filter);
+        // Registered once per view creation and unregistered in onDestroyView(). The receivers registered in
+        // onStart() are released in onStop() instead.
+        getActivity().registerReceiver(folderReceiver, filter);
 
         // Load data
         loadReminder();
 
         // Check for 12 / 24 hours format
-        boolean is24 = DateFormat.is24HourFormat(t);
+        boolean is24 = DateFormat.is24HourFormat(getActivity());
         if (!is24) {
-            // applyPattern changes the shared clockFormat in place, and n() formats every later
+            // applyPattern changes the shared clockFormat in place, and onResume() formats every later
             // clock update with it.
             clockFormat.applyPattern("h:mm");
         }
@@ -1272,50 +1274,50 @@ public final class HomeFragment extends Fragment implements
         ClockRecord data = items.loadIcon(slot);
 
         // Check if it's a folder
-        if (data.type > 0 && data.type < 5) {
+        if (data.picture > 0 && data.picture < 5) {
             // Get data object
-            TitlesDbHelper dbHelper = new TitlesDbHelper(t);
+            TitlesDbHelper dbHelper = new TitlesDbHelper(getActivity());
             // Folder records use type 1 to 4, so the folder index passed on is 0 to 3. Request 33
             // makes onActivityResult rebind the tiles when the folder screen returns OK.
-            FolderData tableData = dbHelper.loadTitle(data.type - 1);
+            FolderData tableData = dbHelper.loadTitle(data.picture - 1);
 
             // Open folder
-            Intent intent = new Intent(t.getBaseContext(), FolderScreen.class);
-            intent.putExtra("folder", data.type - 1);
+            Intent intent = new Intent(getActivity().getBaseContext(), FolderScreen.class);
+            intent.putExtra("folder", data.picture - 1);
             intent.putExtra("title", tableData.title);
 
             // Start folder activity with code
-            t.startActivityForResult(intent, 33);
+            getActivity().startActivityForResult(intent, 33);
         } // Check if it's a contact
-        else if (data.type == 256) {
+        else if (data.picture == 256) {
             // Start call contact activity
-            Intent intent = new Intent(t, CallContactScreen.class);
+            Intent intent = new Intent(getActivity(), CallContactScreen.class);
             intent.putExtra("number", 0);
             intent.putExtra("name", data.title);
-            intent.putExtra("phone", data.target);
-            intent.putExtra("contact", data.source);
+            intent.putExtra("phone", data.name);
+            intent.putExtra("contact", data.packageName);
             startActivity(intent);
         } // Check for empty slot
-        else if (!data.target.equals("")) {
+        else if (!data.name.equals("")) {
             // Only a non-empty target launches, so an empty slot does nothing here. The recent
             // list is written only when startActivity returns without an exception.
             try {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                intent.setComponent(new ComponentName(data.source,
-                        data.target));
+                intent.setComponent(new ComponentName(data.packageName,
+                        data.name));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 startActivity(intent);
 
                 // Write into recent applications
                 RecentAppsManager manager = RecentAppsManager.getInstance();
-                manager.addRecentApp(data.title, data.source, data.target);
+                manager.addRecentApp(data.title, data.packageName, data.name);
 
             } catch (Exception e) {
                 // Any failure to start, including an activity that no longer exists, ends in this
                 // toast.
-                Toast.makeText(t, d().getString(R.string.error_shortcut),
+                Toast.makeText(getActivity(), getResources().getString(R.string.error_shortcut),
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -1337,16 +1339,16 @@ public final class HomeFragment extends Fragment implements
                 ClockRecord record = new ClockRecord();
 
                 // Set slot
-                record.slot = selectedIndex;
+                record.id = selectedIndex;
 
                 // Update record
-                record.type = data.getIntExtra("picture", 27);
+                record.picture = data.getIntExtra("picture", 27);
                 // 27 is also the picture editHomeItem sends for record 16 when it has no shortcut
                 // yet. type stores the picture number, which IconTable.getIconRes turns into the
                 // button image.
                 record.title = data.getStringExtra("title");
-                record.target = data.getStringExtra("name");
-                record.source = data.getStringExtra("package");
+                record.name = data.getStringExtra("name");
+                record.packageName = data.getStringExtra("package");
 
                 // Update icon
                 items.updateIcon(record);
@@ -1359,15 +1361,15 @@ public final class HomeFragment extends Fragment implements
                     image = (ImageView) rootView.findViewById(R.id.homeSearch);
                 else
                     image = (ImageView) rootView.findViewById(R.id.homeMarket);
-                image.setImageDrawable(d().getDrawable(
-                        IconTable.getIconRes(record.type)));
+                image.setImageDrawable(getResources().getDrawable(
+                        IconTable.getIconRes(record.picture)));
             }
 
             // Check for weather edit request
             else if (request == 38) {
                 // Update weather data
                 weatherData.city = data.getStringExtra("city");
-                // Only the location is written here; updatedAt is untouched, so n() fetches once
+                // Only the location is written here; time is untouched, so onResume() fetches once
                 // the refresh interval is found to have passed.
                 weatherData.country = data.getStringExtra("country");
                 weatherData.woeid = data.getStringExtra("woeid");
@@ -1394,26 +1396,26 @@ public final class HomeFragment extends Fragment implements
                     // item.
                     case 1:
                         // Create intent
-                        Intent menuIntent = new Intent(t.getBaseContext(),
+                        Intent menuIntent = new Intent(getActivity().getBaseContext(),
                                 MenuScreen.class);
                         menuIntent.putExtra("menu", 4);
-                        t.startActivityForResult(menuIntent, 65);
+                        getActivity().startActivityForResult(menuIntent, 65);
                         break;
                     case 2:
                         // Remove item
                         ClockRecord record = new ClockRecord();
 
                         // Set slot
-                        record.slot = selectedIndex;
+                        record.id = selectedIndex;
 
                         // Create data
-                        record.type = 0;
+                        record.picture = 0;
                         // Type 0 with empty strings is exactly what showItemMenu treats as an
                         // empty slot, and the empty title makes bindHomeItem draw the transparent
                         // icon.
                         record.title = "";
-                        record.target = "";
-                        record.source = "";
+                        record.name = "";
+                        record.packageName = "";
 
                         // Update icon
                         items.updateIcon(record);
@@ -1424,28 +1426,28 @@ public final class HomeFragment extends Fragment implements
                     case 3:
                         // Check for folder
                         ClockRecord item = items.loadIcon(selectedIndex);
-                        if (item.type > 0 && item.type < 5) {
+                        if (item.picture > 0 && item.picture < 5) {
                             // Get data object
-                            TitlesDbHelper dbHelper = new TitlesDbHelper(t);
+                            TitlesDbHelper dbHelper = new TitlesDbHelper(getActivity());
                             FolderData tableData = dbHelper
-                                    .loadTitle(item.type - 1);
+                                    .loadTitle(item.picture - 1);
 
                             // Open folder
-                            Intent intent = new Intent(t,
+                            Intent intent = new Intent(getActivity(),
                                     FolderScreen.class);
-                            intent.putExtra("folder", item.type - 1);
+                            intent.putExtra("folder", item.picture - 1);
                             intent.putExtra("title", tableData.title);
                             // The result still returns as request 33, which rebinds the tiles.
                             intent.putExtra("edit", true);
 
                             // Start folder activity with code
-                            t.startActivityForResult(intent, 33);
+                            getActivity().startActivityForResult(intent, 33);
                         } else {
                             // Create intent
-                            Intent textIntent = new Intent(t,
+                            Intent textIntent = new Intent(getActivity(),
                                     TextEditScreen.class);
                             textIntent.putExtra("text", item.title);
-                            t.startActivityForResult(textIntent, 70);
+                            getActivity().startActivityForResult(textIntent, 70);
                         }
                         break;
                 }
@@ -1459,12 +1461,12 @@ public final class HomeFragment extends Fragment implements
                     // picks a phone contact through request 72. Other indexes do nothing.
                     case 1:
                         // Create dialog
-                        dialog = new Dialog(t);
-                        dialog.setTitle(d().getString(
+                        dialog = new Dialog(getActivity());
+                        dialog.setTitle(getResources().getString(
                                 R.string.choose));
 
                         // Load all programs data
-                        LayoutInflater inflater = t.getLayoutInflater();
+                        LayoutInflater inflater = getActivity().getLayoutInflater();
                         LinearLayout layout = (LinearLayout) inflater.inflate(
                                 R.layout.all_programs_fragment, null);
 
@@ -1473,7 +1475,7 @@ public final class HomeFragment extends Fragment implements
 
                         // Create grid adapter
                         gridAdapter = new AllProgramsAdapter(
-                                t.getLayoutInflater(), appEntries);
+                                getActivity().getLayoutInflater(), appEntries);
 
                         // Find grid view
 
@@ -1484,7 +1486,7 @@ public final class HomeFragment extends Fragment implements
                         gridView.setAdapter(gridAdapter);
 
                         // Check for landscape mode
-                        if (d().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+                        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
                             gridView.setNumColumns(4);
                         else
                             gridView.setNumColumns(5);
@@ -1508,17 +1510,17 @@ public final class HomeFragment extends Fragment implements
                     // Launcher current folders
                     case 2:
                         // Create dialog
-                        dialog = new Dialog(t);
-                        dialog.setTitle(d().getString(
+                        dialog = new Dialog(getActivity());
+                        dialog.setTitle(getResources().getString(
                                 R.string.choose_folder));
 
                         // Load all programs data
-                        LayoutInflater inflater2 = t.getLayoutInflater();
+                        LayoutInflater inflater2 = getActivity().getLayoutInflater();
                         LinearLayout layout2 = (LinearLayout) inflater2
                                 .inflate(R.layout.all_programs_fragment, null);
 
                         // Get package manager
-                        PackageManager packageManager = t.getPackageManager();
+                        PackageManager packageManager = getActivity().getPackageManager();
 
                         // Create main intent action
                         Intent mainIntent = new Intent(Intent.ACTION_MAIN,
@@ -1550,7 +1552,7 @@ public final class HomeFragment extends Fragment implements
 
                         // Create grid adapter
                         gridAdapter = new AllProgramsAdapter(
-                                t.getLayoutInflater(), appEntries);
+                                getActivity().getLayoutInflater(), appEntries);
 
                         // Find grid view
 
@@ -1584,7 +1586,7 @@ public final class HomeFragment extends Fragment implements
                                 Uri.parse("content://contacts"));
                         contactIntent
                                 .setType("vnd.android.cursor.dir/phone_v2");
-                        t.startActivityForResult(contactIntent, 72);
+                        getActivity().startActivityForResult(contactIntent, 72);
                         break;
                     default:
                         break;
@@ -1596,7 +1598,7 @@ public final class HomeFragment extends Fragment implements
                     DockItem item = new DockItem();
 
                     // Set slot id
-                    item.slot = selectedIndex;
+                    item.id = selectedIndex;
 
                     // Create data
                     item.type = data.getIntExtra("type", 1);
@@ -1605,7 +1607,7 @@ public final class HomeFragment extends Fragment implements
                     item.packageName = data.getStringExtra("package");
 
                     // Update data in the database
-                    DockDbHelper dbHelper = new DockDbHelper(t);
+                    DockDbHelper dbHelper = new DockDbHelper(getActivity());
                     // The database and the in-memory dockItems are updated together, so
                     // launchDockItem and updateDockIcons see the new item without a reload.
                     dbHelper.updateDockItem(item);
@@ -1644,7 +1646,7 @@ public final class HomeFragment extends Fragment implements
                             ContactsContract.Contacts.DISPLAY_NAME,
                             ContactsContract.CommonDataKinds.Phone.NUMBER,
                             ContactsContract.Contacts.PHOTO_URI};
-                    contactCursor = t.getContentResolver().query(contactsData,
+                    contactCursor = getActivity().getContentResolver().query(contactsData,
                             projection, null, null, null);
 
                     // Load the data
@@ -1652,16 +1654,16 @@ public final class HomeFragment extends Fragment implements
 
                         // Get contact data
                         ClockRecord item = new ClockRecord();
-                        item.slot = selectedIndex;
-                        item.type = 256;
+                        item.id = selectedIndex;
+                        item.picture = 256;
                         item.title = contactCursor.getString(0);
-                        item.target = contactCursor.getString(1);
+                        item.name = contactCursor.getString(1);
                         String data1 = contactCursor.getString(2);
                         // A contact without a photo gets "" so bindHomeItem falls back to the
                         // default contact icon.
                         if (data1 == null)
                             data1 = "";
-                        item.source = data1;
+                        item.packageName = data1;
 
                         // Update database
                         items.updateIcon(item);
@@ -1672,7 +1674,7 @@ public final class HomeFragment extends Fragment implements
                 } catch (Exception exception) {
                     // Any failure while reading the contact leaves the slot as it was. The cursor
                     // is closed in finally on both paths.
-                    Toast.makeText(t, "Exception!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Exception!", Toast.LENGTH_SHORT).show();
                 } finally {
                     if (contactCursor != null)
                         contactCursor.close();
@@ -1691,9 +1693,9 @@ public final class HomeFragment extends Fragment implements
      * Writes the stylus, headset and plug flags under the keys onCreateView reads back.
      */
     @Override
-    public final void a(Bundle data) {
+    public final void onSaveInstanceState(Bundle data) {
         // Save current screen state
-        super.a(data);
+        super.onSaveInstanceState(data);
 
         // Save stylus, headset and plug state
         data.putBoolean("stylus", stylusInserted);
@@ -1749,12 +1751,12 @@ public final class HomeFragment extends Fragment implements
     }
 
     /**
-     * A null result only shows a toast and leaves updatedAt unchanged, so a later n() call past
+     * A null result only shows a toast and leaves time unchanged, so a later onResume() call past
      * the interval tries again. With a result, the view is redrawn first and the same weatherData
      * object is then stored.
      */
     @Override
-    public final void onWeatherResult(ru.talvenix.home.hd.weather.LocationResult result) {
+    public final void onResult(ru.talvenix.home.hd.weather.LocationResult result) {
         // Check for resuls
         if (result != null) {
             // Get current timestamp
@@ -1762,48 +1764,46 @@ public final class HomeFragment extends Fragment implements
 
             // Update weather data object
             weatherData.id = 0;
-            // updatedAt is the arrival time on this device, not a time taken from the result. Both
-            // the refresh interval in n() and the freshness cutoff in updateWeatherView count from
+            // time is the arrival time on this device, not a time taken from the result. Both
+            // the refresh interval in onResume() and the freshness cutoff in updateWeatherView count from
             // it.
-            weatherData.updatedAt = calendar.getTimeInMillis();
-            weatherData.conditionCode = result.conditionCode;
-            weatherData.temperature = result.temperature;
+            weatherData.time = calendar.getTimeInMillis();
+            weatherData.condition = result.conditionCode;
+            weatherData.current = result.temperature;
             weatherData.humidity = result.humidity;
             weatherData.pressure = result.pressure;
-            weatherData.visibility = result.visibility;
             weatherData.windSpeed = result.windSpeed;
 
             // Update forecast
             ru.talvenix.home.hd.weather.WeatherDay tmpForecast = result.today;
-            weatherData.todayCode = tmpForecast.code;
-            weatherData.todayHigh = tmpForecast.high;
-            weatherData.todayLow = tmpForecast.low;
+            weatherData.day1Cond = tmpForecast.code;
+            weatherData.day1High = tmpForecast.high;
+            weatherData.day1Low = tmpForecast.low;
             tmpForecast = result.tomorrow;
-            weatherData.tomorrowCode = tmpForecast.code;
-            weatherData.tomorrowHigh = tmpForecast.high;
-            weatherData.tomorrowLow = tmpForecast.low;
+            weatherData.day2Cond = tmpForecast.code;
+            weatherData.day2High = tmpForecast.high;
+            weatherData.day2Low = tmpForecast.low;
 
             // Update sunset data
             weatherData.sunrise = result.sunrise;
             weatherData.sunset = result.sunset;
 
             // Update extended data
-            weatherData.windDirection = result.windDirection;
-            weatherData.windChill = result.windChill;
+            weatherData.windDir = result.windDirection;
 
             // Update more forecasts
-            tmpForecast = result.dayAfter;
-            weatherData.dayAfterCode = tmpForecast.code;
-            weatherData.dayAfterHigh = tmpForecast.high;
-            weatherData.dayAfterLow = tmpForecast.low;
-            tmpForecast = result.dayThree;
-            weatherData.dayThreeCode = tmpForecast.code;
-            weatherData.dayThreeHigh = tmpForecast.high;
-            weatherData.dayThreeLow = tmpForecast.low;
-            tmpForecast = result.dayFour;
-            weatherData.dayFourCode = tmpForecast.code;
-            weatherData.dayFourHigh = tmpForecast.high;
-            weatherData.dayFourLow = tmpForecast.low;
+            tmpForecast = result.day3;
+            weatherData.day3Cond = tmpForecast.code;
+            weatherData.day3High = tmpForecast.high;
+            weatherData.day3Low = tmpForecast.low;
+            tmpForecast = result.day4;
+            weatherData.day4Cond = tmpForecast.code;
+            weatherData.day4High = tmpForecast.high;
+            weatherData.day4Low = tmpForecast.low;
+            tmpForecast = result.day5;
+            weatherData.day5Cond = tmpForecast.code;
+            weatherData.day5High = tmpForecast.high;
+            weatherData.day5Low = tmpForecast.low;
 
             // Update weather view
             updateWeatherView();
@@ -1813,8 +1813,8 @@ public final class HomeFragment extends Fragment implements
 
         } else {
             // Display a toast
-            String warning = d().getString(R.string.toast_no_weather);
-            Toast.makeText(t, warning, Toast.LENGTH_SHORT).show();
+            String warning = getResources().getString(R.string.toast_no_weather);
+            Toast.makeText(getActivity(), warning, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1827,16 +1827,16 @@ public final class HomeFragment extends Fragment implements
         ClockRecord item = items.loadIcon(slot);
 
         // Create menu intent
-        Intent menuIntent = new Intent(t.getBaseContext(), MenuScreen.class);
+        Intent menuIntent = new Intent(getActivity().getBaseContext(), MenuScreen.class);
 
         // Check if the slot is empty
-        if (item.type == 0 && item.target.equals("")) {
+        if (item.picture == 0 && item.name.equals("")) {
             menuIntent.putExtra("menu", 4);
-            t.startActivityForResult(menuIntent, 65);
+            getActivity().startActivityForResult(menuIntent, 65);
         } else {
             // Start the menu activity
             menuIntent.putExtra("menu", 5);
-            t.startActivityForResult(menuIntent, 64);
+            getActivity().startActivityForResult(menuIntent, 64);
         }
     }
 
@@ -1850,13 +1850,13 @@ public final class HomeFragment extends Fragment implements
         ClockRecord item = items.loadIcon(slot);
 
         // Edit an empty slot, otherwise launch it
-        if (item.target.equals("")) {
+        if (item.name.equals("")) {
             editHomeItem(slot - 16);
         } else {
             // Launch application
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            intent.setComponent(new ComponentName(item.source, item.target));
+            intent.setComponent(new ComponentName(item.packageName, item.name));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
@@ -1866,12 +1866,12 @@ public final class HomeFragment extends Fragment implements
 
                 // Write into recent applications
                 RecentAppsManager manager = RecentAppsManager.getInstance();
-                manager.addRecentApp(item.title, item.source, item.target);
+                manager.addRecentApp(item.title, item.packageName, item.name);
 
             } catch (Exception exception) {
                 // Load error string
-                String error = d().getString(R.string.error_shortcut);
-                Toast.makeText(t, error, Toast.LENGTH_SHORT).show();
+                String error = getResources().getString(R.string.error_shortcut);
+                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1885,25 +1885,25 @@ public final class HomeFragment extends Fragment implements
         ClockRecord item = items.loadIcon(selectedIndex);
 
         // Create intent
-        Intent intent = new Intent(t, IconEditHome.class);
+        Intent intent = new Intent(getActivity(), IconEditHome.class);
 
         // Set intent data
-        if (item.target.isEmpty() && slot == 0) {
+        if (item.name.isEmpty() && slot == 0) {
             intent.putExtra("picture", 27);
             intent.putExtra("title", "");
-        } else if (item.target.isEmpty() && slot == 1) {
+        } else if (item.name.isEmpty() && slot == 1) {
             intent.putExtra("picture", 37);
             intent.putExtra("title", "");
         } else {
-            intent.putExtra("picture", item.type);
+            intent.putExtra("picture", item.picture);
             intent.putExtra("title", item.title);
         }
 
-        intent.putExtra("name", item.target);
-        intent.putExtra("package", item.source);
+        intent.putExtra("name", item.name);
+        intent.putExtra("package", item.packageName);
 
         // Start the activity with callback
-        t.startActivityForResult(intent, 34);
+        getActivity().startActivityForResult(intent, 34);
     }
 
     // Edit dock item
@@ -1914,7 +1914,7 @@ public final class HomeFragment extends Fragment implements
         DockItem data = (DockItem) dockItems.get(slot);
 
         // Create intent
-        Intent menuIntent = new Intent(t.getBaseContext(), DockbarEdit.class);
+        Intent menuIntent = new Intent(getActivity().getBaseContext(), DockbarEdit.class);
 
         // Create extras
         menuIntent.putExtra("picture", data.picture);
@@ -1923,7 +1923,7 @@ public final class HomeFragment extends Fragment implements
         menuIntent.putExtra("type", data.type);
 
         // Start the menu activity
-        t.startActivityForResult(menuIntent, 71);
+        getActivity().startActivityForResult(menuIntent, 71);
     }
 
     // Launch dock item
@@ -1954,35 +1954,35 @@ public final class HomeFragment extends Fragment implements
                     break;
 
                 case 1:
-                    startActivity(new Intent(t.getBaseContext(),
+                    startActivity(new Intent(getActivity().getBaseContext(),
                             ConnectivityScreen.class));
                     break;
                 case 2:
-                    startActivity(new Intent(t.getBaseContext(), TodayScreen.class));
+                    startActivity(new Intent(getActivity().getBaseContext(), TodayScreen.class));
                     break;
                 case 3:
-                    startActivity(new Intent(t.getBaseContext(), DeviceScreen.class));
+                    startActivity(new Intent(getActivity().getBaseContext(), DeviceScreen.class));
                     break;
                 case 4:
-                    startActivity(new Intent(t.getBaseContext(),
+                    startActivity(new Intent(getActivity().getBaseContext(),
                             HomePrograms.class));
                     break;
                 case 5:
-                    Intent notifyIntent = new Intent(t.getBaseContext(),
+                    Intent notifyIntent = new Intent(getActivity().getBaseContext(),
                             QuickMenu.class);
                     notifyIntent.putExtra("start", 1);
                     startActivity(notifyIntent);
                     break;
                 case 6:
-                    startActivity(new Intent(t.getBaseContext(),
+                    startActivity(new Intent(getActivity().getBaseContext(),
                             ContactsScreen.class));
                     break;
                 case 7:
-                    startActivity(new Intent(t.getBaseContext(),
+                    startActivity(new Intent(getActivity().getBaseContext(),
                             DockProgramsScreen.class));
                     break;
                 case 8:
-                    startActivity(new Intent(t.getBaseContext(),
+                    startActivity(new Intent(getActivity().getBaseContext(),
                             DockWidgetScreen.class));
                     break;
             }
@@ -1993,7 +1993,7 @@ public final class HomeFragment extends Fragment implements
     // Save widget mode
     final void saveWidgetMode(int type) {
         // Get preferences
-        prefs = t.getPreferences(Context.MODE_PRIVATE);
+        prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
 
         // Start editing
         SharedPreferences.Editor editor = prefs.edit();
@@ -2009,26 +2009,26 @@ public final class HomeFragment extends Fragment implements
     }
 
     /**
-     * Registers the tick, headset, pen and battery receivers, and o() unregisters the same ones,
+     * Registers the tick, headset, pen and battery receivers, and onStop() unregisters the same ones,
      * so the two must stay paired. It also opens a due reminder and starts the last-call loader
      * when widgetMode is 3 and none exists.
      */
     @Override
-    public final void m() {
+    public final void onStart() {
         // Pass the event
-        super.m();
+        super.onStart();
 
         // Create time tick receiver for the clock
         timeTickReceiver = new TickReceiver(this);
-        t.registerReceiver(timeTickReceiver, new IntentFilter(
+        getActivity().registerReceiver(timeTickReceiver, new IntentFilter(
                 Intent.ACTION_TIME_TICK));
 
         // Register headset receiver
         IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
-        t.registerReceiver(headsetReceiver, filter);
+        getActivity().registerReceiver(headsetReceiver, filter);
 
         // Register pen insert receiver
-        Context context = t;
+        Context context = getActivity();
         PenInsertListener penListener = new PenInsertListener(this);
         if (context != null) {
             // The pen receiver is created on the first call and reused on later ones.
@@ -2043,12 +2043,12 @@ public final class HomeFragment extends Fragment implements
 
         // Register battery receiver
         filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        t.registerReceiver(batteryReceiver, filter);
+        getActivity().registerReceiver(batteryReceiver, filter);
 
         // Start the reminder activity
         if (reminderState == 1) {
             // Start reminder activity
-            startActivity(new Intent(t.getBaseContext(),
+            startActivity(new Intent(getActivity().getBaseContext(),
                     ReminderScreen.class));
         } else if (reminderState == 2) {
             // Get current date
@@ -2063,7 +2063,7 @@ public final class HomeFragment extends Fragment implements
                 updateStatusIcon();
 
                 // Start reminder activity
-                startActivity(new Intent(t.getBaseContext(),
+                startActivity(new Intent(getActivity().getBaseContext(),
                         ReminderScreen.class));
             }
         }
@@ -2078,15 +2078,15 @@ public final class HomeFragment extends Fragment implements
         // Check for the update message
         if (showExpiry) {
             // Create alert dialog
-            final AlertDialog alert = new AlertDialog.Builder(t).create();
+            final AlertDialog alert = new AlertDialog.Builder(getActivity()).create();
             alert.setTitle(R.string.app_name);
-            alert.setMessage(d().getString(R.string.exp));
+            alert.setMessage(getResources().getString(R.string.exp));
             alert.setCancelable(true);
-            alert.setIcon(d().getDrawable(R.drawable.ic_launcher));
-            alert.setButton(DialogInterface.BUTTON_POSITIVE, d()
+            alert.setIcon(getResources().getDrawable(R.drawable.ic_launcher));
+            alert.setButton(DialogInterface.BUTTON_POSITIVE, getResources()
                             .getString(R.string.update),
                     new UpdateClickListener(this));
-            alert.setButton(DialogInterface.BUTTON_NEGATIVE, d()
+            alert.setButton(DialogInterface.BUTTON_NEGATIVE, getResources()
                             .getString(R.string.close),
                     new CloseClickListener(this));
             alert.setCancelable(true);
@@ -2099,9 +2099,9 @@ public final class HomeFragment extends Fragment implements
      * screen are redone only when the day of month differs from currentDay.
      */
     @Override
-    public final void n() {
+    public final void onResume() {
         // Pass the event
-        super.n();
+        super.onResume();
 
         // Get current time
         Calendar calendar = Calendar.getInstance();
@@ -2115,40 +2115,40 @@ public final class HomeFragment extends Fragment implements
             String text = "";
             switch (calendar.get(Calendar.MONTH)) {
                 case 0:
-                    text = d().getString(R.string.month_name_01);
+                    text = getResources().getString(R.string.month_name_01);
                     break;
                 case 1:
-                    text = d().getString(R.string.month_name_02);
+                    text = getResources().getString(R.string.month_name_02);
                     break;
                 case 2:
-                    text = d().getString(R.string.month_name_03);
+                    text = getResources().getString(R.string.month_name_03);
                     break;
                 case 3:
-                    text = d().getString(R.string.month_name_04);
+                    text = getResources().getString(R.string.month_name_04);
                     break;
                 case 4:
-                    text = d().getString(R.string.month_name_05);
+                    text = getResources().getString(R.string.month_name_05);
                     break;
                 case 5:
-                    text = d().getString(R.string.month_name_06);
+                    text = getResources().getString(R.string.month_name_06);
                     break;
                 case 6:
-                    text = d().getString(R.string.month_name_07);
+                    text = getResources().getString(R.string.month_name_07);
                     break;
                 case 7:
-                    text = d().getString(R.string.month_name_08);
+                    text = getResources().getString(R.string.month_name_08);
                     break;
                 case 8:
-                    text = d().getString(R.string.month_name_09);
+                    text = getResources().getString(R.string.month_name_09);
                     break;
                 case 9:
-                    text = d().getString(R.string.month_name_10);
+                    text = getResources().getString(R.string.month_name_10);
                     break;
                 case 10:
-                    text = d().getString(R.string.month_name_11);
+                    text = getResources().getString(R.string.month_name_11);
                     break;
                 default:
-                    text = d().getString(R.string.month_name_12);
+                    text = getResources().getString(R.string.month_name_12);
                     break;
             }
 
@@ -2165,7 +2165,7 @@ public final class HomeFragment extends Fragment implements
             label.setText(text);
 
             // Set week number
-            text = d().getString(R.string.week);
+            text = getResources().getString(R.string.week);
             text = text + " " + calendar.get(Calendar.WEEK_OF_YEAR);
             label = (TextView) rootView.findViewById(R.id.homeMainWeek);
             label.setText(text);
@@ -2229,22 +2229,22 @@ public final class HomeFragment extends Fragment implements
             if (widgetMode == 0) {
                 // startMillis 0 means no event is loaded. Only the day-of-month numbers are
                 // compared, and any other day keeps the label it had.
-                if (eventData.startMillis != 0) {
+                if (eventData.timestamp != 0) {
                     // Try updating date label
                     Calendar eventCal = Calendar.getInstance();
-                    eventCal.setTimeInMillis(eventData.startMillis);
+                    eventCal.setTimeInMillis(eventData.timestamp);
                     int eventDay = eventCal.get(Calendar.DAY_OF_MONTH);
 
                     // Check for today or tomorrow
                     if (eventDay == currentDay)
-                        eventData.dateLabel = d().getString(R.string.today);
+                        eventData.date = getResources().getString(R.string.today);
                     else if (eventDay == currentDay + 1)
-                        eventData.dateLabel = d().getString(R.string.tomorrow);
+                        eventData.date = getResources().getString(R.string.tomorrow);
 
                     // Update label
                     TextView date = (TextView) rootView
                             .findViewById(R.id.homeEventDate);
-                    date.setText(eventData.dateLabel);
+                    date.setText(eventData.date);
                 }
             }
 
@@ -2260,7 +2260,7 @@ public final class HomeFragment extends Fragment implements
 
             // Check for today screen
             if (openTodayOnStart) {
-                Intent todayIntent = new Intent(t.getBaseContext(),
+                Intent todayIntent = new Intent(getActivity().getBaseContext(),
                         PageToday.class);
                 todayIntent.putExtra("first", true);
                 startActivity(todayIntent);
@@ -2270,16 +2270,16 @@ public final class HomeFragment extends Fragment implements
             if (calendar.get(Calendar.YEAR) == 2015
                     && calendar.get(Calendar.MONTH) > 8) {
                 // Create alert dialog
-                final AlertDialog alert = new AlertDialog.Builder(t)
+                final AlertDialog alert = new AlertDialog.Builder(getActivity())
                         .create();
                 alert.setTitle(R.string.app_name);
-                alert.setMessage(d().getString(R.string.exp));
+                alert.setMessage(getResources().getString(R.string.exp));
                 alert.setCancelable(true);
-                alert.setIcon(d().getDrawable(R.drawable.ic_launcher));
-                alert.setButton(DialogInterface.BUTTON_POSITIVE, d()
+                alert.setIcon(getResources().getDrawable(R.drawable.ic_launcher));
+                alert.setButton(DialogInterface.BUTTON_POSITIVE, getResources()
                                 .getString(R.string.update),
                         new ExpiryUpdateListener(this));
-                alert.setButton(DialogInterface.BUTTON_NEGATIVE, d()
+                alert.setButton(DialogInterface.BUTTON_NEGATIVE, getResources()
                                 .getString(R.string.close),
                         new ExpiryCloseListener(this));
                 alert.setCancelable(true);
@@ -2291,7 +2291,7 @@ public final class HomeFragment extends Fragment implements
         Long now = calendar.getTimeInMillis();
         // A non-null eventTask stops a second loader from starting; a nextCheck in the past marks
         // the event as due for reload.
-        if (widgetMode == 0 && eventData.nextCheck < now
+        if (widgetMode == 0 && eventData.endTime < now
                 && eventTask == null) {
             eventTask = new CalendarEventLoader(this);
             eventTask.execute();
@@ -2323,23 +2323,23 @@ public final class HomeFragment extends Fragment implements
             }
 
             // Check timer
-            if (now > weatherData.updatedAt + update
-                    && ru.talvenix.home.hd.weather.NetworkChecker.isOnline(t)) {
+            if (now > weatherData.time + update
+                    && ru.talvenix.home.hd.weather.NetworkChecker.isOnline(getActivity())) {
                 // Check for chosen city
                 if (weatherData.woeid.isEmpty()) {
                     // Start edit activity
-                    Intent intent = new Intent(t.getBaseContext(),
+                    Intent intent = new Intent(getActivity().getBaseContext(),
                             WeatherEdit.class);
                     // Without a stored woeid the location editor opens with request 38 instead of
                     // fetching. That result stores only the location, so the fetch happens on a
-                    // later call while updatedAt is still old.
+                    // later call while time is still old.
                     intent.putExtra("city", weatherData.city);
                     intent.putExtra("country", weatherData.country);
                     intent.putExtra("woeid", weatherData.woeid);
-                    t.startActivityForResult(intent, 38);
+                    getActivity().startActivityForResult(intent, 38);
                 } else {
                     // Start the loader task
-                    weatherFetcher.load(t.getBaseContext(),
+                    weatherFetcher.load(getActivity().getBaseContext(),
                             weatherData.woeid, this);
                 }
             }
@@ -2350,27 +2350,27 @@ public final class HomeFragment extends Fragment implements
     }
 
     /**
-     * Unregisters the receivers registered in m() and cancels the data and event loaders.
+     * Unregisters the receivers registered in onStart() and cancels the data and event loaders.
      */
     @Override
-    public final void o() {
+    public final void onStop() {
         // Call super method
-        super.o();
+        super.onStop();
 
         // Unregister the receiver
         if (timeTickReceiver != null)
-            t.unregisterReceiver(timeTickReceiver);
+            getActivity().unregisterReceiver(timeTickReceiver);
 
         // Unregister the receiver
         if (headsetReceiver != null)
-            t.unregisterReceiver(headsetReceiver);
+            getActivity().unregisterReceiver(headsetReceiver);
 
         // Free pen manager
-        penManager.a(t);
+        penManager.a(getActivity());
 
         // Unregister battery receiver
         if (batteryReceiver != null)
-            t.unregisterReceiver(batteryReceiver);
+            getActivity().unregisterReceiver(batteryReceiver);
 
         // Cancel loader task
         if (dataTask != null)
@@ -2383,18 +2383,18 @@ public final class HomeFragment extends Fragment implements
 
     /**
      * Unregisters the folder receiver registered in onCreateView before calling the superclass;
-     * penManager.a(t) is called here as well as in o().
+     * penManager.a(getActivity()) is called here as well as in onStop().
      */
     @Override
-    public final void p() {
+    public final void onDestroyView() {
         // Unregister folder receiver
         if (folderReceiver != null)
-            t.unregisterReceiver(folderReceiver);
+            getActivity().unregisterReceiver(folderReceiver);
 
         // Free pen manager
-        penManager.a(t);
+        penManager.a(getActivity());
 
         // Call super
-        super.p();
+        super.onDestroyView();
     }
 }

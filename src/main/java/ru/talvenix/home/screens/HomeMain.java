@@ -217,9 +217,9 @@ public class HomeMain extends FragmentActivity {
         SettingsDatabase db = new SettingsDatabase(this);
         HomeSettingsData settings = db.loadSettings();
         // режим работы
-        settingsMode = settings.launcherMode;
+        settingsMode = settings.back;
         // ориентация
-        if (settings.lockPortrait)
+        if (settings.portrait)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
@@ -338,7 +338,7 @@ public class HomeMain extends FragmentActivity {
                 if (selectedIndex < 5) {
                     // получить индекс, подготовить данные
                     DockItem item = new DockItem();
-                    item.index = selectedIndex;
+                    item.id = selectedIndex;
                     item.type = data.getIntExtra("type", 1);
                     item.picture = data.getIntExtra("picture", 1);
                     item.name = data.getStringExtra("name");
@@ -351,7 +351,7 @@ public class HomeMain extends FragmentActivity {
                 }
                 // если это код возврата из настроек
             } else if (requestCode == 51) {
-                pagerAdapter.eventsFragment.reloadSettings();
+                pagerAdapter.eventsFragment.refresh();
                 pagerAdapter.tilesFragment.reloadTiles();
                 // применить настройки самого лаунчера (ориентация или авто-закрытие)
                 applySettings();

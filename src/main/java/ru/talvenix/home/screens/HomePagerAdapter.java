@@ -1,12 +1,14 @@
 package ru.talvenix.home.screens;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 /**
  * Three pages: tiles at 0, events at 1 and widgets at 2.
  */
-public final class HomePagerAdapter extends android.support.v4.app.r {
+public final class HomePagerAdapter extends FragmentPagerAdapter {
     final HomeMain home;
     /**
      * Each page fragment is null until it is first requested.
@@ -15,14 +17,14 @@ public final class HomePagerAdapter extends android.support.v4.app.r {
     HomeFragment eventsFragment = null;
     HomeRightFragment widgetsFragment = null;
 
-    public HomePagerAdapter(HomeMain main, android.support.v4.app.m mgr) {
+    public HomePagerAdapter(HomeMain main, FragmentManager mgr) {
         super(mgr);
         this.home = main;
     }
 
     // returns the page fragment, creating it on first use
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         if (position == 0) {
             if (this.tilesFragment == null) {
                 this.tilesFragment = new LeftHomeFragment();
@@ -44,8 +46,8 @@ public final class HomePagerAdapter extends android.support.v4.app.r {
 
     // keeps the references in step with the fragments the pager actually uses
     @Override
-    public final Object a(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.a(container, position);
+    public final Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         switch (position) {
             case 0:
                 this.tilesFragment = (LeftHomeFragment) fragment;
@@ -58,5 +60,10 @@ public final class HomePagerAdapter extends android.support.v4.app.r {
                 break;
         }
         return fragment;
+    }
+
+    @Override
+    public final int getCount() {
+        return 3;
     }
 }

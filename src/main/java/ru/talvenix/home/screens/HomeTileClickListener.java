@@ -16,19 +16,19 @@ final class HomeTileClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.homeTile1:
-                this.main.onTileClick(0);
+                this.main.launchHomeItem(0);
                 return;
             case R.id.homeTile2:
-                this.main.onTileClick(1);
+                this.main.launchHomeItem(1);
                 return;
             case R.id.homeTile3:
-                this.main.onTileClick(2);
+                this.main.launchHomeItem(2);
                 return;
             case R.id.homeTile4:
-                this.main.onTileClick(3);
+                this.main.launchHomeItem(3);
                 return;
             case R.id.homeTile5:
-                this.main.onTileClick(4);
+                this.main.launchHomeItem(4);
                 return;
             default:
                 return;

@@ -16,19 +16,19 @@ final class HomeTileLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         switch (v.getId()) {
             case R.id.homeTile1:
-                this.main.onTileLongClick(0);
+                this.main.openEditor(0);
                 break;
             case R.id.homeTile2:
-                this.main.onTileLongClick(1);
+                this.main.openEditor(1);
                 break;
             case R.id.homeTile3:
-                this.main.onTileLongClick(2);
+                this.main.openEditor(2);
                 break;
             case R.id.homeTile4:
-                this.main.onTileLongClick(3);
+                this.main.openEditor(3);
                 break;
             case R.id.homeTile5:
-                this.main.onTileLongClick(4);
+                this.main.openEditor(4);
                 break;
         }
         // Returns true for every view, which consumes the long press so no click follows.

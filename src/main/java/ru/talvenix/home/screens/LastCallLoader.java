@@ -24,7 +24,7 @@ final class LastCallLoader extends AsyncTask {
         // These defaults are shown when the log is empty, the query returns null, or only other
         // call types such as missed calls are found.
         CalendarEvent calldata = new CalendarEvent();
-        calldata.title = this.fragment.d().getString(R.string.no_calls);
+        calldata.title = this.fragment.getResources().getString(R.string.no_calls);
         calldata.time = "";
         calldata.date = "";
         calldata.timestamp = 0;
@@ -32,7 +32,7 @@ final class LastCallLoader extends AsyncTask {
         calldata.eventId = 0;
         // Rows come newest first, so the first matching row is the latest call and the loop can
         // stop there.
-        Cursor managedCursor = this.fragment.c().getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, "date DESC");
+        Cursor managedCursor = this.fragment.getActivity().getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, "date DESC");
         if (managedCursor != null) {
             while (managedCursor.moveToNext()) {
                 String phName = managedCursor.getString(managedCursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
@@ -46,7 +46,7 @@ final class LastCallLoader extends AsyncTask {
                     int yday;
                     calldata.title = callerName;
                     calldata.timestamp = callDate;
-                    calldata.time = DateFormat.getTimeFormat(this.fragment.c()).format(Long.valueOf(callDate));
+                    calldata.time = DateFormat.getTimeFormat(this.fragment.getActivity()).format(Long.valueOf(callDate));
                     Calendar cal = Calendar.getInstance();
                     yday = cal.get(Calendar.DAY_OF_YEAR);
                     int year = cal.get(Calendar.YEAR);
@@ -54,9 +54,9 @@ final class LastCallLoader extends AsyncTask {
                     // Both day of year and year must match. Day of year alone would also match the
                     // same date in an earlier year.
                     if (cal.get(Calendar.DAY_OF_YEAR) == yday && cal.get(Calendar.YEAR) == year) {
-                        calldata.date = this.fragment.d().getString(R.string.today);
+                        calldata.date = this.fragment.getResources().getString(R.string.today);
                     } else {
-                        calldata.date = DateFormat.getDateFormat(this.fragment.c()).format(Long.valueOf(callDate));
+                        calldata.date = DateFormat.getDateFormat(this.fragment.getActivity()).format(Long.valueOf(callDate));
                     }
                     break;
                 }

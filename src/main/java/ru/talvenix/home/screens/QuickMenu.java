@@ -199,8 +199,8 @@ public class QuickMenu extends Activity {
     		
     		ClockRecord c = slots.loadShortcut(i);
     		
-    		if((c.folder > 0) && (c.folder < 5)) { // Folder
-        		int folderNumber = c.folder;
+    		if((c.picture > 0) && (c.picture < 5)) { // Folder
+        		int folderNumber = c.picture;
         		
     	        ProgramInfo pi = new ProgramInfo();
     	        TitlesDbHelper fth = new TitlesDbHelper(this);
@@ -236,12 +236,12 @@ public class QuickMenu extends Activity {
         		ProgramInfo pi = new ProgramInfo();
         		pi.label = c.title;
     	        pi.flags = 0;
-    	        pi.className = c.className;
+    	        pi.className = c.name;
     	        pi.packageName = c.packageName;
     	        
         		// Without both names the item gets no launch intent and no icon.
-        		if((c.className != null) && (c.packageName != null)) {
-        			ComponentName cn = new ComponentName(c.packageName, c.className);
+        		if((c.name != null) && (c.packageName != null)) {
+        			ComponentName cn = new ComponentName(c.packageName, c.name);
 	        		pi.setLauncherIntent(cn, Intent.FLAG_ACTIVITY_NEW_TASK |
 		            	Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 	        		
@@ -439,13 +439,13 @@ private String computeCertSha1() {
 	    		
 	    		ClockRecord c = slots.loadShortcut(selectedIndex);
 	    		
-	    		if((c.folder > 0) && (c.folder < 5)) {
+	    		if((c.picture > 0) && (c.picture < 5)) {
 	    			TitlesDbHelper fth = new TitlesDbHelper(this);
-	    			FolderData D = fth.loadTitle(c.folder-1);
+	    			FolderData D = fth.loadTitle(c.picture-1);
 	    			
 	    			Intent folderIntent = new Intent(this, FolderScreen.class);
 		    		// FolderScreen takes the zero-based folder index, while slots store 1–4.
-		    		folderIntent.putExtra("folder", c.folder-1);
+		    		folderIntent.putExtra("folder", c.picture-1);
 		    		folderIntent.putExtra("title", D.title);
 		    		folderIntent.putExtra("edit", true);
 		    		
@@ -496,7 +496,7 @@ private String computeCertSha1() {
         	
         	// A non-zero folder value in hidden slot 9 sends normal launches straight to HomeMain.
         	// finish() only schedules closing, so the grid below is still built.
-        	if(c.folder != 0) {
+        	if(c.picture != 0) {
 	        	Intent i = new Intent(getBaseContext(), HomeMain.class);
 	    		startActivity(i);
 	    		finish();

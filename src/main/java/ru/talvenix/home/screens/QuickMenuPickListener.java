@@ -34,13 +34,13 @@ final class QuickMenuPickListener implements AdapterView.OnItemClickListener {
 			menu.allDialog.dismiss();
 			// save the slot
 			ClockRecord record = new ClockRecord();
-			record.slot = menu.selectedIndex;
+			record.id = menu.selectedIndex;
 			// Always 0 here, unlike QuickMenuSlotListener, which stores index + 1.
-			record.position = 0;
-			record.label = program1.label.toString();
-			record.className = program1.className;
+			record.picture = 0;
+			record.title = program1.label.toString();
+			record.name = program1.className;
 			record.packageName = program1.packageName;
-			menu.slots.saveSlot(record);
+			menu.slots.updateShortcut(record);
 		}
 	}
 }

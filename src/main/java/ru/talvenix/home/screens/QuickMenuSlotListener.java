@@ -32,13 +32,13 @@ final class QuickMenuSlotListener implements AdapterView.OnItemClickListener {
 		menu.allDialog.dismiss();
 		// save the slot
 		ClockRecord record = new ClockRecord();
-		record.slot = menu.selectedIndex;
+		record.id = menu.selectedIndex;
 		// One-based index into allItems, e.g. index 0 -> 1. QuickMenuPickListener stores 0 here
 		// instead.
-		record.position = index + 1;
-		record.label = program1.label.toString();
-		record.className = program1.className;
+		record.picture = index + 1;
+		record.title = program1.label.toString();
+		record.name = program1.className;
 		record.packageName = program1.packageName;
-		menu.slots.saveSlot(record);
+		menu.slots.updateShortcut(record);
 	}
 }
