@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Handles the MonthScreen buttons. Any id not listed here goes to the screen's handleClick.
+ * Handles the MonthScreen buttons. Any id not listed here goes to the screen's showDayEvents.
  */
 final class MonthClickListener implements View.OnClickListener
 {
@@ -39,7 +39,7 @@ final class MonthClickListener implements View.OnClickListener
                 new EventDaysTask(screen).execute(screen.monthStartMillis);
                 break;
             case R.id.monthMonth:
-                screen.showMonthPicker();
+                MonthScreen.showMonthChooser(screen);
                 break;
             case R.id.monthNext:
                 // Stepping forward from 11 wraps to 0 and the next year.
@@ -94,7 +94,7 @@ final class MonthClickListener implements View.OnClickListener
                 screen.finish();
                 break;
             default:
-                screen.handleClick(view.getId());
+                MonthScreen.showDayEvents(screen, view.getId());
                 break;
         }
     }

@@ -659,7 +659,7 @@ public class MonthScreen extends Activity
       int day = cellNumber - screen.firstDayOffset;
       if (day <= screen.daysInMonth)
       {
-        Intent intent = new Intent(screen.getBaseContext(), DayEventsScreen.class);
+        Intent intent = new Intent(screen.getBaseContext(), TodayEventsScreen.class);
         intent.putExtra("year", screen.year);
         // The month passed on is 0-based, as in Calendar.MONTH.
         intent.putExtra("month", screen.month);
@@ -682,7 +682,7 @@ public class MonthScreen extends Activity
     screen.monthList = (ListView)layout.findViewById(R.id.timezoneList);
     screen.monthList.setAdapter(screen.monthAdapter);
     screen.monthDialog.setContentView(layout);
-    MonthItemClickListener monthItemClickListener = new MonthItemClickListener(screen);
+    MonthPickerItemListener monthItemClickListener = new MonthPickerItemListener(screen);
     screen.monthList.setOnItemClickListener(monthItemClickListener);
     screen.monthDialog.show();
   }
@@ -692,7 +692,7 @@ public class MonthScreen extends Activity
   {
     super.onStop();
     // Finishing on stop means this screen does not stay behind other activities. Going back from
-    // DayEventsScreen therefore skips it, and opening it again rebuilds it from its intent.
+    // TodayEventsScreen therefore skips it, and opening it again rebuilds it from its intent.
     this.finish();
   }
 }

@@ -71,13 +71,13 @@ public class NightScreen extends Activity
 		choices.add(screen.getResources().getString(R.string.night_dark_2));
 		choices.add(screen.getResources().getString(R.string.night_dark_3));
 
-		ChoiceListAdapter choiceAdapter = new ChoiceListAdapter(screen.getLayoutInflater(), choices, screen.getNightMode());
+		OptionAdapter choiceAdapter = new OptionAdapter(screen.getLayoutInflater(), choices, screen.getNightMode());
 		ListView choiceList = (ListView) dialogLayout.findViewById(R.id.timezoneList);
 		choiceList.setAdapter(choiceAdapter);
 
 		screen.clockDialog.setContentView(dialogLayout);
 
-		choiceList.setOnItemClickListener(new NightClockSelectListener(screen));
+		choiceList.setOnItemClickListener(new NightScreenItemClickListener(screen));
 
 		screen.clockDialog.show();
 	}

@@ -36,7 +36,7 @@ final class NightScreenClickListener implements View.OnClickListener
                 screen.startActivity(alarmIntent);
                 break;
             case R.id.nightSound:
-                screen.toggleSound();
+                NightScreen.cycleRingerMode(screen);
                 break;
             case R.id.nightClock:
                 // Passes the current night mode as "clock" and alarmShown as "alarm", then
@@ -48,7 +48,7 @@ final class NightScreenClickListener implements View.OnClickListener
                 screen.finish();
                 break;
             case R.id.nightSetting:
-                screen.showSettings();
+                NightScreen.showClockDialog(screen);
                 break;
         }
     }

@@ -55,7 +55,7 @@ public class ReminderSettings extends Activity {
 
 	// shows the date and time picker dialog
 	static void showTimeDialog(ReminderSettings settings) {
-		// This is static and writes into the given activity's fields, so TimeDialogClickListener
+		// This is static and writes into the given activity's fields, so TimePickerClickListener
 		// can read the pickers from there.
 		settings.timeDialog = new Dialog(settings);
 		settings.timeDialog.setTitle(settings.getResources().getString(R.string.reminder_time_title));
@@ -79,7 +79,7 @@ public class ReminderSettings extends Activity {
 		// DatePicker months are zero-based like Calendar.MONTH, so no conversion is needed. No
 		// change listener is attached.
 		settings.datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), null);
-		TimeDialogClickListener clickListener = new TimeDialogClickListener(settings);
+		TimePickerClickListener clickListener = new TimePickerClickListener(settings);
 		( layout.findViewById(R.id.timeApply)).setOnClickListener(clickListener);
 		( layout.findViewById(R.id.timeCancel)).setOnClickListener(clickListener);
 		settings.timeDialog.show();

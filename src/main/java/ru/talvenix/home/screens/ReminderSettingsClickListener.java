@@ -64,7 +64,7 @@ final class ReminderSettingsClickListener implements View.OnClickListener {
     	       }    		   
     	       break;
     	   case R.id.reminderSettingsTime: 
-    	       settings.launchTimeDialog();   		    		          		    
+    	       ReminderSettings.showTimeDialog(settings);   		    		          		    
     	       break;    		
     	   case R.id.reminderSettingsButtonSave:    		
     	        Intent intent = new Intent();

@@ -27,7 +27,7 @@ final class WorldClickListener implements View.OnClickListener
 				screen.refresh();
 				break;
 			case R.id.worldMonth:
-				WorldScreen.access$100(screen);
+				WorldScreen.showMonthDialog(screen);
 				break;
 			case R.id.worldNext:
 				if (screen.month == 11) screen.month = 0;

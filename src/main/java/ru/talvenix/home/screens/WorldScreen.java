@@ -193,7 +193,7 @@ public class WorldScreen extends Activity
 		screen.timezoneList = (ListView)layout.findViewById(R.id.timezoneList);
 		screen.timezoneList.setAdapter(screen.timezoneAdapter);
 		screen.monthDialog.setContentView(layout);
-		MonthItemClickListener monthItemClickListener = new MonthItemClickListener(screen);
+		MonthPickListener monthItemClickListener = new MonthPickListener(screen);
 		screen.timezoneList.setOnItemClickListener(monthItemClickListener);
 		screen.monthDialog.show();
 	}
