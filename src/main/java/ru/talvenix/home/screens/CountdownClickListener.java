@@ -23,7 +23,7 @@ final class CountdownClickListener implements View.OnClickListener {
 			screen.finish();
 			break;
 		case R.id.countdownTime:
-			screen.showTimePicker();
+			CountdownEdit.showTimeDialog(screen);
 			break;
 		case R.id.countdownButtonSave:
 			Intent intent = new Intent();

@@ -17,11 +17,13 @@ import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import ru.talvenix.home.hosts.ContactsHost;
@@ -134,5 +136,64 @@ public class ClocksTest {
         assertEquals(1234L, stored.time);
         assertEquals("ru.talvenix.home.hd.FOLDER", shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    // ---- stopwatch
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void stopwatchRunsKeepsItsTimeCountsDownAndOpensItsLink() {
+        ActivityController<StopwatchScreen> controller = Robolectric.buildActivity(StopwatchScreen.class).setup();
+        StopwatchScreen screen = controller.get();
+        assertEquals("00:00:00", text(screen, R.id.stopwatchTime));
+        screen.findViewById(R.id.stopwatchButton1).performClick();
+        assertEquals(app.getString(R.string.stopwatch_stop), text(screen, R.id.stopwatchButtonText));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("00:00:05", text(screen, R.id.stopwatchTime));
+        controller.pause().stop().destroy();
+
+        // started 1 h 2 min 5 s ago by the wall clock, which the test cannot move
+        screen.getPreferences(Activity.MODE_PRIVATE).edit().putLong("st_tm", System.currentTimeMillis() - 3725000).commit();
+        controller = Robolectric.buildActivity(StopwatchScreen.class).setup();
+        screen = controller.get();
+        assertTrue(text(screen, R.id.stopwatchTime).startsWith("01:02:0"));
+        screen.findViewById(R.id.stopwatchButton1).performClick();
+        assertEquals(app.getString(R.string.stopwatch_start), text(screen, R.id.stopwatchButtonText));
+        controller.pause().stop().destroy();
+        screen = start(StopwatchScreen.class, intent(StopwatchScreen.class));
+        assertTrue("the stopped time is kept", text(screen, R.id.stopwatchTime).startsWith("01:02:0"));
+        screen.findViewById(R.id.stopwatchButton2).performClick();
+        assertEquals("00:00:00", text(screen, R.id.stopwatchTime));
+
+        screen.findViewById(R.id.stopwatchCountdown).performClick();
+        Intent edit = next(screen);
+        assertEquals(CountdownEdit.class.getName(), edit.getComponent().getClassName());
+        long target = System.currentTimeMillis() + ((24 * 60 + 2 * 60 + 3) * 60 + 30) * 1000L;
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("text", "Holiday").putExtra("time", target));
+        assertEquals("Holiday", text(screen, R.id.stopwatchCountdownEvent));
+        assertEquals("1 day 2 hours 3 minutes", countdown(screen));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        ShadowLooper.idleMainLooper();
+        assertEquals("1 day 2 hours 2 minutes", countdown(screen));
+
+        screen.findViewById(R.id.stopwatchTime2).performClick();
+        assertEquals(app.getString(R.string.time_link), next(screen).getDataString());
+        screen.findViewById(R.id.stopwatchTime2).performLongClick();
+        edit = next(screen);
+        assertEquals(IconEditTime.class.getName(), edit.getComponent().getClassName());
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK,
+                new Intent().putExtra("picture", 3).putExtra("title", "News").putExtra("link", "https://news.example.org/"));
+        assertEquals("News", text(screen, R.id.stopwatchTimeText));
+        screen.findViewById(R.id.stopwatchTime2).performClick();
+        assertEquals("https://news.example.org/", next(screen).getDataString());
+    }
+
+    private static String countdown(Activity screen) {
+        return text(screen, R.id.stopwatchCountdownDays) + " " + text(screen, R.id.stopwatchCountdownDayUnit) + " "
+                + text(screen, R.id.stopwatchCountdownHours) + " " + text(screen, R.id.stopwatchCountdownHourUnit) + " "
+                + text(screen, R.id.stopwatchCountdownMinutes) + " " + text(screen, R.id.stopwatchCountdownMinuteUnit);
     }
 }
