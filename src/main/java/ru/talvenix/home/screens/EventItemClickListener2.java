@@ -17,14 +17,14 @@ final class EventItemClickListener2 implements AdapterView.OnItemClickListener {
 		// rows shown.
 		CalendarEvent event = (CalendarEvent) screen.events.get(position);
 		// Entries whose begin is 0 open nothing.
-		if (event.begin != 0) {
+		if (event.timestamp != 0) {
 			Intent intent = new Intent(screen.getBaseContext(), EventScreen.class);
-			intent.putExtra("name", event.name);
+			intent.putExtra("name", event.title);
 			intent.putExtra("date", event.date);
 			intent.putExtra("time", event.time);
-			intent.putExtra("begin", event.begin);
-			intent.putExtra("end", event.end);
-			intent.putExtra("event", event.event);
+			intent.putExtra("begin", event.timestamp);
+			intent.putExtra("end", event.endTime);
+			intent.putExtra("event", event.eventId);
 			screen.startActivity(intent);
 		}
 	}

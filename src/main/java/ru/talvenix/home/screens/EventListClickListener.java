@@ -22,15 +22,15 @@ final class EventListClickListener implements AdapterView.OnItemClickListener
     {
         CalendarEvent event = (CalendarEvent) screen.events.get(position);
         // A row whose begin is 0 opens nothing when tapped.
-        if (event.begin!=0)
+        if (event.timestamp!=0)
         {
             Intent intent = new Intent(screen.getBaseContext(), EventScreen.class);
-            intent.putExtra("name",event.name);
+            intent.putExtra("name",event.title);
             intent.putExtra("date",event.date);
             intent.putExtra("time",event.time);
-            intent.putExtra("begin",event.begin);
-            intent.putExtra("end",event.end);
-            intent.putExtra("event",event.event);
+            intent.putExtra("begin",event.timestamp);
+            intent.putExtra("end",event.endTime);
+            intent.putExtra("event",event.eventId);
             screen.startActivity(intent);
         }
     }

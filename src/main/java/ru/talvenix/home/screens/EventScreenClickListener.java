@@ -33,8 +33,8 @@ final class EventScreenClickListener implements View.OnClickListener {
 	
 					intent = new Intent(android.content.Intent.ACTION_EDIT);
 					intent.setData(Uri.parse(eventUriString));
-					intent.putExtra("beginTime", screen.beginTime);
-					intent.putExtra("endTime", screen.endTime);
+					intent.putExtra("beginTime", screen.begin);
+					intent.putExtra("endTime", screen.end);
 					// A missing editor only shows a toast; the finish below still runs.
 					try {
 						screen.startActivity(intent);
@@ -45,7 +45,7 @@ final class EventScreenClickListener implements View.OnClickListener {
 				screen.finish();		
 	    		break;
 	    	case R.id.eventCalendar:
-		  	    long startMillis = screen.beginTime;      
+		  	    long startMillis = screen.begin;      
 		  	    
 		  	    Uri.Builder builder = CalendarContract.CONTENT_URI.buildUpon();  
 		  	    builder.appendPath("time");  

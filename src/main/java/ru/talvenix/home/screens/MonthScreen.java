@@ -213,6 +213,7 @@ public class MonthScreen extends Activity
     nowCalendar.set(Calendar.DAY_OF_MONTH, 1);
     nowCalendar.set(Calendar.HOUR_OF_DAY, 0);
     nowCalendar.set(Calendar.MINUTE, 0);
+    nowCalendar.set(Calendar.SECOND, 0);
     nowCalendar.set(Calendar.MILLISECOND, 0);
     monthStartMillis = nowCalendar.getTimeInMillis();
     int firstDay = nowCalendar.get(Calendar.DAY_OF_WEEK);

@@ -15,8 +15,13 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.provider.CalendarContract;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import ru.talvenix.home.hosts.CalendarHost;
 import ru.talvenix.home.hosts.ContactsHost;
 
 /** Month view, stopwatch, world table, city clock, night menu, reminder and contact actions. */
@@ -195,5 +202,80 @@ public class ClocksTest {
         return text(screen, R.id.stopwatchCountdownDays) + " " + text(screen, R.id.stopwatchCountdownDayUnit) + " "
                 + text(screen, R.id.stopwatchCountdownHours) + " " + text(screen, R.id.stopwatchCountdownHourUnit) + " "
                 + text(screen, R.id.stopwatchCountdownMinutes) + " " + text(screen, R.id.stopwatchCountdownMinuteUnit);
+    }
+
+    // ---- month view
+
+    private static long millis(int year, int month, int day, int hour, int minute) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day, hour, minute);
+        return calendar.getTimeInMillis();
+    }
+
+    private void event(long begin) {
+        ContentValues values = new ContentValues();
+        values.put("calendar_id", 1);
+        values.put("title", "Meeting");
+        values.put("dtstart", begin);
+        values.put("dtend", begin + 3600000);
+        app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
+    }
+
+    private static int mark(Activity screen, int id) {
+        Drawable background = screen.findViewById(id).getBackground();
+        return background == null ? 0 : ((ColorDrawable) background).getColor();
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void monthGridPagesMarksEventDaysAndOpensDaysListsAndCalendar() {
+        CalendarHost.register();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        event(millis(2025, 2, 1, 0, 0));
+        event(millis(2025, 2, 10, 10, 30));
+        MonthScreen screen = start(MonthScreen.class, intent(MonthScreen.class).putExtra("begin", millis(2025, 2, 20, 12, 0)));
+        ShadowLooper.idleMainLooper();
+        assertEquals("March 2025 March", text(screen, R.id.monthMonth) + " " + text(screen, R.id.monthYearText) + " " + text(screen, R.id.monthEventsText));
+        // 1 March 2025 is a Saturday: six days of February lead the Sunday-first grid
+        assertEquals("28 1 31 1", text(screen, R.id.monthDay06) + " " + text(screen, R.id.monthDay07) + " "
+                + text(screen, R.id.monthDay37) + " " + text(screen, R.id.monthDay38));
+        assertEquals("an event at midnight of the 1st marks it", 0x40006080, mark(screen, R.id.monthDay07));
+        assertEquals(0x40006080, mark(screen, R.id.monthDay16));
+        assertEquals(0, mark(screen, R.id.monthDay17));
+
+        click(screen, R.id.monthDay06);
+        assertEquals(null, next(screen));
+        click(screen, R.id.monthDay16);
+        Intent day = next(screen);
+        assertEquals(TodayEventsScreen.class.getName(), day.getComponent().getClassName());
+        assertEquals("2025 2 10", day.getIntExtra("year", 0) + " " + day.getIntExtra("month", 0) + " " + day.getIntExtra("day", 0));
+
+        click(screen, R.id.monthPrev);
+        assertEquals("February", text(screen, R.id.monthMonth));
+        assertEquals(Color.TRANSPARENT, mark(screen, R.id.monthDay16));
+        click(screen, R.id.monthNext);
+        click(screen, R.id.monthNext);
+        assertEquals("April", text(screen, R.id.monthMonth));
+        click(screen, R.id.monthMonth);
+        ListView months = ShadowDialog.getLatestDialog().findViewById(R.id.timezoneList);
+        months.performItemClick(null, 11, 11);
+        ShadowLooper.idleMainLooper();
+        assertEquals("December", text(screen, R.id.monthMonth));
+
+        click(screen, R.id.monthEvents);
+        Intent events = next(screen);
+        assertEquals(MonthEventsScreen.class.getName(), events.getComponent().getClassName());
+        assertEquals(11, events.getIntExtra("month", 0));
+        click(screen, R.id.monthAdd);
+        Intent add = next(screen);
+        assertEquals(Intent.ACTION_INSERT, add.getAction());
+        assertEquals(CalendarContract.Events.CONTENT_URI, add.getData());
+        click(screen, R.id.monthCalendar);
+        assertEquals("content://com.android.calendar/time/" + millis(2025, 11, 1, 0, 0), next(screen).getDataString());
     }
 }
