@@ -47,7 +47,9 @@ public class CityScreen extends Activity {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(olsonArg));
         int day = calendar.get(Calendar.DAY_OF_WEEK);
         Long now = calendar.getTimeInMillis();
-        String date = DateFormat.getDateFormat(this).format(now);
+        java.text.DateFormat dateFormat = DateFormat.getDateFormat(this);
+        dateFormat.setTimeZone(calendar.getTimeZone());
+        String date = dateFormat.format(now);
         dateView.setText(date);
         
         // The zone is set on every update so HH:mm is rendered in the city's zone rather than the

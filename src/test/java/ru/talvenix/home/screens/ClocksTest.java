@@ -9,19 +9,28 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.provider.ContactsContract.CommonDataKinds.Email;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.provider.AlarmClock;
 import android.provider.CalendarContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -277,5 +286,142 @@ public class ClocksTest {
         assertEquals(CalendarContract.Events.CONTENT_URI, add.getData());
         click(screen, R.id.monthCalendar);
         assertEquals("content://com.android.calendar/time/" + millis(2025, 11, 1, 0, 0), next(screen).getDataString());
+    }
+
+    // ---- world climate table
+
+    private static int icon(Activity screen, int id) {
+        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static void pickMonth(Activity screen, int control, int month) {
+        click(screen, control);
+        ListView months = ShadowDialog.getLatestDialog().findViewById(R.id.timezoneList);
+        months.performItemClick(null, month, month);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void worldTableShowsTheMonthInBothUnitsAndKeepsItsCities() {
+        WorldScreen screen = start(WorldScreen.class, intent(WorldScreen.class).putExtra("measure", true));
+        pickMonth(screen, R.id.worldMonth, 0);
+        assertEquals("January -18 22", text(screen, R.id.worldMonth) + " " + text(screen, R.id.worldText01) + " " + text(screen, R.id.worldText12));
+        assertEquals(R.drawable.world_snow, icon(screen, R.id.worldIcon01));
+        assertEquals(R.drawable.world_sun, icon(screen, R.id.worldIcon12));
+        click(screen, R.id.worldPrev);
+        assertEquals("December -19", text(screen, R.id.worldMonth) + " " + text(screen, R.id.worldText01));
+        click(screen, R.id.worldNext);
+        click(screen, R.id.worldNext);
+        assertEquals("February -15", text(screen, R.id.worldMonth) + " " + text(screen, R.id.worldText01));
+
+        click(screen, R.id.worldTile1);
+        Intent weather = next(screen);
+        assertEquals(CityWeather.class.getName(), weather.getComponent().getClassName());
+        assertEquals("Paris 615702", weather.getStringExtra("city") + " " + weather.getStringExtra("woeid"));
+        screen.findViewById(R.id.worldTile2).performLongClick();
+        Intent edit = next(screen);
+        assertEquals(WeatherEdit.class.getName(), edit.getComponent().getClassName());
+        assertEquals("Beijing", edit.getStringExtra("city"));
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK,
+                new Intent().putExtra("city", "Oslo").putExtra("country", "Norway").putExtra("woeid", "862592"));
+        assertEquals("Oslo", text(screen, R.id.worldText2));
+
+        screen = start(WorldScreen.class, intent(WorldScreen.class));
+        assertEquals("the edited city is kept", "Oslo", text(screen, R.id.worldText2));
+        pickMonth(screen, R.id.worldMonth, 0);
+        assertEquals("Fahrenheit", "0 30", text(screen, R.id.worldText01) + " " + text(screen, R.id.worldText02));
+    }
+
+    // ---- city clock
+
+    private CityScreen city(String name, String zone, String olson) {
+        return start(CityScreen.class, intent(CityScreen.class).putExtra("city", name).putExtra("country", "Kiribati")
+                .putExtra("timezone", zone).putExtra("olson", olson).putExtra("woeid", "2346545"));
+    }
+
+    /** Time, weekday and date of the city's zone, as the screen shows them. */
+    private String cityNow(String olson) {
+        TimeZone zone = TimeZone.getTimeZone(olson);
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm");
+        java.text.DateFormat date = android.text.format.DateFormat.getDateFormat(app);
+        time.setTimeZone(zone);
+        date.setTimeZone(zone);
+        Date now = new Date();
+        int[] days = {R.string.day_1, R.string.day_2, R.string.day_3, R.string.day_4, R.string.day_5, R.string.day_6, R.string.day_7};
+        String day = app.getString(days[Calendar.getInstance(zone).get(Calendar.DAY_OF_WEEK) - 1]);
+        return time.format(now) + " " + day + " " + date.format(now);
+    }
+
+    private static String cityShown(Activity screen) {
+        return text(screen, R.id.cityTime) + " " + text(screen, R.id.cityDay) + " " + text(screen, R.id.cityDate);
+    }
+
+    @Test
+    public void cityClockShowsTheCitysTimeDayAndDateAndOpensMapWikiAndWeather() {
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        // UTC+14 and UTC-11 are a day apart: the device's date fits at most one of them
+        for (String olson : new String[] {"Pacific/Pago_Pago", "Pacific/Kiritimati"}) {
+            String before = cityNow(olson);
+            CityScreen screen = city("Kiritimati", "UTC +14:00", olson);
+            String shown = cityShown(screen);
+            assertTrue(shown, shown.equals(before) || shown.equals(cityNow(olson)));
+        }
+        CityScreen screen = city("Kiritimati", "UTC +14:00", "Pacific/Kiritimati");
+        assertEquals("Kiritimati UTC +14:00", text(screen, R.id.cityName) + " " + text(screen, R.id.cityZone));
+        ((TextView) screen.findViewById(R.id.cityTime)).setText("");
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        ShadowLooper.idleMainLooper();
+        assertFalse("updated by the minute tick", text(screen, R.id.cityTime).isEmpty());
+
+        click(screen, R.id.cityTile1);
+        assertEquals("https://maps.google.ru/maps?safe=off&q=Kiritimati+Kiribati&ie=UTF-8", next(screen).getDataString());
+        click(screen, R.id.cityTile2);
+        assertEquals(app.getString(R.string.wiki) + "Kiritimati", next(screen).getDataString());
+        click(screen, R.id.cityTile3);
+        Intent weather = next(screen);
+        assertEquals(CityWeather.class.getName(), weather.getComponent().getClassName());
+        assertEquals("2346545", weather.getStringExtra("woeid"));
+    }
+
+    // ---- night menu
+
+    @Test
+    public void nightMenuCyclesTheRingerShowsTheAlarmAndStartsTheChosenNightClock() {
+        ContentResolver resolver = app.getContentResolver();
+        Settings.System.putString(resolver, Settings.System.NEXT_ALARM_FORMATTED, "Mon 07:00");
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        ActivityController<NightScreen> controller = Robolectric.buildActivity(NightScreen.class).setup();
+        NightScreen screen = controller.get();
+        assertEquals("Alarm Mon 07:00", text(screen, R.id.nightAlarmText));
+        assertTrue(text(screen, R.id.nightMoonText).contains("moon"));
+        assertEquals(app.getString(R.string.night_sound_0), text(screen, R.id.nightSoundText));
+        click(screen, R.id.nightSound);
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        assertEquals(app.getString(R.string.night_sound_1), text(screen, R.id.nightSoundText));
+        assertEquals(R.drawable.mode_vibration, icon(screen, R.id.nightSoundIcon));
+        click(screen, R.id.nightSound);
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        click(screen, R.id.nightSound);
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+
+        click(screen, R.id.nightAlarm);
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, next(screen).getAction());
+        Settings.System.putString(resolver, Settings.System.NEXT_ALARM_FORMATTED, "Tue 06:30");
+        controller.pause().stop();
+        assertFalse("kept while the alarms are open", screen.isFinishing());
+        controller.restart().resume();
+        assertEquals("Alarm Tue 06:30", text(screen, R.id.nightAlarmText));
+
+        click(screen, R.id.nightSetting);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ListView clocks = choice.findViewById(R.id.timezoneList);
+        assertEquals(4, clocks.getCount());
+        clocks.performItemClick(null, 3, 3);
+        assertFalse(choice.isShowing());
+        click(screen, R.id.nightClock);
+        Intent guard = next(screen);
+        assertEquals(NightGuard.class.getName(), guard.getComponent().getClassName());
+        assertEquals(3, guard.getIntExtra("clock", 0));
+        assertTrue(guard.getBooleanExtra("alarm", false));
     }
 }
