@@ -101,14 +101,14 @@ public class HomeSettings extends Activity {
 		headphones = d.headphones;
 		stylus = d.stylus;
 		today = d.today;
-		update = d.update;
+		update = d.weather;
 		widget = d.widget;
 		measure = d.measure;
-		font = d.font;
+		font = d.fontSize;
 		plug = d.plug;
 		internet = d.internet;
 		back = d.back;
-		if (d.orientation == true)
+		if (d.portrait == true)
 		{
 			orientationCheck.setChecked(true);
 		}else {
@@ -132,7 +132,7 @@ public class HomeSettings extends Activity {
 		// A value of 0 in shortcut record 9 shows the menu box as checked; any other value leaves
 		// it unchecked.
 		setting = settingsLoader.loadShortcut(9);
-		if(setting.value == 0)
+		if(setting.picture == 0)
 		{
 			menuCheck.setChecked(true);
 		}else {

@@ -31,12 +31,12 @@ final class HomeSettingsClickListener implements View.OnClickListener {
 			// Tapping the row toggles the checkbox itself. Menu info is refreshed only when this
 			// leaves it checked.
 			settings.menuCheck.toggle();
-			if (settings.menuCheck.isChecked() == true) settings.updateMenuInfo();
+			if (settings.menuCheck.isChecked() == true) HomeSettings.showInitDialog(settings);
 			break;
 		}
 		case R.id.homeSettingsMenuCheck: {
 			// A tap on the checkbox has already toggled it, so here the state is only read.
-			if (settings.menuCheck.isChecked() == true) settings.updateMenuInfo();
+			if (settings.menuCheck.isChecked() == true) HomeSettings.showInitDialog(settings);
 			break;
 		}
 		// Orientation
@@ -95,39 +95,39 @@ final class HomeSettingsClickListener implements View.OnClickListener {
 			data.stylus = settings.stylus;
 			data.today = settings.today;
 			data.measure = settings.measure;
-			data.update = settings.update;
+			data.weather = settings.update;
 			data.widget = settings.widget;
-			data.font = settings.font;
+			data.fontSize = settings.font;
 			data.plug = settings.plug;
 			data.internet = settings.internet;
 			data.back = settings.back;
 
 			// Orientation is read from the checkbox at save time; no separate field holds it.
-			data.orientation = settings.orientationCheck.isChecked();
+			data.portrait = settings.orientationCheck.isChecked();
 
-			settings.settingsPrefs.save(data);
+			settings.settingsPrefs.saveSettings(data);
 
 			WeatherDatabase weatherTable = new WeatherDatabase(settings.context);
 			// The stored weather record is loaded first, so that only city, country and woeid are
 			// overwritten and its other fields keep their values.
-			PageSettings weather = weatherTable.load();
+			PageSettings weather = weatherTable.loadWeather();
 			weather.city = settings.city;
 			weather.country = settings.country;
 			weather.woeid = settings.woeid;
-			weatherTable.save(weather);
+			weatherTable.updateWeather(weather);
 
 			// A menu type of 0 means the menu is enabled
-			boolean menuEnabled = (settings.setting.menuType == 0);
+			boolean menuEnabled = (settings.setting.picture == 0);
 
-			// menuType is 0 for enabled and 1 for disabled. settingsLoader writes only when the
+			// picture is 0 for enabled and 1 for disabled. settingsLoader writes only when the
 			// checkbox differs from the stored value.
 			if (menuEnabled != settings.menuCheck.isChecked()) {
 				if (settings.menuCheck.isChecked() == true) {
-					settings.setting.menuType = 0;
+					settings.setting.picture = 0;
 				} else {
-					settings.setting.menuType = 1;
+					settings.setting.picture = 1;
 				}
-				settings.settingsLoader.save(settings.setting);
+				settings.settingsLoader.updateShortcut(settings.setting);
 			}
 
 			settings.finish();

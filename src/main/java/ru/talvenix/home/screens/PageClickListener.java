@@ -12,11 +12,11 @@ final class PageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The done view is matched by reference before the id switch, so it wins whatever its id
-        // is.
-        if (view == screen.doneView) {
-            screen.editing = false;
-            screen.refresh();
+        // The blank page (no widget) is matched by reference before the id switch; a tap on it
+        // picks a widget.
+        if (view == screen.blankPage) {
+            screen.finishOnStop = false;
+            screen.pickWidget();
             return;
         }
 
@@ -25,7 +25,7 @@ final class PageClickListener implements View.OnClickListener {
                 Intent i = new Intent(screen.getBaseContext(), IconEditPage.class);
                 i.putExtra("picture", screen.picture);
                 i.putExtra("title", screen.title);
-                i.putExtra("color", screen.color);
+                i.putExtra("color", screen.colorIndex);
                 // The editor starts from the current picture, title and color; its reply comes on
                 // request 48.
                 screen.startActivityForResult(i, 48);
@@ -36,16 +36,16 @@ final class PageClickListener implements View.OnClickListener {
             // Tile numbers passed here are 1-based, 1 to 4, unlike the 0-based indexes in
             // PageToday.
             case R.id.pageTile1:
-                screen.pickForTile(1);
+                screen.launchTile(1);
                 break;
             case R.id.pageTile2:
-                screen.pickForTile(2);
+                screen.launchTile(2);
                 break;
             case R.id.pageTile3:
-                screen.pickForTile(3);
+                screen.launchTile(3);
                 break;
             case R.id.pageTile4:
-                screen.pickForTile(4);
+                screen.launchTile(4);
                 break;
         }
     }

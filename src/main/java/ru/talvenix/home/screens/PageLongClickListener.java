@@ -14,10 +14,10 @@ final class PageLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         switch (view.getId()) {
             case R.id.pageZone:
-                // With no zone selected, a long press on the zone only leaves edit mode.
-                if (screen.selectedZone == -1) {
-                    screen.editing = false;
-                    screen.refresh();
+                // With no widget, a long press on the zone picks one.
+                if (screen.widgetId == -1) {
+                    screen.finishOnStop = false;
+                    screen.pickWidget();
                     break;
                 } else {
                     // Otherwise menu 7 opens, and its result returns on request 69.
@@ -26,18 +26,18 @@ final class PageLongClickListener implements View.OnLongClickListener {
                     screen.startActivityForResult(i, 69);
                     break;
                 }
-            // Long-pressing a tile clears it, using the same 1-to-4 numbering as pickForTile.
+            // Long-pressing a tile edits it, using the same 1-to-4 numbering as launchTile.
             case R.id.pageTile1:
-                screen.clearTile(1);
+                screen.editTile(1);
                 break;
             case R.id.pageTile2:
-                screen.clearTile(2);
+                screen.editTile(2);
                 break;
             case R.id.pageTile3:
-                screen.clearTile(3);
+                screen.editTile(3);
                 break;
             case R.id.pageTile4:
-                screen.clearTile(4);
+                screen.editTile(4);
                 break;
         }
         // Every long press is consumed, even on ids not handled above.

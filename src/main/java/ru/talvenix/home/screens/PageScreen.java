@@ -182,13 +182,13 @@ public class PageScreen extends Activity
 		// number in extra), and slots +1 to +4 are the tiles. For example, page 2 uses header slot
 		// 10 and tiles 11 to 14.
 		ClockRecord tile = tileStore.loadPage(pageIndex * 5);
-		if (tile.color >= 0 && tile.color <= 8)
-			colorIndex = tile.color;
+		if (tile.picture >= 0 && tile.picture <= 8)
+			colorIndex = tile.picture;
 		else
 		{
 			// 255 is kept in picture so that extra is not parsed below and onPostCreate can write
 			// the default header.
-			if  (tile.color == 255)
+			if  (tile.picture == 255)
 				picture = 255;
 			switch (pageIndex)
 			{
@@ -228,7 +228,7 @@ public class PageScreen extends Activity
 		String upperTitle = title.toUpperCase();
 		TextView textView = (TextView) findViewById(R.id.pageTitle);
 		textView.setText(upperTitle);
-		String extra = tile.extra;
+		String extra = tile.packageName;
 		// Unless the 255 mark is set, the header's extra must hold a decimal integer, or parseInt
 		// throws.
 		if (picture != 255)
@@ -237,7 +237,7 @@ public class PageScreen extends Activity
 		{
 			tile = tileStore.loadPage(pageIndex * 5 + i);
 			// Tiles with no stored class keep whatever the layout shows.
-			if (tile.className.isEmpty())
+			if (tile.name.isEmpty())
 				continue;
 			TextView caption = null;
 			ImageView icon = null;
@@ -264,9 +264,9 @@ public class PageScreen extends Activity
 			if (!tile.title.isEmpty())
 			{
 				caption.setText(tile.title);
-				if (tile.className != null && tile.extra != null)
+				if (tile.name != null && tile.packageName != null)
 				{
-				    ComponentName cn = new ComponentName(tile.extra, tile.className);
+				    ComponentName cn = new ComponentName(tile.packageName, tile.name);
 				    try {
 				        Drawable iconValue = pm.getActivityIcon(cn);
 				        icon.setImageDrawable(iconValue);
@@ -287,7 +287,7 @@ public class PageScreen extends Activity
 		ClockRecord tile = tileStore.loadPage(slot);
 		// An empty tile opens the program picker. selectedTile tells the pick listener which tile
 		// to fill.
-		if (tile.className.equals(""))
+		if (tile.name.equals(""))
 		{
 			selectedTile = index;
 			showProgramPicker();
@@ -296,11 +296,11 @@ public class PageScreen extends Activity
 		{
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent.setComponent(new ComponentName(tile.extra, tile.className));
+			intent.setComponent(new ComponentName(tile.packageName, tile.name));
 			// The app starts in its own task. This page then reports RESULT_OK and closes.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		    startActivity(intent);
-			RecentAppsManager.getInstance().addRecentApp(tile.title, tile.extra, tile.className);
+			RecentAppsManager.getInstance().addRecentApp(tile.title, tile.packageName, tile.name);
 			setResult(RESULT_OK, null);
 			finish();
 		}
@@ -356,7 +356,7 @@ public class PageScreen extends Activity
 		ClockRecord tile = tileStore.loadPage(slot);
 		// An empty tile goes straight to the program picker. Otherwise the tile menu opens and
 		// returns as request 70.
-		if (tile.className.equals(""))
+		if (tile.name.equals(""))
 		{
 			selectedTile = index;
 			showProgramPicker();
@@ -435,13 +435,13 @@ public class PageScreen extends Activity
 					textView.setText(title.toUpperCase());
 				}
 				ClockRecord tile = new ClockRecord();
-				tile.slot = pageIndex * 5;
-				tile.color = colorIndex;
+				tile.id = pageIndex * 5;
+				tile.picture = colorIndex;
 				tile.title = title;
 				// The header record has no class. Its extra stores the picture number as text,
 				// which refreshPage parses back.
-				tile.className = "";
-				tile.extra = Integer.toString(picture);
+				tile.name = "";
+				tile.packageName = Integer.toString(picture);
 				tileStore.updatePage(tile);
 			}
 			else if (requestCode == 69)
@@ -700,8 +700,8 @@ public class PageScreen extends Activity
 	    if (picture == 255 && widgetId == -1)
 	    {
 			ClockRecord tile = new ClockRecord();
-			tile.slot = pageIndex * 5;
-			tile.color = colorIndex;
+			tile.id = pageIndex * 5;
+			tile.picture = colorIndex;
 			tile.title = title;
 			int defaultPhoto = 16;
 			switch (pageIndex)
@@ -716,8 +716,8 @@ public class PageScreen extends Activity
 					defaultPhoto = 32;
 					break;
 			}
-			tile.className = "";
-			tile.extra = Integer.toString(defaultPhoto);
+			tile.name = "";
+			tile.packageName = Integer.toString(defaultPhoto);
 			tileStore.updatePage(tile);
 	    }
 	}

@@ -158,7 +158,7 @@ public class PageToday extends Activity {
 	final void refreshTiles() {
 		for (int i = 0; i < 3; i++) {
 			ClockRecord cr = tileStore.loadEntry(i);
-			if (!cr.className.isEmpty()) {
+			if (!cr.name.isEmpty()) {
 				TextView tcv = null;
 				ImageView icv = null;
 				switch (i) {
@@ -177,10 +177,10 @@ public class PageToday extends Activity {
 				}
 				PackageManager pm = getPackageManager();
 				// An empty label leaves both the text and the icon unchanged.
-				if (!cr.label.isEmpty()) {
-					tcv.setText(cr.label);
-					if (cr.className != null && cr.packageName != null) {
-						ComponentName cn = new ComponentName(cr.packageName, cr.className);
+				if (!cr.title.isEmpty()) {
+					tcv.setText(cr.title);
+					if (cr.name != null && cr.packageName != null) {
+						ComponentName cn = new ComponentName(cr.packageName, cr.name);
 						try {
 							icv.setImageDrawable(pm.getActivityIcon(cn));
 						} catch (PackageManager.NameNotFoundException e) {
@@ -199,19 +199,19 @@ public class PageToday extends Activity {
 	 */
 	final void launchTile(int i) {
 		ClockRecord cr = tileStore.loadEntry(i);
-		if (cr.className.equals("")) {
+		if (cr.name.equals("")) {
 			selectedTile = i;
 			showAppPicker();
 		} else {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent.setComponent(new ComponentName(cr.packageName, cr.className));
+			intent.setComponent(new ComponentName(cr.packageName, cr.name));
 			// RESET_TASK_IF_NEEDED brings an app that is already running back to its task rather
 			// than stacking a new copy.
 			intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
-			RecentAppsManager.getInstance().addRecentApp(cr.label, cr.packageName, cr.className);
+			RecentAppsManager.getInstance().addRecentApp(cr.title, cr.packageName, cr.name);
 			// Reports success to the caller and closes the page once the app is started.
 			setResult(RESULT_OK, null);
 			finish();
@@ -280,7 +280,7 @@ public class PageToday extends Activity {
 	 */
 	final void editTile(int i) {
 		ClockRecord cr = tileStore.loadEntry(i);
-		if (cr.className.equals("")) {
+		if (cr.name.equals("")) {
 			selectedTile = i;
 			showAppPicker();
 		} else {
@@ -414,7 +414,7 @@ public class PageToday extends Activity {
 				case 2:
 					ClockRecord cr = tileStore.loadEntry(selectedTile);
 					Intent intent = new Intent(this, TextEditScreen.class);
-					intent.putExtra("text", cr.label);
+					intent.putExtra("text", cr.title);
 					startActivityForResult(intent, 71);
 					break;
 				case 3:
@@ -426,7 +426,7 @@ public class PageToday extends Activity {
 				// An empty caption is ignored, because refreshTiles would not display it.
 				if (!text.isEmpty()) {
 					ClockRecord cr = tileStore.loadEntry(selectedTile);
-					cr.label = text;
+					cr.title = text;
 					tileStore.updateEntry(cr);
 					refreshTiles();
 				}

@@ -16,9 +16,9 @@ final class PageWidgetPickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         AppWidgetProviderInfo widget = (AppWidgetProviderInfo) adapterView.getItemAtPosition(pos);
         // A fresh widget id is allocated on every pick, whichever branch follows.
-        int widgetId = screen.host.allocateAppWidgetId();
+        int widgetId = screen.widgetHost.allocateAppWidgetId();
         // True means the provider was bound without asking the user.
-        if (screen.manager.bindAppWidgetIdIfAllowed(widgetId, widget.provider)) {
+        if (screen.widgetManager.bindAppWidgetIdIfAllowed(widgetId, widget.provider)) {
             // A provider with a configure activity gets it first, on request 23; otherwise the
             // widget is added at once.
             if (widget.configure != null) {
@@ -32,7 +32,7 @@ final class PageWidgetPickListener implements AdapterView.OnItemClickListener {
         } else {
             // Keep the widget and its id so the request 22 result can finish the add after the
             // user answers the bind prompt.
-            screen.pendingWidget = widget;
+            screen.pendingProvider = widget;
             screen.pendingWidgetId = widgetId;
             Intent i = new Intent("android.appwidget.action.APPWIDGET_BIND");
             i.putExtra("appWidgetId", widgetId);

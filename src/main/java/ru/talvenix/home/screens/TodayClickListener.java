@@ -14,16 +14,16 @@ final class TodayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The done view is matched by reference before the id switch.
-        if (view == today.doneView) {
-            today.editing = false;
-            today.refresh();
+        // The blank tile (no widget) is matched by reference before the id switch; a tap picks one.
+        if (view == today.blankTileView) {
+            today.finishOnStop = false;
+            today.pickWidget();
             return;
         }
 
         switch (view.getId()) {
             case R.id.todayPageTitle:
-                today.openTitleEditor();
+                today.showColorPicker();
                 break;
             case R.id.todayPageTile1:
                 // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH; MONTH is
@@ -33,19 +33,19 @@ final class TodayClickListener implements View.OnClickListener {
                 i.putExtra("year", calendar.get(1));
                 i.putExtra("month", calendar.get(2));
                 i.putExtra("day", calendar.get(5));
-                i.putExtra("color", today.color);
+                i.putExtra("color", today.colorIndex);
                 today.startActivity(i);
                 break;
             // Tile 1 shows today's events, so only tiles 2 to 4 take picks, passed as 0-based
             // indexes 0 to 2.
             case R.id.todayPageTile2:
-                today.pickForTile(0);
+                today.launchTile(0);
                 break;
             case R.id.todayPageTile3:
-                today.pickForTile(1);
+                today.launchTile(1);
                 break;
             case R.id.todayPageTile4:
-                today.pickForTile(2);
+                today.launchTile(2);
                 break;
             case R.id.todayPageTransparent:
                 today.finish();

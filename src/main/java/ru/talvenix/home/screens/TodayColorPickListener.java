@@ -13,9 +13,9 @@ final class TodayColorPickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         // The color is the list position; it is saved before the tiles are redrawn with it.
-        today.color = pos;
-        today.saveColor();
-        today.updateTiles();
-        today.dialog.dismiss();
+        today.colorIndex = pos;
+        today.savePreferences();
+        today.applyColors();
+        today.pickerDialog.dismiss();
     }
 }

@@ -14,11 +14,11 @@ final class TodayLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         switch (v.getId()) {
             case R.id.todayPageZone:
-                // With no zone selected the long press only leaves edit mode; otherwise menu 11
+                // With no widget the long press picks one; otherwise menu 11
                 // opens on request 69.
-                if (today.selectedZone == -1) {
-                    today.editing = false;
-                    today.refresh();
+                if (today.widgetId == -1) {
+                    today.finishOnStop = false;
+                    today.pickWidget();
                     break;
                 } else {
                     Intent i = new Intent(today.getBaseContext(), MenuScreen.class);
@@ -26,15 +26,15 @@ final class TodayLongClickListener implements View.OnLongClickListener {
                     today.startActivityForResult(i, 69);
                     break;
                 }
-            // Tile 1 has no case here and cannot be cleared; tiles 2 to 4 map to indexes 0 to 2.
+            // Tile 1 has no case here and cannot be edited; tiles 2 to 4 map to indexes 0 to 2.
             case R.id.todayPageTile2:
-                today.clearTile(0);
+                today.editTile(0);
                 break;
             case R.id.todayPageTile3:
-                today.clearTile(1);
+                today.editTile(1);
                 break;
             case R.id.todayPageTile4:
-                today.clearTile(2);
+                today.editTile(2);
                 break;
         }
         // Always returns true, consuming every long press.

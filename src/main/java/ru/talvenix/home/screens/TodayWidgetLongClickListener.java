@@ -14,7 +14,7 @@ final class TodayWidgetLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         // Only the zone view opens menu 11 on request 69; other views are still consumed by
         // returning true.
-        if (v == today.zoneView) {
+        if (v == today.widgetView) {
             Intent i = new Intent(today.getBaseContext(), MenuScreen.class);
             i.putExtra("menu", 11);
             today.startActivityForResult(i, 69);

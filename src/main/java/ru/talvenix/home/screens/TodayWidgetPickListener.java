@@ -16,9 +16,9 @@ final class TodayWidgetPickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         AppWidgetProviderInfo widget = (AppWidgetProviderInfo) adapterView.getItemAtPosition(pos);
         // Every pick allocates a new widget id, whichever branch follows.
-        int widgetId = today.host.allocateAppWidgetId();
+        int widgetId = today.widgetHost.allocateAppWidgetId();
         // True means the bind succeeded without a user prompt.
-        if (today.manager.bindAppWidgetIdIfAllowed(widgetId, widget.provider)) {
+        if (today.widgetManager.bindAppWidgetIdIfAllowed(widgetId, widget.provider)) {
             // A configure activity runs first, on request 23; without one the widget is added now.
             if (widget.configure != null) {
                 Intent i = new Intent("android.appwidget.action.APPWIDGET_CONFIGURE");
@@ -31,7 +31,7 @@ final class TodayWidgetPickListener implements AdapterView.OnItemClickListener {
         } else {
             // Keep the widget and its id for the request 22 result, which follows the system bind
             // prompt.
-            today.pendingWidget = widget;
+            today.pendingWidgetInfo = widget;
             today.pendingWidgetId = widgetId;
             Intent i = new Intent("android.appwidget.action.APPWIDGET_BIND");
             i.putExtra("appWidgetId", widgetId);
@@ -39,6 +39,6 @@ final class TodayWidgetPickListener implements AdapterView.OnItemClickListener {
             today.startActivityForResult(i, 22);
         }
         // Close the picker in every branch.
-        today.dialog.dismiss();
+        today.pickerDialog.dismiss();
     }
 }

@@ -12,11 +12,11 @@ final class WallpaperItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,  long id) {
-		// position indexes screen.programs, which must be in the same order as the dialog's rows.
-		ProgramInfo program = (ProgramInfo) screen.programs.get(position);
-		// launchFlag is set before the launch, so it is already 1 when this screen is paused.
-		screen.launchFlag = 1;
+		// position indexes screen.wallpapers, which must be in the same order as the dialog's rows.
+		ProgramInfo program = (ProgramInfo) screen.wallpapers.get(position);
+		// pendingChooser is set before the launch, so it is already 1 when this screen is paused.
+		screen.pendingChooser = 1;
 		screen.startActivity(program.intent);
-		screen.programsDialog.dismiss();
+		screen.wallpaperDialog.dismiss();
 	}
 }

@@ -14,7 +14,7 @@ final class WallpaperLongClickListener implements View.OnLongClickListener {
 	 * A long press opens the programs dialog and is consumed.
 	 */
 	public boolean onLongClick(View v) {
-		screen.showProgramsDialog();
+		screen.showWallpaperDialog();
 		return true;
 	}
 }

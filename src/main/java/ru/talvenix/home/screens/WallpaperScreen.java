@@ -32,7 +32,7 @@ public class WallpaperScreen extends Activity {
 	Dialog wallpaperDialog;
 	
 	//Показать список выбора обоев
-	private void showWallpaperDialog() {
+	void showWallpaperDialog() {
 		wallpaperDialog = new Dialog(this);
 		wallpaperDialog.setTitle(getResources().getString(R.string.select_wallpaper));
 		LinearLayout wallpaperLayout = (LinearLayout)getLayoutInflater().inflate(R.layout.timezone_edit, null);
