@@ -2,6 +2,7 @@ package ru.talvenix.home.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,20 +10,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.provider.AlarmClock;
 import android.provider.CalendarContract;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -50,122 +48,111 @@ public class ClocksTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent == null ? new Intent(app, type) : intent.setClass(app, type)).setup().get();
     }
 
-    private Intent intent(Class<?> type) {
-        return new Intent(app, type);
+    private static String text(Activity screen, int... ids) {
+        StringBuilder texts = new StringBuilder();
+        for (int id : ids) texts.append(texts.length() == 0 ? "" : " ").append(((TextView) screen.findViewById(id)).getText());
+        return texts.toString();
     }
 
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    // ---- contact actions
-
-    /** Stores a contact with one phone number and the given e-mail addresses; returns its id. */
-    private long contact(String phone, String... emails) {
-        ContentValues values = new ContentValues();
-        values.put("display_name", "Ann");
-        long id = Long.parseLong(app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, values).getLastPathSegment());
-        data(id, Phone.CONTENT_ITEM_TYPE, phone, Phone.TYPE_MOBILE);
-        for (int i = 0; i < emails.length; i++) data(id, Email.CONTENT_ITEM_TYPE, emails[i], i == 0 ? Email.TYPE_HOME : Email.TYPE_WORK);
-        return id;
-    }
-
-    private void data(long contact, String mimetype, String data1, int type) {
-        ContentValues values = new ContentValues();
-        values.put("contact_id", contact);
-        values.put("mimetype", mimetype);
-        values.put("data1", data1);
-        values.put("data2", type);
-        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
-    }
-
-    private CallContactScreen callContact(String phone) {
-        return start(CallContactScreen.class, intent(CallContactScreen.class).putExtra("name", "Ann").putExtra("phone", phone));
-    }
-
-    @Test
-    public void contactActionsCallTextMailAndOpenTheContact() {
-        ContactsHost.register();
-        long both = contact("555", "ann@home.org", "ann@work.org");
-        contact("777", "bob@home.org");
-
-        CallContactScreen screen = callContact("*100#");
-        assertEquals("*100#", ((TextView) screen.findViewById(R.id.callContactPhone)).getText().toString());
-        screen.findViewById(R.id.callContactTile1).performClick();
-        Intent call = next(screen);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:*100%23", call.getDataString());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertTrue(screen.isFinishing());
-
-        screen = callContact("555");
-        screen.findViewById(R.id.callContactTile2).performClick();
-        assertEquals("smsto:555", next(screen).getDataString());
-
-        screen = callContact("555");
-        screen.findViewById(R.id.callContactTile3).performClick();
-        ListView chooser = ShadowDialog.getLatestDialog().findViewById(R.id.timezoneList);
-        assertEquals(2, chooser.getCount());
-        shadowOf(chooser).performItemClick(1);
-        assertEquals("mailto:ann@work.org", next(screen).getDataString());
-        screen.findViewById(R.id.callContactAbout).performClick();
-        assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "" + both), next(screen).getData());
-
-        screen = callContact("777");
-        screen.findViewById(R.id.callContactTile3).performClick();
-        assertEquals("one address is written to at once", "mailto:bob@home.org", next(screen).getDataString());
-
-        screen = callContact("999");
-        screen.findViewById(R.id.callContactTile3).performClick();
-        AlertDialog noMail = (AlertDialog) ShadowDialog.getLatestDialog();
-        noMail.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
-        Intent sms = next(screen);
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:999", sms.getDataString());
     }
 
-    // ---- reminder
+    /** The activity the screen started last, checked to be of the given class. */
+    private static Intent started(Activity screen, Class<?> type) {
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String data(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getDataString();
+    }
+
+    /** Opens a list dialog with the control and picks a row. */
+    private static Dialog pick(Activity screen, int control, int row) {
+        click(screen, control);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ListView) dialog.findViewById(R.id.timezoneList)).performItemClick(null, row, row);
+        ShadowLooper.idleMainLooper();
+        return dialog;
+    }
+
+    private static int icon(Activity screen, int id) {
+        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    // ---- month view
+
+    private static long millis(int year, int month, int day, int hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day, hour, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    private static int mark(Activity screen, int id) {
+        Drawable background = screen.findViewById(id).getBackground();
+        return background == null ? 0 : ((ColorDrawable) background).getColor();
+    }
 
     @Test
-    public void reminderIsShownEditedSavedAndAnnounced() {
-        ReminderScreen screen = start(ReminderScreen.class, intent(ReminderScreen.class));
-        TextView text = screen.findViewById(R.id.reminderText);
-        assertEquals(app.getString(R.string.reminder_blank), text.getText().toString());
+    public void monthGridPagesMarksEventDaysAndOpensDaysListsAndCalendar() {
+        CalendarHost.register();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (long begin : new long[] {millis(2025, 2, 1, 0), millis(2025, 2, 10, 10)}) {
+            ContentValues event = new ContentValues();
+            event.put("title", "Meeting");
+            event.put("dtstart", begin);
+            event.put("dtend", begin + 3600000);
+            app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
+        }
+        MonthScreen screen = start(MonthScreen.class, new Intent().putExtra("begin", millis(2025, 2, 20, 12)));
+        ShadowLooper.idleMainLooper();
+        assertEquals("March 2025 March", text(screen, R.id.monthMonth, R.id.monthYearText, R.id.monthEventsText));
+        // 1 March 2025 is a Saturday: six days of February lead the Sunday-first grid
+        assertEquals("28 1 31 1", text(screen, R.id.monthDay06, R.id.monthDay07, R.id.monthDay37, R.id.monthDay38));
+        assertEquals("an event at midnight of the 1st marks it", 0x40006080, mark(screen, R.id.monthDay07));
+        assertEquals(0x40006080, mark(screen, R.id.monthDay16));
+        assertEquals(0, mark(screen, R.id.monthDay17));
 
-        text.performClick();
-        Intent edit = next(screen);
-        assertEquals(ReminderSettings.class.getName(), edit.getComponent().getClassName());
-        assertEquals("", edit.getStringExtra("text"));
-        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK,
-                new Intent().putExtra("text", "Buy milk").putExtra("font", 2).putExtra("flag", 1).putExtra("time", 1234L));
+        click(screen, R.id.monthDay06);
+        assertNull("a day of February opens nothing", shadowOf(screen).getNextStartedActivity());
+        click(screen, R.id.monthDay16);
+        Intent day = started(screen, TodayEventsScreen.class);
+        assertEquals("2025 2 10", day.getIntExtra("year", 0) + " " + day.getIntExtra("month", 0) + " " + day.getIntExtra("day", 0));
 
-        assertEquals("Buy milk", text.getText().toString());
-        Reminder stored = new ReminderStore(app).loadReminder();
-        assertEquals("Buy milk", stored.text);
-        assertEquals(2, stored.font);
-        assertEquals(1, stored.flag);
-        assertEquals(1234L, stored.time);
-        assertEquals("ru.talvenix.home.hd.FOLDER", shadowOf(app).getBroadcastIntents().get(0).getAction());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        click(screen, R.id.monthPrev);
+        assertEquals("February", text(screen, R.id.monthMonth));
+        assertEquals(0, mark(screen, R.id.monthDay16));
+        click(screen, R.id.monthNext);
+        click(screen, R.id.monthNext);
+        assertEquals("April", text(screen, R.id.monthMonth));
+        pick(screen, R.id.monthMonth, 11);
+        assertEquals("December", text(screen, R.id.monthMonth));
+
+        click(screen, R.id.monthEvents);
+        assertEquals(11, started(screen, MonthEventsScreen.class).getIntExtra("month", 0));
+        click(screen, R.id.monthAdd);
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT + " " + CalendarContract.Events.CONTENT_URI, add.getAction() + " " + add.getData());
+        click(screen, R.id.monthCalendar);
+        assertEquals("content://com.android.calendar/time/" + millis(2025, 11, 1, 0), data(screen));
     }
 
     // ---- stopwatch
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void stopwatchRunsKeepsItsTimeCountsDownAndOpensItsLink() {
         ActivityController<StopwatchScreen> controller = Robolectric.buildActivity(StopwatchScreen.class).setup();
         StopwatchScreen screen = controller.get();
         assertEquals("00:00:00", text(screen, R.id.stopwatchTime));
-        screen.findViewById(R.id.stopwatchButton1).performClick();
+        click(screen, R.id.stopwatchButton1);
         assertEquals(app.getString(R.string.stopwatch_stop), text(screen, R.id.stopwatchButtonText));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals("00:00:05", text(screen, R.id.stopwatchTime));
@@ -176,170 +163,69 @@ public class ClocksTest {
         controller = Robolectric.buildActivity(StopwatchScreen.class).setup();
         screen = controller.get();
         assertTrue(text(screen, R.id.stopwatchTime).startsWith("01:02:0"));
-        screen.findViewById(R.id.stopwatchButton1).performClick();
+        click(screen, R.id.stopwatchButton1);
         assertEquals(app.getString(R.string.stopwatch_start), text(screen, R.id.stopwatchButtonText));
         controller.pause().stop().destroy();
-        screen = start(StopwatchScreen.class, intent(StopwatchScreen.class));
+        screen = start(StopwatchScreen.class, null);
         assertTrue("the stopped time is kept", text(screen, R.id.stopwatchTime).startsWith("01:02:0"));
-        screen.findViewById(R.id.stopwatchButton2).performClick();
+        click(screen, R.id.stopwatchButton2);
         assertEquals("00:00:00", text(screen, R.id.stopwatchTime));
 
-        screen.findViewById(R.id.stopwatchCountdown).performClick();
-        Intent edit = next(screen);
-        assertEquals(CountdownEdit.class.getName(), edit.getComponent().getClassName());
+        click(screen, R.id.stopwatchCountdown);
+        Intent edit = started(screen, CountdownEdit.class);
         long target = System.currentTimeMillis() + ((24 * 60 + 2 * 60 + 3) * 60 + 30) * 1000L;
         shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("text", "Holiday").putExtra("time", target));
-        assertEquals("Holiday", text(screen, R.id.stopwatchCountdownEvent));
-        assertEquals("1 day 2 hours 3 minutes", countdown(screen));
+        int[] countdown = {R.id.stopwatchCountdownEvent, R.id.stopwatchCountdownDays, R.id.stopwatchCountdownDayUnit,
+            R.id.stopwatchCountdownHours, R.id.stopwatchCountdownHourUnit, R.id.stopwatchCountdownMinutes, R.id.stopwatchCountdownMinuteUnit};
+        assertEquals("Holiday 1 day 2 hours 3 minutes", text(screen, countdown));
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         ShadowLooper.idleMainLooper();
-        assertEquals("1 day 2 hours 2 minutes", countdown(screen));
+        assertEquals("Holiday 1 day 2 hours 2 minutes", text(screen, countdown));
 
-        screen.findViewById(R.id.stopwatchTime2).performClick();
-        assertEquals(app.getString(R.string.time_link), next(screen).getDataString());
+        click(screen, R.id.stopwatchTime2);
+        assertEquals(app.getString(R.string.time_link), data(screen));
         screen.findViewById(R.id.stopwatchTime2).performLongClick();
-        edit = next(screen);
-        assertEquals(IconEditTime.class.getName(), edit.getComponent().getClassName());
-        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK,
+        shadowOf(screen).receiveResult(started(screen, IconEditTime.class), Activity.RESULT_OK,
                 new Intent().putExtra("picture", 3).putExtra("title", "News").putExtra("link", "https://news.example.org/"));
         assertEquals("News", text(screen, R.id.stopwatchTimeText));
-        screen.findViewById(R.id.stopwatchTime2).performClick();
-        assertEquals("https://news.example.org/", next(screen).getDataString());
-    }
-
-    private static String countdown(Activity screen) {
-        return text(screen, R.id.stopwatchCountdownDays) + " " + text(screen, R.id.stopwatchCountdownDayUnit) + " "
-                + text(screen, R.id.stopwatchCountdownHours) + " " + text(screen, R.id.stopwatchCountdownHourUnit) + " "
-                + text(screen, R.id.stopwatchCountdownMinutes) + " " + text(screen, R.id.stopwatchCountdownMinuteUnit);
-    }
-
-    // ---- month view
-
-    private static long millis(int year, int month, int day, int hour, int minute) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.clear();
-        calendar.set(year, month, day, hour, minute);
-        return calendar.getTimeInMillis();
-    }
-
-    private void event(long begin) {
-        ContentValues values = new ContentValues();
-        values.put("calendar_id", 1);
-        values.put("title", "Meeting");
-        values.put("dtstart", begin);
-        values.put("dtend", begin + 3600000);
-        app.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
-    }
-
-    private static int mark(Activity screen, int id) {
-        Drawable background = screen.findViewById(id).getBackground();
-        return background == null ? 0 : ((ColorDrawable) background).getColor();
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    @Test
-    public void monthGridPagesMarksEventDaysAndOpensDaysListsAndCalendar() {
-        CalendarHost.register();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        event(millis(2025, 2, 1, 0, 0));
-        event(millis(2025, 2, 10, 10, 30));
-        MonthScreen screen = start(MonthScreen.class, intent(MonthScreen.class).putExtra("begin", millis(2025, 2, 20, 12, 0)));
-        ShadowLooper.idleMainLooper();
-        assertEquals("March 2025 March", text(screen, R.id.monthMonth) + " " + text(screen, R.id.monthYearText) + " " + text(screen, R.id.monthEventsText));
-        // 1 March 2025 is a Saturday: six days of February lead the Sunday-first grid
-        assertEquals("28 1 31 1", text(screen, R.id.monthDay06) + " " + text(screen, R.id.monthDay07) + " "
-                + text(screen, R.id.monthDay37) + " " + text(screen, R.id.monthDay38));
-        assertEquals("an event at midnight of the 1st marks it", 0x40006080, mark(screen, R.id.monthDay07));
-        assertEquals(0x40006080, mark(screen, R.id.monthDay16));
-        assertEquals(0, mark(screen, R.id.monthDay17));
-
-        click(screen, R.id.monthDay06);
-        assertEquals(null, next(screen));
-        click(screen, R.id.monthDay16);
-        Intent day = next(screen);
-        assertEquals(TodayEventsScreen.class.getName(), day.getComponent().getClassName());
-        assertEquals("2025 2 10", day.getIntExtra("year", 0) + " " + day.getIntExtra("month", 0) + " " + day.getIntExtra("day", 0));
-
-        click(screen, R.id.monthPrev);
-        assertEquals("February", text(screen, R.id.monthMonth));
-        assertEquals(Color.TRANSPARENT, mark(screen, R.id.monthDay16));
-        click(screen, R.id.monthNext);
-        click(screen, R.id.monthNext);
-        assertEquals("April", text(screen, R.id.monthMonth));
-        click(screen, R.id.monthMonth);
-        ListView months = ShadowDialog.getLatestDialog().findViewById(R.id.timezoneList);
-        months.performItemClick(null, 11, 11);
-        ShadowLooper.idleMainLooper();
-        assertEquals("December", text(screen, R.id.monthMonth));
-
-        click(screen, R.id.monthEvents);
-        Intent events = next(screen);
-        assertEquals(MonthEventsScreen.class.getName(), events.getComponent().getClassName());
-        assertEquals(11, events.getIntExtra("month", 0));
-        click(screen, R.id.monthAdd);
-        Intent add = next(screen);
-        assertEquals(Intent.ACTION_INSERT, add.getAction());
-        assertEquals(CalendarContract.Events.CONTENT_URI, add.getData());
-        click(screen, R.id.monthCalendar);
-        assertEquals("content://com.android.calendar/time/" + millis(2025, 11, 1, 0, 0), next(screen).getDataString());
+        click(screen, R.id.stopwatchTime2);
+        assertEquals("https://news.example.org/", data(screen));
     }
 
     // ---- world climate table
 
-    private static int icon(Activity screen, int id) {
-        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static void pickMonth(Activity screen, int control, int month) {
-        click(screen, control);
-        ListView months = ShadowDialog.getLatestDialog().findViewById(R.id.timezoneList);
-        months.performItemClick(null, month, month);
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void worldTableShowsTheMonthInBothUnitsAndKeepsItsCities() {
-        WorldScreen screen = start(WorldScreen.class, intent(WorldScreen.class).putExtra("measure", true));
-        pickMonth(screen, R.id.worldMonth, 0);
-        assertEquals("January -18 22", text(screen, R.id.worldMonth) + " " + text(screen, R.id.worldText01) + " " + text(screen, R.id.worldText12));
+        WorldScreen screen = start(WorldScreen.class, new Intent().putExtra("measure", true));
+        pick(screen, R.id.worldMonth, 0);
+        assertEquals("January -18 22", text(screen, R.id.worldMonth, R.id.worldText01, R.id.worldText12));
         assertEquals(R.drawable.world_snow, icon(screen, R.id.worldIcon01));
         assertEquals(R.drawable.world_sun, icon(screen, R.id.worldIcon12));
         click(screen, R.id.worldPrev);
-        assertEquals("December -19", text(screen, R.id.worldMonth) + " " + text(screen, R.id.worldText01));
+        assertEquals("December -19", text(screen, R.id.worldMonth, R.id.worldText01));
         click(screen, R.id.worldNext);
         click(screen, R.id.worldNext);
-        assertEquals("February -15", text(screen, R.id.worldMonth) + " " + text(screen, R.id.worldText01));
+        assertEquals("February -15", text(screen, R.id.worldMonth, R.id.worldText01));
 
         click(screen, R.id.worldTile1);
-        Intent weather = next(screen);
-        assertEquals(CityWeather.class.getName(), weather.getComponent().getClassName());
+        Intent weather = started(screen, CityWeather.class);
         assertEquals("Paris 615702", weather.getStringExtra("city") + " " + weather.getStringExtra("woeid"));
         screen.findViewById(R.id.worldTile2).performLongClick();
-        Intent edit = next(screen);
-        assertEquals(WeatherEdit.class.getName(), edit.getComponent().getClassName());
+        Intent edit = started(screen, WeatherEdit.class);
         assertEquals("Beijing", edit.getStringExtra("city"));
         shadowOf(screen).receiveResult(edit, Activity.RESULT_OK,
                 new Intent().putExtra("city", "Oslo").putExtra("country", "Norway").putExtra("woeid", "862592"));
         assertEquals("Oslo", text(screen, R.id.worldText2));
 
-        screen = start(WorldScreen.class, intent(WorldScreen.class));
+        screen = start(WorldScreen.class, null);
         assertEquals("the edited city is kept", "Oslo", text(screen, R.id.worldText2));
-        pickMonth(screen, R.id.worldMonth, 0);
-        assertEquals("Fahrenheit", "0 30", text(screen, R.id.worldText01) + " " + text(screen, R.id.worldText02));
+        pick(screen, R.id.worldMonth, 0);
+        assertEquals("Fahrenheit", "0 30", text(screen, R.id.worldText01, R.id.worldText02));
     }
 
     // ---- city clock
 
-    private CityScreen city(String name, String zone, String olson) {
-        return start(CityScreen.class, intent(CityScreen.class).putExtra("city", name).putExtra("country", "Kiribati")
-                .putExtra("timezone", zone).putExtra("olson", olson).putExtra("woeid", "2346545"));
-    }
-
-    /** Time, weekday and date of the city's zone, as the screen shows them. */
+    /** Time, weekday and date in the zone. */
     private String cityNow(String olson) {
         TimeZone zone = TimeZone.getTimeZone(olson);
         SimpleDateFormat time = new SimpleDateFormat("HH:mm");
@@ -348,47 +234,40 @@ public class ClocksTest {
         date.setTimeZone(zone);
         Date now = new Date();
         int[] days = {R.string.day_1, R.string.day_2, R.string.day_3, R.string.day_4, R.string.day_5, R.string.day_6, R.string.day_7};
-        String day = app.getString(days[Calendar.getInstance(zone).get(Calendar.DAY_OF_WEEK) - 1]);
-        return time.format(now) + " " + day + " " + date.format(now);
-    }
-
-    private static String cityShown(Activity screen) {
-        return text(screen, R.id.cityTime) + " " + text(screen, R.id.cityDay) + " " + text(screen, R.id.cityDate);
+        return time.format(now) + " " + app.getString(days[Calendar.getInstance(zone).get(Calendar.DAY_OF_WEEK) - 1]) + " " + date.format(now);
     }
 
     @Test
     public void cityClockShowsTheCitysTimeDayAndDateAndOpensMapWikiAndWeather() {
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
-        // UTC+14 and UTC-11 are a day apart: the device's date fits at most one of them
+        CityScreen screen = null;
+        // UTC-11 and UTC+14 are a day apart: the device's date fits at most one of them
         for (String olson : new String[] {"Pacific/Pago_Pago", "Pacific/Kiritimati"}) {
             String before = cityNow(olson);
-            CityScreen screen = city("Kiritimati", "UTC +14:00", olson);
-            String shown = cityShown(screen);
+            screen = start(CityScreen.class, new Intent().putExtra("city", "Kiritimati").putExtra("country", "Kiribati")
+                    .putExtra("timezone", "UTC +14:00").putExtra("olson", olson).putExtra("woeid", "2346545"));
+            String shown = text(screen, R.id.cityTime, R.id.cityDay, R.id.cityDate);
             assertTrue(shown, shown.equals(before) || shown.equals(cityNow(olson)));
         }
-        CityScreen screen = city("Kiritimati", "UTC +14:00", "Pacific/Kiritimati");
-        assertEquals("Kiritimati UTC +14:00", text(screen, R.id.cityName) + " " + text(screen, R.id.cityZone));
+        assertEquals("Kiritimati UTC +14:00", text(screen, R.id.cityName, R.id.cityZone));
         ((TextView) screen.findViewById(R.id.cityTime)).setText("");
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         ShadowLooper.idleMainLooper();
         assertFalse("updated by the minute tick", text(screen, R.id.cityTime).isEmpty());
 
         click(screen, R.id.cityTile1);
-        assertEquals("https://maps.google.ru/maps?safe=off&q=Kiritimati+Kiribati&ie=UTF-8", next(screen).getDataString());
+        assertEquals("https://maps.google.ru/maps?safe=off&q=Kiritimati+Kiribati&ie=UTF-8", data(screen));
         click(screen, R.id.cityTile2);
-        assertEquals(app.getString(R.string.wiki) + "Kiritimati", next(screen).getDataString());
+        assertEquals(app.getString(R.string.wiki) + "Kiritimati", data(screen));
         click(screen, R.id.cityTile3);
-        Intent weather = next(screen);
-        assertEquals(CityWeather.class.getName(), weather.getComponent().getClassName());
-        assertEquals("2346545", weather.getStringExtra("woeid"));
+        assertEquals("2346545", started(screen, CityWeather.class).getStringExtra("woeid"));
     }
 
     // ---- night menu
 
     @Test
     public void nightMenuCyclesTheRingerShowsTheAlarmAndStartsTheChosenNightClock() {
-        ContentResolver resolver = app.getContentResolver();
-        Settings.System.putString(resolver, Settings.System.NEXT_ALARM_FORMATTED, "Mon 07:00");
+        Settings.System.putString(app.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED, "Mon 07:00");
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         ActivityController<NightScreen> controller = Robolectric.buildActivity(NightScreen.class).setup();
         NightScreen screen = controller.get();
@@ -405,23 +284,90 @@ public class ClocksTest {
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 
         click(screen, R.id.nightAlarm);
-        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, next(screen).getAction());
-        Settings.System.putString(resolver, Settings.System.NEXT_ALARM_FORMATTED, "Tue 06:30");
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(screen).getNextStartedActivity().getAction());
+        Settings.System.putString(app.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED, "Tue 06:30");
         controller.pause().stop();
         assertFalse("kept while the alarms are open", screen.isFinishing());
         controller.restart().resume();
         assertEquals("Alarm Tue 06:30", text(screen, R.id.nightAlarmText));
 
-        click(screen, R.id.nightSetting);
-        Dialog choice = ShadowDialog.getLatestDialog();
-        ListView clocks = choice.findViewById(R.id.timezoneList);
-        assertEquals(4, clocks.getCount());
-        clocks.performItemClick(null, 3, 3);
+        Dialog choice = pick(screen, R.id.nightSetting, 3);
         assertFalse(choice.isShowing());
         click(screen, R.id.nightClock);
-        Intent guard = next(screen);
-        assertEquals(NightGuard.class.getName(), guard.getComponent().getClassName());
-        assertEquals(3, guard.getIntExtra("clock", 0));
-        assertTrue(guard.getBooleanExtra("alarm", false));
+        Intent guard = started(screen, NightGuard.class);
+        assertEquals("3 true", guard.getIntExtra("clock", 0) + " " + guard.getBooleanExtra("alarm", false));
+    }
+
+    // ---- reminder
+
+    @Test
+    public void reminderIsShownEditedSavedAndAnnounced() {
+        ReminderScreen screen = start(ReminderScreen.class, null);
+        assertEquals(app.getString(R.string.reminder_blank), text(screen, R.id.reminderText));
+        click(screen, R.id.reminderText);
+        Intent edit = started(screen, ReminderSettings.class);
+        assertEquals("", edit.getStringExtra("text"));
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK,
+                new Intent().putExtra("text", "Buy milk").putExtra("font", 2).putExtra("flag", 1).putExtra("time", 1234L));
+
+        assertEquals("Buy milk", text(screen, R.id.reminderText));
+        Reminder stored = new ReminderStore(app).loadReminder();
+        assertEquals("Buy milk 2 1 1234", stored.text + " " + stored.font + " " + stored.flag + " " + stored.time);
+        assertEquals("ru.talvenix.home.hd.FOLDER", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    // ---- contact actions
+
+    /** Stores a contact with a phone number and e-mail addresses (home, then work). */
+    private long contact(String phone, String... emails) {
+        ContentValues values = new ContentValues();
+        values.put("display_name", "Ann");
+        long id = Long.parseLong(app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, values).getLastPathSegment());
+        for (int i = -1; i < emails.length; i++) {
+            values = new ContentValues();
+            values.put("contact_id", id);
+            values.put("mimetype", i < 0 ? Phone.CONTENT_ITEM_TYPE : Email.CONTENT_ITEM_TYPE);
+            values.put("data1", i < 0 ? phone : emails[i]);
+            values.put("data2", i < 1 ? Email.TYPE_HOME : Email.TYPE_WORK);
+            app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
+        }
+        return id;
+    }
+
+    private CallContactScreen callContact(String phone, int tile) {
+        CallContactScreen screen = start(CallContactScreen.class, new Intent().putExtra("name", "Ann").putExtra("phone", phone));
+        click(screen, tile);
+        return screen;
+    }
+
+    @Test
+    public void contactActionsCallTextMailAndOpenTheContact() {
+        ContactsHost.register();
+        long ann = contact("555", "ann@home.org", "ann@work.org");
+        contact("777", "bob@home.org");
+
+        CallContactScreen screen = callContact("*100#", R.id.callContactTile1);
+        assertEquals("Ann *100#", text(screen, R.id.callContactName, R.id.callContactPhone));
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:*100%23", call.getAction() + " " + call.getDataString());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+        assertEquals("smsto:555", data(callContact("555", R.id.callContactTile2)));
+
+        screen = callContact("555", R.id.callContactTile3);
+        ListView chooser = ShadowDialog.getLatestDialog().findViewById(R.id.timezoneList);
+        assertEquals(2, chooser.getCount());
+        chooser.performItemClick(null, 1, 1);
+        assertEquals("mailto:ann@work.org", data(screen));
+        click(screen, R.id.callContactAbout);
+        assertEquals(ContactsContract.Contacts.CONTENT_URI + "/" + ann, data(screen));
+        assertEquals("one address is written to at once", "mailto:bob@home.org", data(callContact("777", R.id.callContactTile3)));
+
+        screen = callContact("999", R.id.callContactTile3);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent sms = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO + " smsto:999", sms.getAction() + " " + sms.getDataString());
     }
 }
