@@ -56,9 +56,10 @@ public class ClockScreen extends Activity
                 if (pendingSlot < 3)
                 {
                     ClockRecord record = new ClockRecord();
-                    record.slot = pendingSlot;
+                    record.id = pendingSlot;
                     record.picture = data.getIntExtra("picture", 0);
-                    record.className = data.getStringExtra("name");
+                    record.title = data.getStringExtra("title");
+                    record.name = data.getStringExtra("name");
                     record.packageName = data.getStringExtra("package");
                     
                     // The record is stored before the icon is updated, so the next launchTile for
@@ -95,8 +96,8 @@ public class ClockScreen extends Activity
                     CityEntry city = (CityEntry) cityClocks.get(pendingSlot);
                     city.cityName = data.getStringExtra("city");
                     city.countryName = data.getStringExtra("country");
-                    city.timezone = data.getStringExtra("timezone");
-                    city.olson = data.getStringExtra("olson");
+                    city.timezoneName = data.getStringExtra("timezone");
+                    city.olsonName = data.getStringExtra("olson");
                     city.woeid = data.getStringExtra("woeid");
                     cityStore.saveCity(city);
                     refreshCityClocks();
@@ -173,14 +174,14 @@ public class ClockScreen extends Activity
             
             // Get time
             
-            Calendar c = Calendar.getInstance(TimeZone.getTimeZone(city.olson));
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone(city.olsonName));
             
             // The weekday is read in the city's own zone, so it can differ from the local date.
             int depWeekDay = c.get(Calendar.DAY_OF_WEEK);
             
             // The shared formatter must take each city's zone. format() works on an absolute
             // instant, so the Calendar's zone alone would not change the printed time.
-            clockFormat.setTimeZone(TimeZone.getTimeZone(city.olson));
+            clockFormat.setTimeZone(TimeZone.getTimeZone(city.olsonName));
             
             clockTime.setText(clockFormat.format(c.getTime()));
             
@@ -224,7 +225,7 @@ public class ClockScreen extends Activity
         Intent intent = new Intent(this, IconEditHome.class);
         
         // A slot with no app offers a default picture: 46 for slots 0 and 2, and 45 for slot 1.
-        if (record.className.isEmpty())
+        if (record.name.isEmpty())
         {
             switch(slot)
             {
@@ -244,7 +245,7 @@ public class ClockScreen extends Activity
             intent.putExtra("picture", record.picture);
         }
         
-        intent.putExtra("name", record.className);
+        intent.putExtra("name", record.name);
         intent.putExtra("package", record.packageName);
         
         // Request code 34 is what onActivityResult uses to store the chosen app for pendingSlot.
@@ -258,7 +259,7 @@ public class ClockScreen extends Activity
         ClockRecord record = tileStore.loadClock(slot);
         
         // An unassigned tile opens the picker instead of launching anything.
-        if (record.className.equals(""))
+        if (record.name.equals(""))
         {
             pickTileApp(slot);
         }
@@ -266,11 +267,11 @@ public class ClockScreen extends Activity
         {
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.LAUNCHER");
-            intent.setComponent(new ComponentName(record.packageName, record.className));
+            intent.setComponent(new ComponentName(record.packageName, record.name));
             intent.setFlags(270532608);
             startActivity(intent);
             
-            RecentAppsManager.getInstance().addRecentApp(record.label, record.packageName, record.className);
+            RecentAppsManager.getInstance().addRecentApp(record.title, record.packageName, record.name);
             
             // After a launch the screen returns RESULT_OK to its caller and closes.
             setResult(RESULT_OK, null);
@@ -332,7 +333,7 @@ public class ClockScreen extends Activity
         {
             ClockRecord record = tileStore.loadClock(i);
             
-            if (!record.className.isEmpty())
+            if (!record.name.isEmpty())
             {
                 ImageView view;
                 switch(i)
@@ -403,11 +404,11 @@ public class ClockScreen extends Activity
             
             // Get time
             
-            Calendar c = Calendar.getInstance(TimeZone.getTimeZone(city.olson));
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone(city.olsonName));
             
             int depWeekDay = c.get(Calendar.DAY_OF_WEEK);
             
-            clockFormat.setTimeZone(TimeZone.getTimeZone(city.olson));
+            clockFormat.setTimeZone(TimeZone.getTimeZone(city.olsonName));
             
             clockTime.setText(clockFormat.format(c.getTime()));
             

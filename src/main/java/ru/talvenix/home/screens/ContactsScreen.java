@@ -53,22 +53,22 @@ public class ContactsScreen extends Activity
 	                  // pendingSlot serves directly as both list index and store slot, unlike the
 	                  // 1-based value in ConnectivityScreen.
 	                  ContactItem entry = (ContactItem)contactItems.get(pendingSlot);
-	                  entry.contactUri = uri.toString();
+	                  entry.contact = uri.toString();
 	                  entry.name = cursor.getString(0);
-	                  entry.phone = cursor.getString(1);
+	                  entry.number = cursor.getString(1);
 	                  String photoUri = cursor.getString(2);
 	                  // PHOTO_URI can be null; an empty string is stored instead.
-	                  entry.photo = photoUri == null ? "" : photoUri;
+	                  entry.uri = photoUri == null ? "" : photoUri;
 	                  // Redraws the visible rows so the changed entry shows without rebuilding the
 	                  // adapter.
 	                  contactList.invalidateViews();
 	    			  // Store this contact
 	    	    	  ContactItem item = new ContactItem();
-	    	    	  item.slot = pendingSlot;
-	    	    	  item.contactUri = entry.contactUri;
+	    	    	  item.id = pendingSlot;
+	    	    	  item.contact = entry.contact;
 	    	    	  item.name = entry.name;
-	    	    	  item.phone = entry.phone;
-	    	    	  item.photo = entry.photo;
+	    	    	  item.number = entry.number;
+	    	    	  item.uri = entry.uri;
 	    			  contactStore.saveContact(item);
 	    		   }
 		   	       pendingSlot = 0xff;
@@ -118,7 +118,7 @@ public class ContactsScreen extends Activity
         for(int i=0; i<9; i++)
         {
         	ContactItem entry = contactStore.loadContact(i);
-        	if (entry.contactUri.isEmpty())
+        	if (entry.contact.isEmpty())
         	{
                 ContactItem item = new ContactItem(i, "", value, "", "");
                 contactItems.add(item);
@@ -126,10 +126,10 @@ public class ContactsScreen extends Activity
         	else
         	{
                 ContactItem item = new ContactItem();
-                item.contactUri = entry.contactUri;
+                item.contact = entry.contact;
                 item.name = entry.name;
-                item.phone = entry.phone;
-                item.photo = entry.photo;
+                item.number = entry.number;
+                item.uri = entry.uri;
                 contactItems.add(item);
         	}
         }

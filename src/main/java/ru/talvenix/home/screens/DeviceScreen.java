@@ -301,7 +301,7 @@ public class DeviceScreen extends Activity {
 			// result cannot overwrite a stored shortcut.
 			if (pendingSlot < 8) {
 				ClockRecord clock = new ClockRecord();
-				clock.slot = pendingSlot;
+				clock.id = pendingSlot;
 				clock.picture = data.getIntExtra("picture", 0);
 				clock.title = data.getStringExtra("title");
 				clock.name = data.getStringExtra("name");
@@ -438,7 +438,7 @@ public class DeviceScreen extends Activity {
 		LinearLayout settingsDialogView = (LinearLayout) getLayoutInflater().inflate(R.layout.timezone_edit, null);
 		// This order puts Manager at position 0 and every other entry at the position equal to its
 		// number in openSettings and setSettingIcon.
-		List<ProgramInfo> apps = new ArrayList<>();
+		ArrayList<ProgramInfo> apps = new ArrayList<>();
 		ProgramInfo info;
 		// Manager
 		info = new ProgramInfo();
@@ -710,7 +710,7 @@ public class DeviceScreen extends Activity {
 		// page 2 of PageScreen.
 		if (offline && (wifiOn || mobileOn)) {
 			SettingsDatabase db = new SettingsDatabase(this);
-			if (db.loadSettings().startPage) {
+			if (db.loadSettings().internet) {
 				Intent i = new Intent(getBaseContext(), PageScreen.class);
 				i.putExtra("page", 2);
 				startActivity(i);

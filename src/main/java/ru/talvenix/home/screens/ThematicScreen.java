@@ -97,7 +97,7 @@ public class ThematicScreen extends Activity {
 	 */
 	private void updateIcons()
 	{
-		if (tile1.icon.isEmpty())
+		if (tile1.packageName.isEmpty())
 		{
 			ImageView icon = (ImageView) findViewById(R.id.topbarIcon1);
 			icon.setImageResource(R.drawable.icon_music);
@@ -105,9 +105,9 @@ public class ThematicScreen extends Activity {
 		else
 		{
 			ImageView icon = (ImageView) findViewById(R.id.topbarIcon1);
-			setTileIcon(Integer.parseInt(tile1.icon),icon);
+			setTileIcon(Integer.parseInt(tile1.packageName),icon);
 		}
-		if (tile2.icon.isEmpty())
+		if (tile2.packageName.isEmpty())
 		{
 			ImageView icon = (ImageView) findViewById(R.id.topbarIcon2);
 			icon.setImageResource(R.drawable.icon_pencil);
@@ -115,9 +115,9 @@ public class ThematicScreen extends Activity {
 		else
 		{
 			ImageView icon = (ImageView) findViewById(R.id.topbarIcon2);
-			setTileIcon(Integer.parseInt(tile2.icon),icon);
+			setTileIcon(Integer.parseInt(tile2.packageName),icon);
 		}
-		if (tile3.icon.isEmpty())
+		if (tile3.packageName.isEmpty())
 		{
 			ImageView icon = (ImageView) findViewById(R.id.topbarIcon3);
 			icon.setImageResource(R.drawable.icon_social);
@@ -125,9 +125,9 @@ public class ThematicScreen extends Activity {
 		else
 		{
 			ImageView icon = (ImageView) findViewById(R.id.topbarIcon3);
-			setTileIcon(Integer.parseInt(tile3.icon),icon);
+			setTileIcon(Integer.parseInt(tile3.packageName),icon);
 		}
-		if (tile4.icon.isEmpty())
+		if (tile4.packageName.isEmpty())
 		{
 			ImageView icon = (ImageView) findViewById(R.id.topbarIcon4);
 			icon.setImageResource(R.drawable.icon_news);
@@ -135,7 +135,7 @@ public class ThematicScreen extends Activity {
 		else
 		{
 			ImageView icon = (ImageView) findViewById(R.id.topbarIcon4);
-			setTileIcon(Integer.parseInt(tile4.icon),icon);
+			setTileIcon(Integer.parseInt(tile4.packageName),icon);
 		}		
 		
 	}	
@@ -144,22 +144,22 @@ public class ThematicScreen extends Activity {
 	{
 		// The fallback is written into the in-memory record only. Nothing here saves it to the
 		// store.
-		if (tile1.color == 255) tile1.color = 0;
+		if (tile1.picture == 255) tile1.picture = 0;
 		LinearLayout header = (LinearLayout) findViewById(R.id.topbarHeader1);
 		LinearLayout body = (LinearLayout) findViewById(R.id.topbarTile1);
-		setTileColors(tile1.color,header,body);
-		if (tile2.color == 255) tile2.color = 7;
+		setTileColors(tile1.picture,header,body);
+		if (tile2.picture == 255) tile2.picture = 7;
 		header = (LinearLayout) findViewById(R.id.topbarHeader2);
 		body = (LinearLayout) findViewById(R.id.topbarTile2);
-		setTileColors(tile2.color,header,body);
-		if (tile3.color == 255) tile3.color = 5;
+		setTileColors(tile2.picture,header,body);
+		if (tile3.picture == 255) tile3.picture = 5;
 		header = (LinearLayout) findViewById(R.id.topbarHeader3);
 		body = (LinearLayout) findViewById(R.id.topbarTile3);
-		setTileColors(tile3.color,header,body);
-		if (tile4.color == 255) tile4.color = 3;
+		setTileColors(tile3.picture,header,body);
+		if (tile4.picture == 255) tile4.picture = 3;
 		header = (LinearLayout) findViewById(R.id.topbarHeader4);
 		body = (LinearLayout) findViewById(R.id.topbarTile4);
-		setTileColors(tile4.color,header,body);
+		setTileColors(tile4.picture,header,body);
 	}
 	//must update the color of one tile
 	final void applyTileColor(int tileid)
@@ -169,16 +169,16 @@ public class ThematicScreen extends Activity {
 		// Any tileid other than 0, 1 or 2 selects the fourth tile.
 		switch (tileid)
 		{
-		case 0: threecolor = tile1.color;
+		case 0: threecolor = tile1.picture;
 				 body = (LinearLayout) findViewById(R.id.topbarTile1);
 				 break;
-		case 1: threecolor = tile2.color;
+		case 1: threecolor = tile2.picture;
 				body = (LinearLayout) findViewById(R.id.topbarTile2);
 				break;
-		case 2: threecolor = tile3.color;
+		case 2: threecolor = tile3.picture;
 				body = (LinearLayout) findViewById(R.id.topbarTile3);
 				break;
-		default: threecolor = tile4.color;
+		default: threecolor = tile4.picture;
 				body = (LinearLayout) findViewById(R.id.topbarTile4);
 				break;
 		}
@@ -212,37 +212,37 @@ public class ThematicScreen extends Activity {
 				int color = data.getIntExtra("color", 0);
 				switch (selectedTile)
 				{
-				case 0:{ tile1.color = color; 
+				case 0:{ tile1.picture = color; 
 						 // An empty title keeps the current one, while the subtitle is always
 						 // cleared.
 						 if (!title.isEmpty())
 							 tile1.title = title;
-						 tile1.subtitle = "";
-						 tile1.icon = Integer.toString(icon);
+						 tile1.name = "";
+						 tile1.packageName = Integer.toString(icon);
 					     store.updatePage(tile1);
 					   }
 						 break;
-				case 1:{  tile2.color = color; 
+				case 1:{  tile2.picture = color; 
 				 		 if (!title.isEmpty())
 				 			tile2.title = title;
-						 tile2.subtitle = "";
-						 tile2.icon = Integer.toString(icon);
+						 tile2.name = "";
+						 tile2.packageName = Integer.toString(icon);
 						 store.updatePage(tile2);
 					   }
 						 break;
-				case 2: { 	tile3.color = color; 
+				case 2: { 	tile3.picture = color; 
 						 if (!title.isEmpty())
 							 tile3.title = title;
-						 tile3.subtitle = "";
-						 tile3.icon = Integer.toString(icon);
+						 tile3.name = "";
+						 tile3.packageName = Integer.toString(icon);
 						 store.updatePage(tile3);
 					   }
 						 break;
-				case 3: {	tile4.color = color; 
+				case 3: {	tile4.picture = color; 
 							 if (!title.isEmpty())
 								 tile4.title = title;
-							 tile4.subtitle = "";
-							 tile4.icon = Integer.toString(icon);
+							 tile4.name = "";
+							 tile4.packageName = Integer.toString(icon);
 						     store.updatePage(tile4);
 					   }break;
 				}
@@ -260,10 +260,10 @@ public class ThematicScreen extends Activity {
 		
 		// Records must be loaded after setContentView and before the update calls, which
 		// dereference both tiles and views.
-		tile1 = store.getRecord(0);
-		tile2 = store.getRecord(5);
-		tile3 = store.getRecord(10);
-		tile4 = store.getRecord(15);
+		tile1 = store.loadPage(0);
+		tile2 = store.loadPage(5);
+		tile3 = store.loadPage(10);
+		tile4 = store.loadPage(15);
 		this.updateTitles();
 		this.updateIcons();
 		this.updateColors();

@@ -83,8 +83,8 @@ public class TodayScreen extends Activity {
                 iconView = (ImageView) findViewById(R.id.todayIcon8);
                 break;
             }
-            // tile.value is an icon index, resolved to a drawable through IconTable.
-            iconView.setImageDrawable(getResources().getDrawable(IconTable.getIconRes(tile.value)));
+            // tile.picture is an icon index, resolved to a drawable through IconTable.
+            iconView.setImageDrawable(getResources().getDrawable(IconTable.getIconRes(tile.picture)));
         }
     }
 
@@ -208,7 +208,7 @@ public class TodayScreen extends Activity {
                     break;
                 }
             } else {
-                editor.putExtra("picture", tile.value);
+                editor.putExtra("picture", tile.picture);
                 editor.putExtra("title", tile.title);
             }
             editor.putExtra("name", tile.name);
@@ -240,7 +240,7 @@ public class TodayScreen extends Activity {
             applyNoteFont();
         }
 
-        TodayClickListener clickListener = new TodayClickListener(this);
+        TodayClickListener2 clickListener = new TodayClickListener2(this);
         findViewById(R.id.todayClock).setOnClickListener(clickListener);
         findViewById(R.id.todayTile1).setOnClickListener(clickListener);
         findViewById(R.id.todayTile2).setOnClickListener(clickListener);
@@ -259,7 +259,7 @@ public class TodayScreen extends Activity {
             findViewById(R.id.todayNoteText).setOnClickListener(clickListener);
         }
 
-        TodayLongClickListener longClickListener = new TodayLongClickListener(this);
+        TodayLongClickListener2 longClickListener = new TodayLongClickListener2(this);
         findViewById(R.id.todayTile1).setOnLongClickListener(longClickListener);
         findViewById(R.id.todayTile2).setOnLongClickListener(longClickListener);
         findViewById(R.id.todayTile3).setOnLongClickListener(longClickListener);
@@ -341,9 +341,9 @@ public class TodayScreen extends Activity {
                 }
 
                 ClockRecord tile = new ClockRecord();
-                tile.slot = editingSlot;
+                tile.id = editingSlot;
                 // If "picture" is absent the icon index becomes 0.
-                tile.value = data.getIntExtra("picture", 0);
+                tile.picture = data.getIntExtra("picture", 0);
                 tile.title = data.getStringExtra("title");
                 tile.name = data.getStringExtra("name");
                 tile.packageName = data.getStringExtra("package");
@@ -384,7 +384,7 @@ public class TodayScreen extends Activity {
                     iconView = (ImageView) findViewById(R.id.todayIcon8);
                     break;
                 }
-                iconView.setImageDrawable(getResources().getDrawable(IconTable.getIconRes(tile.value)));
+                iconView.setImageDrawable(getResources().getDrawable(IconTable.getIconRes(tile.picture)));
                 // Reset to the no-edit marker so a later result can't overwrite this slot again.
                 editingSlot = 255;
                 return;

@@ -111,28 +111,28 @@ public class TopbarScreen extends Activity {
     private void refreshColors() {
         // 255 means no colour was chosen. It is replaced by each tile's own default: music 0,
         // notes 7, internet 5, news 3. Only the in-memory record changes; nothing is saved here.
-        if (musicTile.value == 255) {
-            musicTile.value = 0;
+        if (musicTile.picture == 255) {
+            musicTile.picture = 0;
         }
-        setTileColors(musicTile.value,
+        setTileColors(musicTile.picture,
                 (LinearLayout) findViewById(R.id.topbarHeader1),
                 (LinearLayout) findViewById(R.id.topbarTile1));
-        if (notesTile.value == 255) {
-            notesTile.value = 7;
+        if (notesTile.picture == 255) {
+            notesTile.picture = 7;
         }
-        setTileColors(notesTile.value,
+        setTileColors(notesTile.picture,
                 (LinearLayout) findViewById(R.id.topbarHeader2),
                 (LinearLayout) findViewById(R.id.topbarTile2));
-        if (internetTile.value == 255) {
-            internetTile.value = 5;
+        if (internetTile.picture == 255) {
+            internetTile.picture = 5;
         }
-        setTileColors(internetTile.value,
+        setTileColors(internetTile.picture,
                 (LinearLayout) findViewById(R.id.topbarHeader3),
                 (LinearLayout) findViewById(R.id.topbarTile3));
-        if (newsTile.value == 255) {
-            newsTile.value = 3;
+        if (newsTile.picture == 255) {
+            newsTile.picture = 3;
         }
-        setTileColors(newsTile.value,
+        setTileColors(newsTile.picture,
                 (LinearLayout) findViewById(R.id.topbarHeader4),
                 (LinearLayout) findViewById(R.id.topbarTile4));
     }
@@ -147,19 +147,19 @@ public class TopbarScreen extends Activity {
         LinearLayout tileHeader;
         switch (tileIndex) {
         case 0:
-            color = musicTile.value;
+            color = musicTile.picture;
             tileHeader = (LinearLayout) findViewById(R.id.topbarTile1);
             break;
         case 1:
-            color = notesTile.value;
+            color = notesTile.picture;
             tileHeader = (LinearLayout) findViewById(R.id.topbarTile2);
             break;
         case 2:
-            color = internetTile.value;
+            color = internetTile.picture;
             tileHeader = (LinearLayout) findViewById(R.id.topbarTile3);
             break;
         default:
-            color = newsTile.value;
+            color = newsTile.picture;
             tileHeader = (LinearLayout) findViewById(R.id.topbarTile4);
             break;
         }
@@ -236,7 +236,7 @@ public class TopbarScreen extends Activity {
             int color = data.getIntExtra("color", 0);
             switch (editingSlot) {
             case 0:
-                musicTile.value = color;
+                musicTile.picture = color;
                 // An empty returned title keeps the existing one rather than blanking the tile.
                 if (!title.isEmpty()) {
                     musicTile.title = title;
@@ -248,7 +248,7 @@ public class TopbarScreen extends Activity {
                 tileStore.updatePage(musicTile);
                 break;
             case 1:
-                notesTile.value = color;
+                notesTile.picture = color;
                 if (!title.isEmpty()) {
                     notesTile.title = title;
                 }
@@ -257,7 +257,7 @@ public class TopbarScreen extends Activity {
                 tileStore.updatePage(notesTile);
                 break;
             case 2:
-                internetTile.value = color;
+                internetTile.picture = color;
                 if (!title.isEmpty()) {
                     internetTile.title = title;
                 }
@@ -266,7 +266,7 @@ public class TopbarScreen extends Activity {
                 tileStore.updatePage(internetTile);
                 break;
             case 3:
-                newsTile.value = color;
+                newsTile.picture = color;
                 if (!title.isEmpty()) {
                     newsTile.title = title;
                 }

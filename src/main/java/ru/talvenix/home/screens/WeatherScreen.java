@@ -53,7 +53,7 @@ public class WeatherScreen extends Activity implements LocationListener {
 	//Обновить интерфейс
 	private void updateViews() {
 		//Обновить текущую погоду
-		int temp = weatherData.temperature;
+		int temp = weatherData.current;
 		String text = "";
 		if (useMetric) {
 			temp = toCelsius(temp);
@@ -68,8 +68,8 @@ public class WeatherScreen extends Activity implements LocationListener {
 		}
 		currentTemperature.setText(text);
 		//Обновить погоду на сегодня
-		temp = weatherData.t1Low;
-		int temp2 = weatherData.t1High;
+		temp = weatherData.day1Low;
+		int temp2 = weatherData.day1High;
 		text = "";
 		if (useMetric) {
 			temp = toCelsius(temp);
@@ -104,8 +104,8 @@ public class WeatherScreen extends Activity implements LocationListener {
 		}
 		todayTemperature.setText(text);
 		//Обновить погоду на завтра
-		temp = weatherData.t2Low;
-		temp2 = weatherData.t2High;
+		temp = weatherData.day2Low;
+		temp2 = weatherData.day2High;
 		text = "";
 		if (useMetric) {
 			temp = toCelsius(temp);
@@ -138,15 +138,15 @@ public class WeatherScreen extends Activity implements LocationListener {
 		tomorrowTemperature.setText(text);
 		//Обновить иконку текущей погоды
 		ImageView todayIcon = (ImageView)findViewById(R.id.weatherCurrentIcon);
-		int condition = weatherData.currentCondition;
+		int condition = weatherData.condition;
 		bindCondition(currentText, todayIcon, condition);
 		//Обновить иконку погоды на сегодня
 		todayIcon = (ImageView)findViewById(R.id.weatherTodayIcon);
-		condition = weatherData.t1Condition;
+		condition = weatherData.day1Cond;
 		bindCondition(todayText, todayIcon, condition);
 		//Обновить иконку погоды на завтра
 		todayIcon = (ImageView)findViewById(R.id.weatherTomorrowIcon);
-		condition = weatherData.t2Condition;
+		condition = weatherData.day2Cond;
 		bindCondition(tomorrowText, todayIcon, condition);
 		//Дата и время обновления погоды
 		java.text.DateFormat dateFormat = DateFormat.getDateFormat(this);
@@ -157,8 +157,8 @@ public class WeatherScreen extends Activity implements LocationListener {
 		dateText.setText(date);
 		//Скорость и направление ветра
 		date = "";
-		int wind = Integer.parseInt(weatherData.wind1);
-		// wind1 is read as a bearing in degrees, split into eight 45-degree sectors centred on the
+		int wind = Integer.parseInt(weatherData.windDir);
+		// windDir is read as a bearing in degrees, split into eight 45-degree sectors centred on the
 		// compass points. Below 22 and from 337 up both give north, and 22 to 66 gives north-east.
 		if (wind >= 22) {
 			if (wind < 67) {
@@ -189,11 +189,11 @@ public class WeatherScreen extends Activity implements LocationListener {
 		String metric;
 		int windVal = 0;
 		if (useMetric) {
-			// Integer arithmetic: a wind2 of 10 gives 450 / 100 = 4.
-			windVal = Integer.parseInt(weatherData.wind2) * 45 / 100;
+			// Integer arithmetic: a windSpeed of 10 gives 450 / 100 = 4.
+			windVal = Integer.parseInt(weatherData.windSpeed) * 45 / 100;
 			metric = getResources().getString(R.string.weather_wind2);
 		} else {
-			windVal = Integer.parseInt(weatherData.wind2);
+			windVal = Integer.parseInt(weatherData.windSpeed);
 			metric = getResources().getString(R.string.weather_wind3);
 		}
 		date += windVal;
@@ -221,8 +221,8 @@ public class WeatherScreen extends Activity implements LocationListener {
 
 	//Определить иконку и текст для состояния погоды
 	private static void bindCondition(TextView text, ImageView icon, int condition) {
-		text.setText(WeatherFormatter.conditionText(condition));
-		icon.setImageResource(WeatherFormatter.conditionIcon(condition));
+		text.setText(WeatherFormatter.getWeatherText(condition));
+		icon.setImageResource(WeatherFormatter.getWeatherIcon(condition));
 	}
 
 	//Обработка получения прогноза погоды
@@ -234,31 +234,31 @@ public class WeatherScreen extends Activity implements LocationListener {
 			// The fetch time is stamped here, and onCreate uses it to decide whether the data is
 			// older than an hour.
 			weatherData.time = calendar.getTimeInMillis();
-			weatherData.currentCondition = result.currentCondition;
-			weatherData.temperature = result.temperature;
-			weatherData.wind1 = result.wind1;
-			weatherData.wind2 = result.wind2;
+			weatherData.condition = result.conditionCode;
+			weatherData.current = result.temperature;
+			weatherData.windDir = result.windDirection;
+			weatherData.windSpeed = result.windSpeed;
 			weatherData.humidity = result.humidity;
 			weatherData.pressure = result.pressure;
-			weatherData.t1Condition = result.today.condition;
-			weatherData.t1Low = result.today.low;
-			weatherData.t1High = result.today.high;
-			weatherData.t2Condition = result.tomorrow.condition;
-			weatherData.t2Low = result.tomorrow.low;
-			weatherData.t2High = result.tomorrow.high;
+			weatherData.day1Cond = result.today.code;
+			weatherData.day1Low = result.today.low;
+			weatherData.day1High = result.today.high;
+			weatherData.day2Cond = result.tomorrow.code;
+			weatherData.day2Low = result.tomorrow.low;
+			weatherData.day2High = result.tomorrow.high;
 			weatherData.latitude = result.latitude;
 			weatherData.longitude = result.longitude;
 			weatherData.sunrise = result.sunrise;
 			weatherData.sunset = result.sunset;
-			weatherData.t3Condition = result.day3.condition;
-			weatherData.t3Low = result.day3.low;
-			weatherData.t3High = result.day3.high;
-			weatherData.t4Condition = result.day4.condition;
-			weatherData.t4Low = result.day4.low;
-			weatherData.t4High = result.day4.high;
-			weatherData.t5Condition = result.day5.condition;
-			weatherData.t5Low = result.day5.low;
-			weatherData.t5High = result.day5.high;
+			weatherData.day3Cond = result.day3.code;
+			weatherData.day3Low = result.day3.low;
+			weatherData.day3High = result.day3.high;
+			weatherData.day4Cond = result.day4.code;
+			weatherData.day4Low = result.day4.low;
+			weatherData.day4High = result.day4.high;
+			weatherData.day5Cond = result.day5.code;
+			weatherData.day5Low = result.day5.low;
+			weatherData.day5High = result.day5.high;
 			updateViews();
 			// Saved after the views are redrawn. RESULT_OK tells the caller the stored forecast
 			// changed.
@@ -287,11 +287,11 @@ public class WeatherScreen extends Activity implements LocationListener {
 				setResult(RESULT_OK, getIntent());
 				//Обновить погоду
 				if (!oldWoeId.equals(weatherData.woeid)) {
-				   if (!NetworkChecker.isConnected(this)) {
+				   if (!NetworkChecker.isOnline(this)) {
 						Toast.makeText(this, getResources().getString(R.string.toast_no_internet), Toast.LENGTH_SHORT).show();
 				   } else {
 		            	//Получить прогноз погоды
-		            	weatherLoader.fetchWeather(getBaseContext(), weatherData.woeid, this);
+		            	weatherLoader.load(getBaseContext(), weatherData.woeid, this);
 				   }
 				}
 			} else if (request == 49) {
@@ -307,9 +307,9 @@ public class WeatherScreen extends Activity implements LocationListener {
 					// Stored settings are loaded first so that fields other than these three keep
 					// their values.
 					HomeSettingsData settings = settingsStore.loadSettings();
-					settings.useMetric = useMetric;
-					settings.updateInterval = updateInterval;
-					settings.widgetId = widgetId;
+					settings.measure = useMetric;
+					settings.weather = updateInterval;
+					settings.widget = widgetId;
 					settingsStore.saveSettings(settings);
 					updateViews();
 					setResult(RESULT_OK, getIntent());
@@ -338,40 +338,40 @@ public class WeatherScreen extends Activity implements LocationListener {
         
         settingsStore = new SettingsDatabase(this);
         HomeSettingsData settings = settingsStore.loadSettings();
-        useMetric = settings.useMetric;
-        updateInterval = settings.updateInterval;
-        widgetId = settings.widgetId;
+        useMetric = settings.measure;
+        updateInterval = settings.weather;
+        widgetId = settings.widget;
         
         final Intent intent = getIntent();
         weatherData.city = intent.getStringExtra("city");
         weatherData.country = intent.getStringExtra("country");
         weatherData.woeid = intent.getStringExtra("woeid");
         weatherData.time = intent.getLongExtra("time", 0);
-        weatherData.currentCondition = intent.getIntExtra("current", 0);
-        weatherData.temperature = intent.getIntExtra("temperature", 0);
-        weatherData.t1Condition = intent.getIntExtra("t1_condition", 0);
-        weatherData.t1Low = intent.getIntExtra("t1_low", 0);
-        weatherData.t1High = intent.getIntExtra("t1_high", 0);
-        weatherData.t2Condition = intent.getIntExtra("t2_condition", 0);
-        weatherData.t2Low = intent.getIntExtra("t2_low", 0);
-        weatherData.t2High = intent.getIntExtra("t2_high", 0);
+        weatherData.condition = intent.getIntExtra("current", 0);
+        weatherData.current = intent.getIntExtra("temperature", 0);
+        weatherData.day1Cond = intent.getIntExtra("t1_condition", 0);
+        weatherData.day1Low = intent.getIntExtra("t1_low", 0);
+        weatherData.day1High = intent.getIntExtra("t1_high", 0);
+        weatherData.day2Cond = intent.getIntExtra("t2_condition", 0);
+        weatherData.day2Low = intent.getIntExtra("t2_low", 0);
+        weatherData.day2High = intent.getIntExtra("t2_high", 0);
         weatherData.latitude = intent.getStringExtra("latitude");
         weatherData.longitude = intent.getStringExtra("longitude");
         weatherData.sunrise = intent.getStringExtra("sunrise");
         weatherData.sunset = intent.getStringExtra("sunset");
-        weatherData.wind1 = intent.getStringExtra("wind1");
-        weatherData.wind2 = intent.getStringExtra("wind2");
+        weatherData.windDir = intent.getStringExtra("wind1");
+        weatherData.windSpeed = intent.getStringExtra("wind2");
         weatherData.humidity = intent.getStringExtra("humidity");
         weatherData.pressure = intent.getStringExtra("pressure");
-        weatherData.t3Condition = intent.getIntExtra("t3_condition", 0);
-        weatherData.t3Low = intent.getIntExtra("t3_low", 0);
-        weatherData.t3High = intent.getIntExtra("t3_high", 0);
-        weatherData.t4Condition = intent.getIntExtra("t4_condition", 0);
-        weatherData.t4Low = intent.getIntExtra("t4_low", 0);
-        weatherData.t4High = intent.getIntExtra("t4_high", 0);
-        weatherData.t5Condition = intent.getIntExtra("t5_condition", 0);
-        weatherData.t5Low = intent.getIntExtra("t5_low", 0);
-        weatherData.t5High = intent.getIntExtra("t5_high", 0);
+        weatherData.day3Cond = intent.getIntExtra("t3_condition", 0);
+        weatherData.day3Low = intent.getIntExtra("t3_low", 0);
+        weatherData.day3High = intent.getIntExtra("t3_high", 0);
+        weatherData.day4Cond = intent.getIntExtra("t4_condition", 0);
+        weatherData.day4Low = intent.getIntExtra("t4_low", 0);
+        weatherData.day4High = intent.getIntExtra("t4_high", 0);
+        weatherData.day5Cond = intent.getIntExtra("t5_condition", 0);
+        weatherData.day5Low = intent.getIntExtra("t5_low", 0);
+        weatherData.day5High = intent.getIntExtra("t5_high", 0);
         
         cityText.setText(weatherData.city);
         countryText.setText(weatherData.country);
@@ -384,11 +384,11 @@ public class WeatherScreen extends Activity implements LocationListener {
         // qualifies.
         if (Calendar.getInstance().getTimeInMillis() > weatherData.time + 60 * 60 * 1000) {
         	//Обновления погоды устарели, попытка загрузить новые данные
-		   if (!NetworkChecker.isConnected(this)) {
+		   if (!NetworkChecker.isOnline(this)) {
 				Toast.makeText(this, getResources().getString(R.string.toast_no_internet), Toast.LENGTH_SHORT).show();
 		   } else {
             	//Получить прогноз погоды
-            	weatherLoader.fetchWeather(getBaseContext(), weatherData.woeid, this);
+            	weatherLoader.load(getBaseContext(), weatherData.woeid, this);
 		   }
         }
         

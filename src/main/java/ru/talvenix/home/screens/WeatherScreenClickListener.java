@@ -33,9 +33,9 @@ final class WeatherScreenClickListener implements View.OnClickListener {
 				// Opens the editor with the current location. Its reply comes back to the screen
 				// under request code 41.
 				Intent startEditIntent = new Intent(screen.getBaseContext(), WeatherEdit.class);
-				startEditIntent.putExtra("city", screen.pageSettings.city);
-				startEditIntent.putExtra("country", screen.pageSettings.country);
-				startEditIntent.putExtra("woeid", screen.pageSettings.woeid);
+				startEditIntent.putExtra("city", screen.weatherData.city);
+				startEditIntent.putExtra("country", screen.weatherData.country);
+				startEditIntent.putExtra("woeid", screen.weatherData.woeid);
 				screen.startActivityForResult(startEditIntent, 41);				
 				break;
 				
@@ -43,19 +43,19 @@ final class WeatherScreenClickListener implements View.OnClickListener {
 			
 				// The geo screen gets coordinates and sun times as the stored strings.
 				Intent geoIntent = new Intent(screen.getBaseContext(), GeoScreen.class);
-				geoIntent.putExtra("latitude", screen.pageSettings.latitude);
-				geoIntent.putExtra("longitude", screen.pageSettings.longitude);
-				geoIntent.putExtra("sunrise", screen.pageSettings.sunrise);
-				geoIntent.putExtra("sunset", screen.pageSettings.sunset);
-				geoIntent.putExtra("city", screen.pageSettings.city);
-				geoIntent.putExtra("country", screen.pageSettings.country);
+				geoIntent.putExtra("latitude", screen.weatherData.latitude);
+				geoIntent.putExtra("longitude", screen.weatherData.longitude);
+				geoIntent.putExtra("sunrise", screen.weatherData.sunrise);
+				geoIntent.putExtra("sunset", screen.weatherData.sunset);
+				geoIntent.putExtra("city", screen.weatherData.city);
+				geoIntent.putExtra("country", screen.weatherData.country);
 				screen.startActivity(geoIntent);				
 				break;
 				
 			case R.id.weatherTile2:
 			
 				Intent worldIntent = new Intent(screen.getBaseContext(), WorldScreen.class);
-				worldIntent.putExtra("measure", screen.metric);
+				worldIntent.putExtra("measure", screen.useMetric);
 				screen.startActivity(worldIntent);		
 				break;
 				
@@ -64,19 +64,19 @@ final class WeatherScreenClickListener implements View.OnClickListener {
 				// The forecast screen's slots 1 to 4 take days 2 to 5, so cond1 carries day2Cond.
 				// Day 1 is not passed.
 				Intent forecastIntent = new Intent(screen.getBaseContext(), ForecastScreen.class);
-				forecastIntent.putExtra("time", screen.pageSettings.time);
-				forecastIntent.putExtra("cond1", screen.pageSettings.day2Cond);
-				forecastIntent.putExtra("max1", screen.pageSettings.day2High);
-				forecastIntent.putExtra("min1", screen.pageSettings.day2Low);				
-				forecastIntent.putExtra("cond2", screen.pageSettings.day3Cond);
-				forecastIntent.putExtra("max2", screen.pageSettings.day3High);
-				forecastIntent.putExtra("min2", screen.pageSettings.day3Low);	
-				forecastIntent.putExtra("cond3", screen.pageSettings.day4Cond);
-				forecastIntent.putExtra("max3", screen.pageSettings.day4High);
-				forecastIntent.putExtra("min3", screen.pageSettings.day4Low);					
-				forecastIntent.putExtra("cond4", screen.pageSettings.day5Cond);
-				forecastIntent.putExtra("max4", screen.pageSettings.day5High);
-				forecastIntent.putExtra("min4", screen.pageSettings.day5Low);
+				forecastIntent.putExtra("time", screen.weatherData.time);
+				forecastIntent.putExtra("cond1", screen.weatherData.day2Cond);
+				forecastIntent.putExtra("max1", screen.weatherData.day2High);
+				forecastIntent.putExtra("min1", screen.weatherData.day2Low);				
+				forecastIntent.putExtra("cond2", screen.weatherData.day3Cond);
+				forecastIntent.putExtra("max2", screen.weatherData.day3High);
+				forecastIntent.putExtra("min2", screen.weatherData.day3Low);	
+				forecastIntent.putExtra("cond3", screen.weatherData.day4Cond);
+				forecastIntent.putExtra("max3", screen.weatherData.day4High);
+				forecastIntent.putExtra("min3", screen.weatherData.day4Low);					
+				forecastIntent.putExtra("cond4", screen.weatherData.day5Cond);
+				forecastIntent.putExtra("max4", screen.weatherData.day5High);
+				forecastIntent.putExtra("min4", screen.weatherData.day5Low);
 				screen.startActivity(forecastIntent);
 				break;
 				
@@ -100,9 +100,9 @@ final class WeatherScreenClickListener implements View.OnClickListener {
 			
 				// Passes the current settings. The edited values come back under request code 49.
 				Intent settings = new Intent(screen.getBaseContext(), WeatherSettings.class);
-				settings.putExtra("update", screen.updateMode);
-				settings.putExtra("measure", screen.metric);
-				settings.putExtra("widget", screen.widgetMode);
+				settings.putExtra("update", screen.updateInterval);
+				settings.putExtra("measure", screen.useMetric);
+				settings.putExtra("widget", screen.widgetId);
 				screen.startActivityForResult(settings, 49);				
 				break;
 				

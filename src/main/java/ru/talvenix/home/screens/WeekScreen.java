@@ -171,7 +171,7 @@ public class WeekScreen extends Activity {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(screen.weekStart);
 		c.add(Calendar.DAY_OF_MONTH, offset);
-		Intent intent = new Intent(screen.getBaseContext(), DayEventsScreen.class);
+		Intent intent = new Intent(screen.getBaseContext(), TodayEventsScreen.class);
 		intent.putExtra("year", c.get(Calendar.YEAR));
 		// The month extra stays zero-based, as Calendar gives it.
 		intent.putExtra("month", c.get(Calendar.MONTH));
@@ -196,7 +196,7 @@ public class WeekScreen extends Activity {
 			for (int j=0; j<eventsByDay.size(); j++) {
 				CalendarEvent e = eventsByDay.get(j);
 				Calendar c = Calendar.getInstance();
-				c.setTimeInMillis(e.begin);
+				c.setTimeInMillis(e.timestamp);
 				// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Sunday maps to the first cell
 				// when the week starts on Sunday, otherwise to the last.
 				int d = c.get(Calendar.DAY_OF_WEEK);

@@ -71,7 +71,7 @@ final class WeekScreenClickListener implements View.OnClickListener {
 			
 				// 604800000 ms = 7 × 24 × 3600 × 1000, one week back.
 				screen.weekStart -= 604800000;
-				screen.refreshWeek();
+				WeekScreen.loadWeek(screen);
 				// Clearing the flag makes the month button use weekStart from now on.
 				screen.mondayFirst = false;
 				break;
@@ -79,7 +79,7 @@ final class WeekScreenClickListener implements View.OnClickListener {
 			case R.id.weekNext:
 			
 				screen.weekStart += 604800000;
-				screen.refreshWeek();
+				WeekScreen.loadWeek(screen);
 				screen.mondayFirst = false;
 				break;
 				
@@ -97,37 +97,37 @@ final class WeekScreenClickListener implements View.OnClickListener {
 			case R.id.weekMonday:
 			
 				// Day indexes run from 0 for Monday to 6 for Sunday.
-				screen.selectDay(0);
+				WeekScreen.openDay(screen, 0);
 				break;
 				
 			case R.id.weekTuesday:
 			
-				screen.selectDay(1);
+				WeekScreen.openDay(screen, 1);
 				break;
 				
 			case R.id.weekWednesday:
 			
-				screen.selectDay(2);
+				WeekScreen.openDay(screen, 2);
 				break;
 				
 			case R.id.weekThursday:
 			
-				screen.selectDay(3);
+				WeekScreen.openDay(screen, 3);
 				break;
 				
 			case R.id.weekFriday:
 			
-				screen.selectDay(4);
+				WeekScreen.openDay(screen, 4);
 				break;
 				
 			case R.id.weekSaturday:
 			
-				screen.selectDay(5);
+				WeekScreen.openDay(screen, 5);
 				break;
 				
 			case R.id.weekSunday:
 			
-				screen.selectDay(6);
+				WeekScreen.openDay(screen, 6);
 				break;
 				
 		} // switch

@@ -20,15 +20,15 @@ final class WeekScreenItemClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		CalendarEvent cell = (CalendarEvent) screen.events.get(position);
-		// Rows whose beginMillis is 0 are ignored. Other rows open EventScreen with title, date,
+		// Rows whose timestamp is 0 are ignored. Other rows open EventScreen with title, date,
 		// time, begin, end and event id.
-		if (cell.beginMillis != 0) {
+		if (cell.timestamp != 0) {
 			Intent intent = new Intent(screen.getBaseContext(), EventScreen.class);
 			intent.putExtra("name", cell.title);
 			intent.putExtra("date", cell.date);
 			intent.putExtra("time", cell.time);
-			intent.putExtra("begin", cell.beginMillis);
-			intent.putExtra("end", cell.endMillis);
+			intent.putExtra("begin", cell.timestamp);
+			intent.putExtra("end", cell.endTime);
 			intent.putExtra("event", cell.eventId);
 			screen.startActivity(intent);
 		}
