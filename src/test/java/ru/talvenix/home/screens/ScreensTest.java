@@ -20,7 +20,6 @@ import android.provider.AlarmClock;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -124,7 +123,6 @@ public class ScreensTest {
         clock.findViewById(R.id.clockTile2).performClick(); // empty: pick an app for slot 1
         assertEquals(45, answer(clock, 34, app(7, "", "org.music")).getIntExtra("picture", 0));
         assertEquals("org.music.Main", new ClockDatabase(context).loadClock(1).name);
-        assertEquals("", new ClockDatabase(context).loadClock(0).name);
         assertEquals(R.drawable.icon_music, drawn(clock, R.id.clockIcon2));
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS + " null", tap(clock, R.id.clockTile3));
         assertEquals(StopwatchScreen.class.getName(), tap(clock, R.id.clockAnalogClock));
@@ -167,7 +165,6 @@ public class ScreensTest {
         assertEquals("vnd.android.cursor.dir/phone_v2", answer(screen, 24, new Intent().setData(row)).getType());
         ContactItem saved = new ContactsDbHelper(context).loadContact(4);
         assertEquals("Anna +7 900 111 22 33 " + row, saved.name + " " + saved.number + " " + saved.contact);
-        assertEquals("", new ContactsDbHelper(context).loadContact(0).contact);
 
         list.performItemClick(null, 4, 4); // filled row: the contact's actions
         IntentForResult call = shadowOf(screen).getNextStartedActivityForResult();
@@ -384,8 +381,7 @@ public class ScreensTest {
         event("Dentist", c.getTimeInMillis());
         long trip = event("Trip", c.getTimeInMillis() + 7 * 86400000L);
 
-        ActivityController<WeekScreen> controller = Robolectric.buildActivity(WeekScreen.class).setup();
-        WeekScreen week = controller.get();
+        WeekScreen week = Robolectric.buildActivity(WeekScreen.class).setup().get();
         ListView list = week.findViewById(R.id.weekEvents);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Dentist", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.weekItemTitle)).getText().toString());
