@@ -21,7 +21,7 @@ final class AppPickListener implements AdapterView.OnItemClickListener {
         tile.picture = 0;
         tile.color = 0;
         tile.title = item.label.toString();
-        tile.className = item.className;
+        tile.name = item.className;
         tile.packageName = item.packageName;
         owner.tiles.saveItem(tile);
         owner.saveCalendarMode(2);

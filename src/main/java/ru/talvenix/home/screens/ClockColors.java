@@ -5,7 +5,7 @@ package ru.talvenix.home.screens;
  */
 public final class ClockColors {
 
-    public static int getTextColor(int color) {
+    public static int getStripeColor(int color) {
         switch(color) {
             default:
             case 0:

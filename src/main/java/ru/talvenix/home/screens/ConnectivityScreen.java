@@ -58,7 +58,7 @@ public class ConnectivityScreen extends Activity
         for(int i=12; i<15; i++)
         {
         	ContactItem entry = contactStore.loadContact(i);
-        	if (entry.contactUri.isEmpty())
+        	if (entry.contact.isEmpty())
         	{
                 ContactItem item = new ContactItem(i, "", value, "", "");
                 contactItems.add(item);
@@ -66,10 +66,10 @@ public class ConnectivityScreen extends Activity
         	else
         	{
                 ContactItem item = new ContactItem();
-                item.contactUri = entry.contactUri;
+                item.contact = entry.contact;
                 item.name = entry.name;
-                item.phone = entry.phone;
-                item.photo = entry.photo;
+                item.number = entry.number;
+                item.uri = entry.uri;
                 contactItems.add(item);
         	}
         }
@@ -83,7 +83,7 @@ public class ConnectivityScreen extends Activity
 	final void onContactSlotClick(int index)
 	{
 	   	ContactItem entry = (ContactItem)contactItems.get(index);
-       	if (entry.contactUri.contentEquals(""))
+       	if (entry.contact.contentEquals(""))
     	{
             pendingContactSlot = index + 1;
             Intent askContact = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
@@ -95,8 +95,8 @@ public class ConnectivityScreen extends Activity
     		Intent contactInfo = new Intent(getBaseContext(), CallContactScreen.class);
     		contactInfo.putExtra("number", index + 1);
     		contactInfo.putExtra("name", entry.name);
-    		contactInfo.putExtra("phone", entry.phone);
-    		contactInfo.putExtra("contact", entry.contactUri);
+    		contactInfo.putExtra("phone", entry.number);
+    		contactInfo.putExtra("contact", entry.contact);
     	    startActivityForResult(contactInfo, 25);
     	}
 	}
@@ -268,18 +268,18 @@ public class ConnectivityScreen extends Activity
 	                // pendingContactSlot is 1-based here. The store slot is pendingContactSlot +
 	                // 11, so slot 1 is saved as 12, matching loadQuickContacts.
 	                ContactItem entry = (ContactItem)contactItems.get(pendingContactSlot - 1);
-	    			entry.contactUri = uri.toString();
+	    			entry.contact = uri.toString();
 	    			entry.name = cursor.getString(0);
-	    			entry.phone = cursor.getString(1);
+	    			entry.number = cursor.getString(1);
 	    			// The photo is stored empty on this screen even though PHOTO_URI is queried.
-	    			entry.photo = "";
+	    			entry.uri = "";
 	    			// Store this contact
 	    			ContactItem item = new ContactItem();
-	    			item.slot = pendingContactSlot + 11;
-	    			item.contactUri = entry.contactUri;
+	    			item.id = pendingContactSlot + 11;
+	    			item.contact = entry.contact;
 	    			item.name = entry.name;
-	    			item.phone = entry.phone;
-	    			item.photo = entry.photo;
+	    			item.number = entry.number;
+	    			item.uri = entry.uri;
 	    			contactStore.saveContact(item);
 	    		}
 		   	    // The label is updated even when the cursor returned no row; it is then set to an
@@ -334,7 +334,7 @@ public class ConnectivityScreen extends Activity
 	    {
 	    	// Shortcut selection
 	    	ClockRecord entry = new ClockRecord();
-	    	entry.slot = pendingTile;
+	    	entry.id = pendingTile;
 	    	entry.picture = data.getIntExtra("picture", 0);
 	    	entry.title = data.getStringExtra("title");
 	    	entry.name = data.getStringExtra("name");

@@ -17,15 +17,15 @@ final class EventItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView parent, View view, int pos, long id) {
         CalendarEvent eventItem = (CalendarEvent) owner.events.get(pos);
         // Entries whose begin is 0 are not opened.
-        if (eventItem.begin != 0) {
+        if (eventItem.timestamp != 0) {
             Intent intent = new Intent(owner.getActivity().getBaseContext(), EventScreen.class);
-            intent.putExtra("name", eventItem.name);
+            intent.putExtra("name", eventItem.title);
             intent.putExtra("date", eventItem.date);
             intent.putExtra("time", eventItem.time);
-            intent.putExtra("begin", eventItem.begin);
-            intent.putExtra("end", eventItem.end);
-            intent.putExtra("event", eventItem.event);
-            owner.launchIntent(intent);
+            intent.putExtra("begin", eventItem.timestamp);
+            intent.putExtra("end", eventItem.endTime);
+            intent.putExtra("event", eventItem.eventId);
+            owner.startActivity(intent);
         }
     }
 }

@@ -100,47 +100,16 @@ public final class LeftHomeFragment extends Fragment {
 	}
 		
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.home_fragment_left, container, false);
 		rootView = v;
 		
 		// Load tiles
-		tiles = new HomeLeftDatabase(t);
-		// Slots 0 to 3. Slot 3 uses the default branch of the switch.
-		for (int slot = 0; slot < 4; slot++) {
-			HomeLeftItem item;
-			item = tiles.loadItem(slot);
-			// A picture of 255 marks an empty tile, and its label and icon are left as inflated.
-			if (item.picture < 255) {
-				ImageView iView;
-				switch (slot) {
-					case 0:
-						TextView label1 = (TextView) rootView.findViewById(R.id.homeLeftText1);
-						label1.setText(item.title);
-						iView = (ImageView) rootView.findViewById(R.id.homeLeftIcon1);
-						break;
-					case 1:
-						TextView label2 = (TextView) rootView.findViewById(R.id.homeLeftText2);
-						label2.setText(item.title);
-						iView = (ImageView) rootView.findViewById(R.id.homeLeftIcon2);
-						break;
-					case 2:
-						TextView label3 = (TextView) rootView.findViewById(R.id.homeLeftText3);
-						label3.setText(item.title);
-						iView = (ImageView) rootView.findViewById(R.id.homeLeftIcon3);
-						break;
-					default:
-						TextView label4 = (TextView) rootView.findViewById(R.id.homeLeftText4);
-						label4.setText(item.title);
-						iView = (ImageView) rootView.findViewById(R.id.homeLeftIcon4);
-						break;
-				}
-				iView.setImageDrawable(d().getDrawable(IconTable.getIconRes(item.picture)));
-			}
-		}
+		tiles = new HomeLeftDatabase(getActivity());
+		reloadTiles();
 		
 		// Load colors, mode
-		prefs = t.getPreferences(0);
+		prefs = getActivity().getPreferences(0);
 		// A widget id of -1 means no widget is bound to the zone.
 		clockWidgetId = prefs.getInt(clockWidgetIdKey, -1);
 		clockScale = prefs.getBoolean(clockScaleKey, false);
@@ -239,14 +208,13 @@ public final class LeftHomeFragment extends Fragment {
 		v.findViewById(R.id.homeLeftTile4).setOnLongClickListener(longClickListener);
 		
 		// Create app widget manager
-		widgetManager = AppWidgetManager.getInstance(t);
-		widgetHost = new WidgetHost(t, R.id.LEFT_HOST_ID);
+		widgetManager = AppWidgetManager.getInstance(getActivity());
+		widgetHost = new WidgetHost(getActivity(), R.id.LEFT_HOST_ID);
 		widgetHost.startListening();
 		widgetLongClickListener = new WidgetSlotLongClickListener(this);
 		// eventsList and calendarGrid are still null at this point. Their colours are set when
 		// showEventsList and addCalendarView create them.
 		applyColors();
-		updateTextSizes();
 		
 		// Add content
 		switch (clockMode) {
@@ -342,6 +310,45 @@ public final class LeftHomeFragment extends Fragment {
 	}
 	
 	/**
+	 * Reads tiles 0 to 3 and the label size; also run by HomeMain after the launcher settings.
+	 */
+	final void reloadTiles() {
+		// Slots 0 to 3. Slot 3 uses the default branch of the switch.
+		for (int slot = 0; slot < 4; slot++) {
+			HomeLeftItem item;
+			item = tiles.loadItem(slot);
+			// A picture of 255 marks an empty tile, and its label and icon are left as inflated.
+			if (item.picture < 255) {
+				ImageView iView;
+				switch (slot) {
+					case 0:
+						TextView label1 = (TextView) rootView.findViewById(R.id.homeLeftText1);
+						label1.setText(item.title);
+						iView = (ImageView) rootView.findViewById(R.id.homeLeftIcon1);
+						break;
+					case 1:
+						TextView label2 = (TextView) rootView.findViewById(R.id.homeLeftText2);
+						label2.setText(item.title);
+						iView = (ImageView) rootView.findViewById(R.id.homeLeftIcon2);
+						break;
+					case 2:
+						TextView label3 = (TextView) rootView.findViewById(R.id.homeLeftText3);
+						label3.setText(item.title);
+						iView = (ImageView) rootView.findViewById(R.id.homeLeftIcon3);
+						break;
+					default:
+						TextView label4 = (TextView) rootView.findViewById(R.id.homeLeftText4);
+						label4.setText(item.title);
+						iView = (ImageView) rootView.findViewById(R.id.homeLeftIcon4);
+						break;
+				}
+				iView.setImageDrawable(getResources().getDrawable(IconTable.getIconRes(item.picture)));
+			}
+		}
+		updateTextSizes();
+	}
+	
+	/**
 	 * When scaling is on, the widget is laid out in a fixed pixel box and drawn at 0.75 size. When
 	 * it is off, it fills the zone at full size.
 	 */
@@ -391,7 +398,7 @@ public final class LeftHomeFragment extends Fragment {
 			int newHeight = -1;
 			
 			DisplayMetrics metrics = new DisplayMetrics();
-			t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+			getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			
 			// The layout variant that was inflated is identified by which marker id exists in the
 			// view tree.
@@ -505,7 +512,7 @@ public final class LeftHomeFragment extends Fragment {
 			// density. With the 0.75 scale, an HD 320 dpi widget laid out at 720 px wide is drawn
 			// about 540 px wide.
 			DisplayMetrics metrics2 = new DisplayMetrics();
-			t.getWindowManager().getDefaultDisplay().getMetrics(metrics2);
+			getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics2);
 			
 			int newWidth = -1;
 			if (rootView.findViewById(R.id.leftBASE) != null || rootView.findViewById(R.id.leftWVGA) != null || rootView.findViewById(R.id.leftHVGA) != null) {
@@ -617,7 +624,7 @@ public final class LeftHomeFragment extends Fragment {
 			eventsList.setDivider(new ColorDrawable(color2));
 			
 			DisplayMetrics metrics = new DisplayMetrics();
-			t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+			getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			
 			// The divider is densityDpi / 160 pixels, rounded down (240 gives 1, 480 gives 3).
 			// Unlisted densities get 1.
@@ -698,7 +705,7 @@ public final class LeftHomeFragment extends Fragment {
 	}
 	
 	private void savePreferences() {
-		prefs = t.getPreferences(0);
+		prefs = getActivity().getPreferences(0);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putInt(clockWidgetIdKey, clockWidgetId);
 		edit.putBoolean(clockScaleKey, clockScale);
@@ -725,7 +732,7 @@ public final class LeftHomeFragment extends Fragment {
 	 */
 	private int getWidgetHeight() {
 		DisplayMetrics metrics = new DisplayMetrics();
-		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int newHeight = -1;
 		
 		switch (metrics.densityDpi) {
@@ -763,7 +770,7 @@ public final class LeftHomeFragment extends Fragment {
 		int newWidth = -1;
 		
 		DisplayMetrics metrics = new DisplayMetrics();
-		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
 		if (rootView.findViewById(R.id.leftBASE) != null || rootView.findViewById(R.id.leftWVGA) != null || rootView.findViewById(R.id.leftHVGA) != null) {
 			// Portrait modes
@@ -830,7 +837,7 @@ public final class LeftHomeFragment extends Fragment {
 		int newWidth = 151;
 		
 		DisplayMetrics metrics = new DisplayMetrics();
-		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
 		if (rootView.findViewById(R.id.leftBASE) != null || rootView.findViewById(R.id.leftWVGA) != null || rootView.findViewById(R.id.leftHVGA) != null) {
 			// Portrait modes
@@ -920,7 +927,7 @@ public final class LeftHomeFragment extends Fragment {
 	 */
 	private void showEventsList() {
 		if (eventsList == null) {
-			LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			eventsList = (ListView) inflater.inflate(R.layout.left_events, leftZone, false);
 			
 			if (events == null) {
@@ -941,7 +948,7 @@ public final class LeftHomeFragment extends Fragment {
 			eventsList.setDivider(new ColorDrawable(color));
 			
 			DisplayMetrics metrics = new DisplayMetrics();
-			t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+			getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			
 			switch (metrics.densityDpi) {
 				case 240:
@@ -997,6 +1004,8 @@ public final class LeftHomeFragment extends Fragment {
 		final Calendar now = Calendar.getInstance();
 		final Calendar weekLater = (Calendar) now.clone();
 		weekLater.add(Calendar.DAY_OF_MONTH, 7);
+		final Calendar tomorrow = (Calendar) now.clone();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 			
 		// The query window runs from just after now to just before the same time seven days later.
 		long startMillis = now.getTimeInMillis() + 1;
@@ -1004,7 +1013,7 @@ public final class LeftHomeFragment extends Fragment {
 
 		String[] projection = new String[] { Instances._ID, Instances.BEGIN, Instances.END, Instances.EVENT_ID };
 			
-		Cursor cursor = Instances.query(t.getContentResolver(), projection, startMillis, endMillis);
+		Cursor cursor = Instances.query(getActivity().getContentResolver(), projection, startMillis, endMillis);
 
 		int counter = 0;
 		
@@ -1019,7 +1028,7 @@ public final class LeftHomeFragment extends Fragment {
 			// event is treated as timed.
 			String description = String.valueOf(eventID);
 			String[] projectionEvent = new String[] { Events._ID, Events.DTSTART, Events.DTEND, Events.RRULE, Events.TITLE, Events.ALL_DAY };
-			Cursor eventCursor = t.getContentResolver().query(Events.CONTENT_URI, projectionEvent, "_id = ? ", new String[] {Long.toString(eventID)}, null);
+			Cursor eventCursor = getActivity().getContentResolver().query(Events.CONTENT_URI, projectionEvent, "_id = ? ", new String[] {Long.toString(eventID)}, null);
 			if (eventCursor.moveToFirst()) {
 				description = eventCursor.getString(4);
 				allDayEvent = eventCursor.getInt(5);
@@ -1033,13 +1042,13 @@ public final class LeftHomeFragment extends Fragment {
 			
 			String dateStr;
 			if (dom == now.get(Calendar.DAY_OF_MONTH)) {
-				dateStr = d().getString(R.string.today);
+				dateStr = getResources().getString(R.string.today);
 			}
-			else if (dom == now.get(Calendar.DAY_OF_MONTH) + 1) {
-				dateStr = d().getString(R.string.tomorrow);
+			else if (dom == tomorrow.get(Calendar.DAY_OF_MONTH)) {
+				dateStr = getResources().getString(R.string.tomorrow);
 			}
 			else {
-				dateStr = DateFormat.getDateFormat(t).format(beginVal);
+				dateStr = DateFormat.getDateFormat(getActivity()).format(beginVal);
 			}
 			
 			// Build event description string, 00:00 - 00:00 fullstring
@@ -1048,10 +1057,10 @@ public final class LeftHomeFragment extends Fragment {
 			// All-day events show a fixed label. Timed events append "start - end" to dateStr and
 			// also use it as the content.
 			if (allDayEvent == 1) {
-				content = d().getString(R.string.event_all_day);
+				content = getResources().getString(R.string.event_all_day);
 			}
 			else {
-				final java.text.DateFormat f = DateFormat.getTimeFormat(t);
+				final java.text.DateFormat f = DateFormat.getTimeFormat(getActivity());
 				String startTime = f.format(beginVal);
 				String endTime = f.format(endVal);
 				dateStr += "  " + startTime + " - " + endTime;
@@ -1073,7 +1082,7 @@ public final class LeftHomeFragment extends Fragment {
 		// Adds a single placeholder entry when nothing is found, so the list is never empty after
 		// a load.
 		if (counter == 0) {
-			CalendarEvent ce = new CalendarEvent(counter, d().getString(R.string.no_events), "");
+			CalendarEvent ce = new CalendarEvent(counter, getResources().getString(R.string.no_events), "");
 			events.add(ce);
 		}
 		
@@ -1088,40 +1097,40 @@ public final class LeftHomeFragment extends Fragment {
 		String monthName;
 		switch (month) {
 			case 0:
-				monthName = d().getString(R.string.month_name_01);
+				monthName = getResources().getString(R.string.month_name_01);
 				break;
 			case 1:
-				monthName = d().getString(R.string.month_name_02);
+				monthName = getResources().getString(R.string.month_name_02);
 				break;
 			case 2:
-				monthName = d().getString(R.string.month_name_03);
+				monthName = getResources().getString(R.string.month_name_03);
 				break;
 			case 3:
-				monthName = d().getString(R.string.month_name_04);
+				monthName = getResources().getString(R.string.month_name_04);
 				break;
 			case 4:
-				monthName = d().getString(R.string.month_name_05);
+				monthName = getResources().getString(R.string.month_name_05);
 				break;
 			case 5:
-				monthName = d().getString(R.string.month_name_06);
+				monthName = getResources().getString(R.string.month_name_06);
 				break;
 			case 6:
-				monthName = d().getString(R.string.month_name_07);
+				monthName = getResources().getString(R.string.month_name_07);
 				break;
 			case 7:
-				monthName = d().getString(R.string.month_name_08);
+				monthName = getResources().getString(R.string.month_name_08);
 				break;
 			case 8:
-				monthName = d().getString(R.string.month_name_09);
+				monthName = getResources().getString(R.string.month_name_09);
 				break;
 			case 9:
-				monthName = d().getString(R.string.month_name_10);
+				monthName = getResources().getString(R.string.month_name_10);
 				break;
 			case 10:
-				monthName = d().getString(R.string.month_name_11);
+				monthName = getResources().getString(R.string.month_name_11);
 				break;
 			default:
-				monthName = d().getString(R.string.month_name_12);
+				monthName = getResources().getString(R.string.month_name_12);
 				break;
 		}
 		
@@ -1130,17 +1139,17 @@ public final class LeftHomeFragment extends Fragment {
 	}
 
 	@Override
-	public final void m() {
-		super.m();
+	public final void onStart() {
+		super.onStart();
 		
 		// Register TIME_TICK timeTickReceiver
 		timeTickReceiver = new TimeTickReceiver3(this);
-		t.registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+		getActivity().registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 	}
 	
 	@Override
-	public final void n() {
-		super.n();
+	public final void onResume() {
+		super.onResume();
 		
 		// Update analog clock hands
 		if (clockMode == 2) {
@@ -1165,10 +1174,10 @@ public final class LeftHomeFragment extends Fragment {
 		if (leftMode == 7) {
 			// Assumes events holds at least one entry. loadCalendarEvents always adds a
 			// placeholder when nothing is found, so index 0 exists once showEventsList has run in
-			// mode 7. A reload happens when the first entry's eventTime is already past, or when
+			// mode 7. A reload happens when the first entry's timestamp is already past, or when
 			// the day has changed.
 			CalendarEvent c = (CalendarEvent) events.get(0);
-			if (c.eventTime < dateTime || today != calendar.get(Calendar.DAY_OF_MONTH)) {
+			if (c.timestamp < dateTime || today != calendar.get(Calendar.DAY_OF_MONTH)) {
 				loadCalendarEvents();
 			}
 		}
@@ -1189,19 +1198,19 @@ public final class LeftHomeFragment extends Fragment {
 	}
 	
 	@Override
-	public final void o() {
-		super.o();
+	public final void onStop() {
+		super.onStop();
 		
 		if (timeTickReceiver != null) {
-			t.unregisterReceiver(timeTickReceiver);
+			getActivity().unregisterReceiver(timeTickReceiver);
 		}
 	}
 	
 	@Override
-	public final void p() {
+	public final void onDestroyView() {
 		// Stops widget updates before the superclass call.
 		widgetHost.stopListening();
-		super.p();
+		super.onDestroyView();
 	}
 	
 	final void launchTile(int slot) {
@@ -1212,25 +1221,25 @@ public final class LeftHomeFragment extends Fragment {
 		// opens the editor. Otherwise the stored activity is launched and recorded as a recent
 		// app.
 		if (item.color > 0) {
-			Intent i = new Intent(this.t.getBaseContext(), WindowScreen.class);
+			Intent i = new Intent(getActivity().getBaseContext(), WindowScreen.class);
 			i.putExtra("page", slot);
 			i.putExtra("display", getDisplayCode());
 			i.putExtra("color", item.color);
-			a(i);
+			startActivity(i);
 		}
-		else if (item.className.equals("")) {
+		else if (item.name.equals("")) {
 			editTile(slot);
 		}
 		else {
 			Intent i = new Intent(Intent.ACTION_MAIN);
 			i.addCategory(Intent.CATEGORY_LAUNCHER);
-			i.setComponent(new ComponentName(item.packageName, item.className));
+			i.setComponent(new ComponentName(item.packageName, item.name));
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-			a(i);
+			startActivity(i);
 			
 			RecentAppsManager recentApps = RecentAppsManager.getInstance();
-			android.support.v4.app.g activity = this.t;
-			recentApps.addRecentApp(item.title,  item.packageName, item.className);
+			android.support.v4.app.FragmentActivity activity = getActivity();
+			recentApps.addRecentApp(item.title,  item.packageName, item.name);
 		}
 	}
 	
@@ -1239,7 +1248,7 @@ public final class LeftHomeFragment extends Fragment {
 	 * "clock2".
 	 */
 	final void saveClockType(int value, int which) {
-		prefs = t.getPreferences(0);
+		prefs = getActivity().getPreferences(0);
 		SharedPreferences.Editor edit = prefs.edit();
 		if (which == 1) {
 			edit.putInt(clockKey, value);
@@ -1251,7 +1260,7 @@ public final class LeftHomeFragment extends Fragment {
 	}
 	
 	@Override
-	public final void a(int requestCode, int resultCode, Intent data) {
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK. Every request handled below needs it, except the cancel branch
 		// at the end.
 		if (resultCode == -1) {
@@ -1259,11 +1268,11 @@ public final class LeftHomeFragment extends Fragment {
 				// Tile edited
 				if (pendingTile < 4) {
 					HomeLeftItem item = new HomeLeftItem();
-					item.slot = pendingTile;
+					item.id = pendingTile;
 					item.picture = data.getIntExtra("picture", 255);
 					item.color = data.getIntExtra("color", 0);
 					item.title = data.getStringExtra("title");
-					item.className = data.getStringExtra("name");
+					item.name = data.getStringExtra("name");
 					item.packageName = data.getStringExtra("package");
 					tiles.saveItem(item);
 					
@@ -1286,9 +1295,9 @@ public final class LeftHomeFragment extends Fragment {
 							iView = (ImageView) rootView.findViewById(R.id.homeLeftIcon4);
 							break;
 					}
-					iView.setImageDrawable(d().getDrawable(IconTable.getIconRes(item.picture)));
+					iView.setImageDrawable(getResources().getDrawable(IconTable.getIconRes(item.picture)));
 					
-					Intent i = new Intent(t.getBaseContext(), WindowScreen.class);
+					Intent i = new Intent(getActivity().getBaseContext(), WindowScreen.class);
 					i.putExtra("page", pendingTile);
 					i.putExtra("display", getDisplayCode());
 					i.putExtra("color", item.color);
@@ -1296,7 +1305,7 @@ public final class LeftHomeFragment extends Fragment {
 					if (item.color == 0) {
 						i.putExtra("remove", 1);
 					}
-					a(i);
+					startActivity(i);
 					pendingTile = 255;
 				}
 			}
@@ -1404,11 +1413,11 @@ public final class LeftHomeFragment extends Fragment {
 							loadCalendarEvents();
 							Intent i = new Intent();
 							i.setAction("ru.talvenix.home.hd.FOLDER");
-							t.sendBroadcast(i);
+							getActivity().sendBroadcast(i);
 							break;
 						}
 						case 2: {
-							Intent i = new Intent(t.getBaseContext(), HomeLeftSettings.class);
+							Intent i = new Intent(getActivity().getBaseContext(), HomeLeftSettings.class);
 							i.putExtra("color1", clockColor);
 							i.putExtra("color2", monthColor);
 							i.putExtra("color3", iconsColor);
@@ -1416,7 +1425,7 @@ public final class LeftHomeFragment extends Fragment {
 							i.putExtra("mode1", clockMode);
 							i.putExtra("mode2", monthMode);
 							i.putExtra("mode3", leftMode);
-							t.startActivityForResult(i, 96);
+							getActivity().startActivityForResult(i, 96);
 							break;
 						}
 						default:
@@ -1444,7 +1453,7 @@ public final class LeftHomeFragment extends Fragment {
 						}
 						break;
 					case 4: {
-						Intent i = new Intent(t.getBaseContext(), HomeLeftSettings.class);
+						Intent i = new Intent(getActivity().getBaseContext(), HomeLeftSettings.class);
 						i.putExtra("color1", clockColor);
 						i.putExtra("color2", monthColor);
 						i.putExtra("color3", iconsColor);
@@ -1452,7 +1461,7 @@ public final class LeftHomeFragment extends Fragment {
 						i.putExtra("mode1", clockMode);
 						i.putExtra("mode2", monthMode);
 						i.putExtra("mode3", leftMode);
-						t.startActivityForResult(i, 96);
+						getActivity().startActivityForResult(i, 96);
 						break;
 					}
 					default:
@@ -1479,7 +1488,7 @@ public final class LeftHomeFragment extends Fragment {
 						}
 						break;
 					case 4: {
-						Intent i = new Intent(t.getBaseContext(), HomeLeftSettings.class);
+						Intent i = new Intent(getActivity().getBaseContext(), HomeLeftSettings.class);
 						i.putExtra("color1", clockColor);
 						i.putExtra("color2", monthColor);
 						i.putExtra("color3", iconsColor);
@@ -1487,7 +1496,7 @@ public final class LeftHomeFragment extends Fragment {
 						i.putExtra("mode1", clockMode);
 						i.putExtra("mode2", monthMode);
 						i.putExtra("mode3", leftMode);
-						t.startActivityForResult(i, 96);
+						getActivity().startActivityForResult(i, 96);
 						break;
 					}
 					default:
@@ -1514,7 +1523,7 @@ public final class LeftHomeFragment extends Fragment {
 						}
 						break;
 					case 4: {
-						Intent i = new Intent(t.getBaseContext(), HomeLeftSettings.class);
+						Intent i = new Intent(getActivity().getBaseContext(), HomeLeftSettings.class);
 						i.putExtra("color1", clockColor);
 						i.putExtra("color2", monthColor);
 						i.putExtra("color3", iconsColor);
@@ -1522,7 +1531,7 @@ public final class LeftHomeFragment extends Fragment {
 						i.putExtra("mode1", clockMode);
 						i.putExtra("mode2", monthMode);
 						i.putExtra("mode3", leftMode);
-						t.startActivityForResult(i, 96);
+						getActivity().startActivityForResult(i, 96);
 						break;
 					}
 					default:
@@ -1536,7 +1545,7 @@ public final class LeftHomeFragment extends Fragment {
 						Intent i = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 						i.setComponent(pendingWidgetInfo.configure);
 						i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidgetId);
-						t.startActivityForResult(i, 103);
+						getActivity().startActivityForResult(i, 103);
 					}
 					else {
 						placeWidget(pendingWidgetInfo, pendingWidgetId);
@@ -1551,7 +1560,7 @@ public final class LeftHomeFragment extends Fragment {
 						Intent i = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 						i.setComponent(widgetInfo.configure);
 						i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-						t.startActivityForResult(i, 103);
+						getActivity().startActivityForResult(i, 103);
 					}
 					else {
 						placeWidget(widgetInfo, widgetId);
@@ -1579,8 +1588,8 @@ public final class LeftHomeFragment extends Fragment {
 	final void openClockSettings() {
 		switch (clockMode) {
 			case 2:
-				Intent i = new Intent(t.getBaseContext(), ClockScreen.class);
-				a(i);
+				Intent i = new Intent(getActivity().getBaseContext(), ClockScreen.class);
+				startActivity(i);
 				break;
 		}
 	}
@@ -1588,8 +1597,8 @@ public final class LeftHomeFragment extends Fragment {
 	final void openMonthClockSettings() {
 		switch (monthMode) {
 			case 2:
-				Intent i = new Intent(t.getBaseContext(), ClockScreen.class);
-				a(i);
+				Intent i = new Intent(getActivity().getBaseContext(), ClockScreen.class);
+				startActivity(i);
 				break;
 		}
 	}
@@ -1600,9 +1609,9 @@ public final class LeftHomeFragment extends Fragment {
 	final void openLeftSettings() {
 		switch (leftMode) {
 			case 7:
-				Intent i = new Intent(t.getBaseContext(), MenuScreen.class);
+				Intent i = new Intent(getActivity().getBaseContext(), MenuScreen.class);
 				i.putExtra("menu", 6);
-				t.startActivityForResult(i, 97);
+				getActivity().startActivityForResult(i, 97);
 				break;
 		}
 	}
@@ -1616,9 +1625,9 @@ public final class LeftHomeFragment extends Fragment {
 			case 1: {
 				if (clockWidgetId != -1) {
 					// Widget options menu
-					Intent i = new Intent(t.getBaseContext(), MenuWidget.class);
+					Intent i = new Intent(getActivity().getBaseContext(), MenuWidget.class);
 					i.putExtra("scale", clockScale);
-					t.startActivityForResult(i, 98);
+					getActivity().startActivityForResult(i, 98);
 				}
 				else {
 					pendingTarget = 1;
@@ -1638,9 +1647,9 @@ public final class LeftHomeFragment extends Fragment {
 			case 1: {
 				if (monthWidgetId != -1) {
 					// Widget options menu
-					Intent i = new Intent(t.getBaseContext(), MenuWidget.class);
+					Intent i = new Intent(getActivity().getBaseContext(), MenuWidget.class);
 					i.putExtra("scale", monthScale);
-					t.startActivityForResult(i, 99);
+					getActivity().startActivityForResult(i, 99);
 				}
 				else {
 					pendingTarget = 2;
@@ -1663,9 +1672,9 @@ public final class LeftHomeFragment extends Fragment {
 			case 1: {
 				if (leftWidgetId != -1) {
 					// Widget options menu
-					Intent i = new Intent(t.getBaseContext(), MenuWidget.class);
+					Intent i = new Intent(getActivity().getBaseContext(), MenuWidget.class);
 					i.putExtra("scale", leftScale);
-					t.startActivityForResult(i, 100);
+					getActivity().startActivityForResult(i, 100);
 				}
 				else {
 					pendingTarget = 3;
@@ -1681,35 +1690,35 @@ public final class LeftHomeFragment extends Fragment {
 	 */
 	private void showClockPicker(int linkedZone) {
 		pendingTarget = linkedZone;
-		dialog = new Dialog(t);
-        dialog.setTitle(d().getString(R.string.choose_clock));
-        LayoutInflater li2 = t.getLayoutInflater();
+		dialog = new Dialog(getActivity());
+        dialog.setTitle(getResources().getString(R.string.choose_clock));
+        LayoutInflater li2 = getActivity().getLayoutInflater();
 		LinearLayout ll2 = (LinearLayout) li2.inflate(R.layout.timezone_edit, null);
-        ClockStyleAdapter arrayadapter = new ClockStyleAdapter(t.getLayoutInflater());
+        ClockStyleAdapter arrayadapter = new ClockStyleAdapter(getActivity().getLayoutInflater());
         ListView lv = (ListView) ll2.findViewById(R.id.timezoneList);
         lv.setAdapter(arrayadapter);
         dialog.setContentView(ll2);
         
-        ZoneChoiceListener choiceListener = new ZoneChoiceListener(this);
+        WidgetPickItemClickListener choiceListener = new WidgetPickItemClickListener(this);
         lv.setOnItemClickListener(choiceListener);
         
         dialog.show();
 	}
 	
 	final void showActionPicker() {
-		dialog = new Dialog(t);
-        dialog.setTitle(d().getString(R.string.choose_action));
+		dialog = new Dialog(getActivity());
+        dialog.setTitle(getResources().getString(R.string.choose_action));
         // Four fixed actions are listed, and PickerItemClickListener handles the choice.
-        LayoutInflater li = t.getLayoutInflater();
+        LayoutInflater li = getActivity().getLayoutInflater();
 		LinearLayout ll = (LinearLayout) li.inflate(R.layout.timezone_edit, null);
         ArrayList<String> strings = new ArrayList<String>();
         strings.clear();
-        strings.add(t.getResources().getString(R.string.calendar_month));
-        strings.add(t.getResources().getString(R.string.calendar_year));
-        strings.add(t.getResources().getString(R.string.shortcut_app));
-        strings.add(t.getResources().getString(R.string.dockbar_8));
+        strings.add(getActivity().getResources().getString(R.string.calendar_month));
+        strings.add(getActivity().getResources().getString(R.string.calendar_year));
+        strings.add(getActivity().getResources().getString(R.string.shortcut_app));
+        strings.add(getActivity().getResources().getString(R.string.dockbar_8));
         
-        TextItemAdapter adapter = new TextItemAdapter(t.getLayoutInflater(), strings);
+        TextItemAdapter adapter = new TextItemAdapter(getActivity().getLayoutInflater(), strings);
         ListView lv = (ListView) ll.findViewById(R.id.timezoneList);
         lv.setAdapter(adapter);
         dialog.setContentView(ll);
@@ -1721,12 +1730,12 @@ public final class LeftHomeFragment extends Fragment {
 	}
 	
 	final void showAppPicker() {
-		dialog = new Dialog(t);
-        dialog.setTitle(d().getString(R.string.choose));
-		LayoutInflater li = t.getLayoutInflater();
+		dialog = new Dialog(getActivity());
+        dialog.setTitle(getResources().getString(R.string.choose));
+		LayoutInflater li = getActivity().getLayoutInflater();
 		LinearLayout ll = (LinearLayout) li.inflate(R.layout.all_programs_fragment, null);
 
-		AppCache ac = AppCache.getInstance(t.getBaseContext());
+		AppCache ac = AppCache.getInstance(getActivity().getBaseContext());
         ArrayList<ProgramInfo> tempApps = ac.getApps();
         ArrayList<ProgramInfo> apps = new ArrayList<ProgramInfo>(tempApps.size());
         apps.clear();
@@ -1735,12 +1744,12 @@ public final class LeftHomeFragment extends Fragment {
         	apps.add(tempApps.get(i));
         }
         
-        AllProgramsAdapter programsAdapter = new AllProgramsAdapter(t.getLayoutInflater(), apps);
+        AllProgramsAdapter programsAdapter = new AllProgramsAdapter(getActivity().getLayoutInflater(), apps);
         GridView lv = (GridView) ll.findViewById(R.id.gridAllPrograms);
         lv.setAdapter(programsAdapter);
         
         // Portrait shows 4 columns and any other orientation shows 5.
-        if (d().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			lv.setNumColumns(4);
 		}
 		else {
@@ -1763,7 +1772,7 @@ public final class LeftHomeFragment extends Fragment {
 	 */
 	final void updateTextSizes() {
 		// Keep labels in sync with launcher font size
-		SettingsDatabase settingsDB = new SettingsDatabase(t);
+		SettingsDatabase settingsDB = new SettingsDatabase(getActivity());
     	HomeSettingsData settingsItem = settingsDB.loadSettings();
     	int textSize = 12;
     	
@@ -1788,7 +1797,7 @@ public final class LeftHomeFragment extends Fragment {
 	 * The calendar mode value is stored under "calendar" and defaults to 0 when unset.
 	 */
 	final int getCalendarMode() {
-		prefs = t.getPreferences(0);
+		prefs = getActivity().getPreferences(0);
 		int value = prefs.getInt(calendarKey, 0);
 		return value;
 	}
@@ -1807,7 +1816,7 @@ public final class LeftHomeFragment extends Fragment {
 			pick.putParcelableArrayListExtra(AppWidgetManager.EXTRA_CUSTOM_INFO, customInfo);
 			ArrayList<Bundle> customExtras = new ArrayList<Bundle>();
 			pick.putParcelableArrayListExtra(AppWidgetManager.EXTRA_CUSTOM_EXTRAS, customExtras);
-			t.startActivityForResult(pick, 102);
+			getActivity().startActivityForResult(pick, 102);
 		}
 		else {
 			// Build widget picker, fit widget sizes to the zone
@@ -1842,12 +1851,12 @@ public final class LeftHomeFragment extends Fragment {
 			}
 			Collections.sort(widgetInfo, new WidgetLabelComparator2(this));
 		
-			dialog = new Dialog(t);
-	        dialog.setTitle(d().getString(R.string.widget_choose));
-	        LayoutInflater li2 = t.getLayoutInflater();
+			dialog = new Dialog(getActivity());
+	        dialog.setTitle(getResources().getString(R.string.widget_choose));
+	        LayoutInflater li2 = getActivity().getLayoutInflater();
 			LinearLayout ll2 = (LinearLayout) li2.inflate(R.layout.timezone_edit, null);
 	        ListView lv = (ListView) ll2.findViewById(R.id.timezoneList);
-	        WidgetListAdapter adapter = new WidgetListAdapter(t.getLayoutInflater(), widgetInfo, lv);
+	        WidgetListAdapter adapter = new WidgetListAdapter(getActivity().getLayoutInflater(), widgetInfo, lv);
 	        lv.setAdapter(adapter);
 	        
 	        WidgetSelectClickListener selectListener = new WidgetSelectClickListener(this);
@@ -1863,29 +1872,29 @@ public final class LeftHomeFragment extends Fragment {
 		HomeLeftItem item;
 		item = tiles.loadItem(slot);
 		
-		Intent i = new Intent(t, IconEditLeft.class);
+		Intent i = new Intent(getActivity(), IconEditLeft.class);
 		// Pictures above 250, including the empty marker 255, are replaced by a fixed default
 		// picture and title for each of slots 0 to 3.
 		if (item.picture > 250) {
 			switch (slot) {
 				case 0: {
 					i.putExtra("picture", 12);
-					i.putExtra("title", d().getString(R.string.calendar));
+					i.putExtra("title", getResources().getString(R.string.calendar));
 					break;
 				}
 				case 1: {
 					i.putExtra("picture", 16);
-					i.putExtra("title", d().getString(R.string.news));
+					i.putExtra("title", getResources().getString(R.string.news));
 					break;
 				}
 				case 2: {
 					i.putExtra("picture", 17);
-					i.putExtra("title", d().getString(R.string.weather));
+					i.putExtra("title", getResources().getString(R.string.weather));
 					break;
 				}
 				case 3: {
 					i.putExtra("picture", 13);
-					i.putExtra("title", d().getString(R.string.notes));
+					i.putExtra("title", getResources().getString(R.string.notes));
 					break;
 				}
 				default: {
@@ -1900,13 +1909,13 @@ public final class LeftHomeFragment extends Fragment {
 			i.putExtra("title",  item.title);
 		}
 		i.putExtra("color", item.color);
-		i.putExtra("name",  item.className);
+		i.putExtra("name",  item.name);
 		i.putExtra("package",  item.packageName);
-		t.startActivityForResult(i, 32);
+		getActivity().startActivityForResult(i, 32);
 	}
 	
 	final void saveCalendarMode(int value) {
-		prefs = t.getPreferences(0);
+		prefs = getActivity().getPreferences(0);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putInt(calendarKey, value);
 		edit.commit();
@@ -1923,7 +1932,7 @@ public final class LeftHomeFragment extends Fragment {
 			clearZoneViews(1);
 			
 			// Load the appWidget
-			clockWidget = (WidgetHostView) widgetHost.createView(t, widgetId, widgetInfo);
+			clockWidget = (WidgetHostView) widgetHost.createView(getActivity(), widgetId, widgetInfo);
 			clockWidget.setAppWidget(widgetId, widgetInfo);
 			clockZone.addView(clockWidget);
 			clockWidgetId = widgetId;
@@ -1931,7 +1940,7 @@ public final class LeftHomeFragment extends Fragment {
 			// Set scaling based on initial widget size
 			int newWidth = widgetInfo.minWidth;
 			DisplayMetrics metrics = new DisplayMetrics();
-			t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+			getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			int thr = 0;
 			
 			// The clock zone picks its threshold from the right-side layout markers rather than
@@ -1989,7 +1998,7 @@ public final class LeftHomeFragment extends Fragment {
 			clearZoneViews(2);
 			
 			// Load the appWidget
-			monthWidget = (WidgetHostView) widgetHost.createView(t, widgetId, widgetInfo);
+			monthWidget = (WidgetHostView) widgetHost.createView(getActivity(), widgetId, widgetInfo);
 			monthWidget.setAppWidget(widgetId, widgetInfo);
 			monthZone.addView(monthWidget);
 			monthWidgetId = widgetId;
@@ -2013,7 +2022,7 @@ public final class LeftHomeFragment extends Fragment {
 			clearZoneViews(3);
 			
 			// Load the appWidget
-			leftWidget = (WidgetHostView) widgetHost.createView(t, widgetId, widgetInfo);
+			leftWidget = (WidgetHostView) widgetHost.createView(getActivity(), widgetId, widgetInfo);
 			leftWidget.setAppWidget(widgetId, widgetInfo);
 			leftZone.addView(leftWidget);
 			leftWidgetId = widgetId;
@@ -2040,7 +2049,7 @@ public final class LeftHomeFragment extends Fragment {
 	 */
 	private int getClockType(int which) {
 		int value;
-		prefs = t.getPreferences(0);
+		prefs = getActivity().getPreferences(0);
 		
 		if (which == 1) {
 			value = prefs.getInt(clockKey, 0);
@@ -2064,32 +2073,32 @@ public final class LeftHomeFragment extends Fragment {
 				case 1:
 					//Roman clock
 					parent.setBackgroundResource(R.drawable.roman_dial);
-					hHand.setImageDrawable(t.getResources().getDrawable(R.drawable.roman_hour));
-					mHand.setImageDrawable(t.getResources().getDrawable(R.drawable.roman_minute));
+					hHand.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.roman_hour));
+					mHand.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.roman_minute));
 					break;
 				case 2:
 					// Quadro clock
 					parent.setBackgroundResource(R.drawable.quadro_dial);
-					hHand.setImageDrawable(t.getResources().getDrawable(R.drawable.quadro_hour));
-					mHand.setImageDrawable(t.getResources().getDrawable(R.drawable.quadro_minute));
+					hHand.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.quadro_hour));
+					mHand.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.quadro_minute));
 					break;
 				case 3:
 					// Round clock
 					parent.setBackgroundResource(R.drawable.round_dial);
-					hHand.setImageDrawable(t.getResources().getDrawable(R.drawable.round_hour));
-					mHand.setImageDrawable(t.getResources().getDrawable(R.drawable.round_minute));
+					hHand.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.round_hour));
+					mHand.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.round_minute));
 					break;
 				case 4:
 					// Simple clock
 					parent.setBackgroundResource(R.drawable.simple_dial);
-					hHand.setImageDrawable(t.getResources().getDrawable(R.drawable.round_hour));
-					mHand.setImageDrawable(t.getResources().getDrawable(R.drawable.round_minute));
+					hHand.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.round_hour));
+					mHand.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.round_minute));
 					break;
 				default:
 					// Original clock
 					parent.setBackgroundResource(R.drawable.clock_dial);
-					hHand.setImageDrawable(t.getResources().getDrawable(R.drawable.clock_hour));
-					mHand.setImageDrawable(t.getResources().getDrawable(R.drawable.clock_minute));
+					hHand.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.clock_hour));
+					mHand.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.clock_minute));
 					break;
 			}
 		}
@@ -2103,7 +2112,7 @@ public final class LeftHomeFragment extends Fragment {
 		switch (linked) {
 			case 1:
 				if (clockFace == null) {
-					LayoutInflater li = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			        clockFace = (RelativeLayout) li.inflate(R.layout.left_clock_analog, clockZone, false);
 				}
 				if (clockFace != null) {
@@ -2118,7 +2127,7 @@ public final class LeftHomeFragment extends Fragment {
 				break;
 			case 2:
 				if (monthClockFace == null) {
-					LayoutInflater li = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					LayoutInflater li = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			        monthClockFace = (RelativeLayout) li.inflate(R.layout.left_clock_analog, monthZone, false);
 				}
 				if (monthClockFace != null) {
@@ -2142,11 +2151,11 @@ public final class LeftHomeFragment extends Fragment {
 	private void addCalendarView(int linked) {
 		// Show month calendar
 		if (calendarGrid == null) {
-			LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			calendarGrid = (GridView) inflater.inflate(R.layout.left_calendar, clockZone, false);
 			
 			// Click listeners
-			CalendarItemClickListener itemClickListener = new CalendarItemClickListener(this);
+			ZoneChoiceListener itemClickListener = new ZoneChoiceListener(this);
 			calendarGrid.setOnItemClickListener(itemClickListener);
 			ListLongClickListener itemLongClickListener = new ListLongClickListener(this);
 			calendarGrid.setOnItemLongClickListener(itemLongClickListener);
@@ -2246,7 +2255,7 @@ public final class LeftHomeFragment extends Fragment {
 		switch (zone) {
 			case 1:
 				if (blankClockView == null) {
-					LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					blankClockView = (LinearLayout) inflater.inflate(R.layout.left_blank, clockZone, false);
 				}
 				if (blankClockView != null) {
@@ -2256,7 +2265,7 @@ public final class LeftHomeFragment extends Fragment {
 				break;
 			case 2:
 				if (blankMonthView == null) {
-					LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					blankMonthView = (LinearLayout) inflater.inflate(R.layout.left_blank, monthZone, false);
 				}
 				if (blankMonthView != null) {
@@ -2266,7 +2275,7 @@ public final class LeftHomeFragment extends Fragment {
 				break;
 			case 3:
 				if (blankLeftView == null) {
-					LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					blankLeftView = (LinearLayout) inflater.inflate(R.layout.page_blank, leftZone, false);
 				}
 				if (blankLeftView != null) {

@@ -137,7 +137,7 @@ public final class MonthAdapter extends BaseAdapter {
     /**
      * No redraw is triggered; the new scheme applies on the next getView.
      */
-    public final void setColorScheme(int sch) {
+    public final void setColor(int sch) {
         this.colorScheme = sch;
     }
 

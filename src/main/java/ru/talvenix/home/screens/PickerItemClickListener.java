@@ -19,7 +19,7 @@ final class PickerItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("display", 0);
             intent.putExtra("color", 0);
             intent.putExtra("remove", 1);
-            owner.launchIntent(intent);
+            owner.startActivity(intent);
         }
         switch (pos) {
             // Option 2 does not save a mode here. AppPickListener saves mode 2 only once an app
@@ -36,14 +36,14 @@ final class PickerItemClickListener implements AdapterView.OnItemClickListener {
                 tile.picture = 0;
                 tile.color = owner.monthColor;
                 tile.title = "";
-                tile.className = "";
+                tile.name = "";
                 tile.packageName = "";
                 owner.tiles.saveItem(tile);
                 owner.dialog.dismiss();
                 Intent intent = new Intent(owner.getActivity().getBaseContext(), CalendarWidgetScreen.class);
-                intent.putExtra("display", owner.getDisplayMode());
+                intent.putExtra("display", owner.getDisplayCode());
                 intent.putExtra("color", owner.monthColor);
-                owner.launchIntent(intent);
+                owner.startActivity(intent);
                 return;
             default:
                 // Any other position becomes the saved mode as it is.

@@ -23,32 +23,32 @@ final class ZoneChoiceListener implements AdapterView.OnItemClickListener {
             // opens the calendar widget screen, and any other mode opens the month screen.
             case 1:
                 intent = new Intent(parent.getContext(), YearCalendarScreen.class);
-                owner.launchIntent(intent);
+                owner.startActivity(intent);
                 return;
             case 2:
-                tile = owner.tiles.getItem(4);
+                tile = owner.tiles.loadItem(4);
                 intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                intent.setComponent(new ComponentName(tile.packageName, tile.className));
+                intent.setComponent(new ComponentName(tile.packageName, tile.name));
                 // 270532608 is 0x10200000, which is FLAG_ACTIVITY_NEW_TASK together with
                 // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
                 intent.setFlags(270532608);
-                owner.launchIntent(intent);
+                owner.startActivity(intent);
                 owner.getActivity();
                 RecentAppsManager recentAppsManager = RecentAppsManager.getInstance();
                 // Records the launch so the app appears among recent apps.
-                recentAppsManager.addRecentApp(tile.title, tile.packageName, tile.className);
+                recentAppsManager.addRecentApp(tile.title, tile.packageName, tile.name);
                 return;
             case 3:
-                tile = owner.tiles.getItem(4);
+                tile = owner.tiles.loadItem(4);
                 intent = new Intent(owner.getActivity().getBaseContext(), CalendarWidgetScreen.class);
-                intent.putExtra("display", owner.getDisplayMode());
+                intent.putExtra("display", owner.getDisplayCode());
                 intent.putExtra("color", tile.color);
-                owner.launchIntent(intent);
+                owner.startActivity(intent);
                 return;
             default:
                 intent = new Intent(parent.getContext(), MonthScreen.class);
-                owner.launchIntent(intent);
+                owner.startActivity(intent);
                 return;
         }
     }
