@@ -9,7 +9,7 @@ public final class ClockColors {
         switch(color) {
             default:
             case 0:
-                // Text colours are fully opaque, with alpha 0xFF. For example, index 1 gives
+                // Stripe colours are fully opaque, with alpha 0xFF. For example, index 1 gives
                 // 0xFF800000.
                 return 0xFF808080;
             case 1:

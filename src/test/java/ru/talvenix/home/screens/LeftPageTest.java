@@ -19,6 +19,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.provider.CalendarContract.Events;
 import android.support.v4.app.FragmentActivity;
@@ -83,8 +84,8 @@ public class LeftPageTest {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
 
-    private static int drawn(Object drawable) {
-        return shadowOf((android.graphics.drawable.Drawable) drawable).getCreatedFromResId();
+    private static int drawn(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
     }
 
     /** The zone settings screen's answer: colours 1-4, modes of the clock, month and left zones. */
@@ -162,6 +163,7 @@ public class LeftPageTest {
     public void clockZoneFollowsMinuteTicksAcrossStopsOpensClockScreenAndChangesDial() {
         LeftHomeFragment page = page();
         controller.pause().stop().restart().start().resume();
+        assertTrue(shadowOf(page.widgetHost).isListening());
         ImageView minute = page.clockFace.findViewById(R.id.leftClockMinute);
         minute.setRotation(-100f);
         context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
