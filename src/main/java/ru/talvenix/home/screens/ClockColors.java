@@ -5,11 +5,11 @@ package ru.talvenix.home.screens;
  */
 public final class ClockColors {
 
-    public static int getTextColor(int color) {
+    public static int getStripeColor(int color) {
         switch(color) {
             default:
             case 0:
-                // Text colours are fully opaque, with alpha 0xFF. For example, index 1 gives
+                // Stripe colours are fully opaque, with alpha 0xFF. For example, index 1 gives
                 // 0xFF800000.
                 return 0xFF808080;
             case 1:
