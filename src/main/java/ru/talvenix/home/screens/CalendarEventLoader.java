@@ -114,10 +114,12 @@ final class CalendarEventLoader extends AsyncTask {
         } else {
             Calendar cal = Calendar.getInstance();
             int yday = cal.get(Calendar.DAY_OF_MONTH);
+            cal.add(Calendar.DATE, 1);
+            int tomorrow = cal.get(Calendar.DAY_OF_MONTH);
             cal.setTimeInMillis(event.timestamp);
             if (cal.get(Calendar.DAY_OF_MONTH) == yday) {
                 event.date = this.fragment.getResources().getString(R.string.today);
-            } else if (cal.get(Calendar.DAY_OF_MONTH) == yday + 1) {
+            } else if (cal.get(Calendar.DAY_OF_MONTH) == tomorrow) {
                 event.date = this.fragment.getResources().getString(R.string.tomorrow);
             }
         }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -76,9 +77,9 @@ public class LauncherStart {
         }
     }
 
-    // The shown views: id and text, indented by depth.
+    // The views on screen: id and text, indented by depth.
     private static void print(View view, String indent) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getLocalVisibleRect(new Rect())) {
             return;
         }
         String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
