@@ -35,7 +35,7 @@ import ru.talvenix.home.hosts.WeatherServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LauncherStart {
+public class LauncherStartTest {
 
     @Test
     public void start() throws Exception {
