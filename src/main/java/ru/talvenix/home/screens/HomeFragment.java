@@ -635,6 +635,8 @@ public final class HomeFragment extends Fragment implements
         weatherData.day2Cond = data.day2Cond;
         weatherData.day2High = data.day2High;
         weatherData.day2Low = data.day2Low;
+        weatherData.latitude = data.latitude;
+        weatherData.longitude = data.longitude;
         weatherData.sunrise = data.sunrise;
         weatherData.sunset = data.sunset;
 
@@ -1784,7 +1786,9 @@ public final class HomeFragment extends Fragment implements
             weatherData.day2High = tmpForecast.high;
             weatherData.day2Low = tmpForecast.low;
 
-            // Update sunset data
+            // Update coordinates and sunset data
+            weatherData.latitude = result.latitude;
+            weatherData.longitude = result.longitude;
             weatherData.sunrise = result.sunrise;
             weatherData.sunset = result.sunset;
 
@@ -2227,18 +2231,20 @@ public final class HomeFragment extends Fragment implements
 
             // Set event date text
             if (widgetMode == 0) {
-                // startMillis 0 means no event is loaded. Only the day-of-month numbers are
-                // compared, and any other day keeps the label it had.
+                // startMillis 0 means no event is loaded. Only the day-of-month numbers of today
+                // and tomorrow are compared, and any other day keeps the label it had.
                 if (eventData.timestamp != 0) {
                     // Try updating date label
                     Calendar eventCal = Calendar.getInstance();
                     eventCal.setTimeInMillis(eventData.timestamp);
                     int eventDay = eventCal.get(Calendar.DAY_OF_MONTH);
+                    Calendar tomorrow = (Calendar) calendar.clone();
+                    tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 
                     // Check for today or tomorrow
                     if (eventDay == currentDay)
                         eventData.date = getResources().getString(R.string.today);
-                    else if (eventDay == currentDay + 1)
+                    else if (eventDay == tomorrow.get(Calendar.DAY_OF_MONTH))
                         eventData.date = getResources().getString(R.string.tomorrow);
 
                     // Update label

@@ -61,11 +61,10 @@ public final class TimezoneAdapter extends BaseAdapter {
 	}
 
     /**
-     * Fixed row count. getView reads both arrays at each position, so this must stay no larger
-     * than either array's length.
+     * One row per entry: getView reads both arrays at each position.
      */
     public final int getCount() {
-        return 93;
+        return cityLabels.length;
     }
 
     /**

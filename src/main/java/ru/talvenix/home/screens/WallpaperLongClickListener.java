@@ -2,7 +2,7 @@ package ru.talvenix.home.screens;
 
 import android.view.View;
 
-final class WallpaperLongClickListener implements View.OnLongClickListener {
+final class WallpaperLongClickListener implements View.OnLongClickListener, View.OnClickListener {
 
 	final WallpaperScreen screen;
 
@@ -16,5 +16,12 @@ final class WallpaperLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		screen.showWallpaperDialog();
 		return true;
+	}
+
+	/**
+	 * A tap opens the wallpaper menu: static list, live chooser, live settings.
+	 */
+	public void onClick(View v) {
+		screen.openWallpaperMenu();
 	}
 }

@@ -138,6 +138,7 @@ public class WallpaperScreen extends Activity {
         }
         WallpaperLongClickListener listener = new WallpaperLongClickListener(this);
         findViewById(R.id.wallpaperTransparent).setOnLongClickListener(listener);
+        findViewById(R.id.wallpaperTransparent).setOnClickListener(listener);
 	}
 
 	@Override

@@ -77,6 +77,7 @@ final class WeatherScreenClickListener implements View.OnClickListener {
 				forecastIntent.putExtra("cond4", screen.weatherData.day5Cond);
 				forecastIntent.putExtra("max4", screen.weatherData.day5High);
 				forecastIntent.putExtra("min4", screen.weatherData.day5Low);
+				forecastIntent.putExtra("measure", screen.useMetric);
 				screen.startActivity(forecastIntent);
 				break;
 				

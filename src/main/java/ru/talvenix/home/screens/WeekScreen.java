@@ -285,6 +285,7 @@ public class WeekScreen extends Activity {
     	else c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
     	c.set(Calendar.HOUR_OF_DAY, 0);
     	c.set(Calendar.MINUTE, 0);
+    	c.set(Calendar.SECOND, 0);
     	c.set(Calendar.MILLISECOND, 0);
     	weekStart = c.getTimeInMillis();
     	

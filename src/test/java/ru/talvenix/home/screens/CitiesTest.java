@@ -109,6 +109,8 @@ public class CitiesTest {
     public void cityEditorPicksZoneAndPlaceAndReturnsThem() throws Exception {
         CityEdit edit = cityEdit();
         edit.findViewById(R.id.cityEditTimezone).performClick();
+        // Every zone is listed, the last three (Fiji, Kamchatka, Nuku'alofa) too.
+        assertEquals(edit.olsonIds.length, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.timezoneList)).getCount());
         pickRow(R.id.timezoneList, 35);
         ((EditText) edit.findViewById(R.id.cityEditCity)).setText("Paris");
         ((EditText) edit.findViewById(R.id.cityEditCountry)).setText("");

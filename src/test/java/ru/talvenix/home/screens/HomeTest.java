@@ -32,6 +32,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ru.talvenix.home.hosts.Hosts;
+import ru.talvenix.home.hosts.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -232,13 +234,15 @@ public class HomeTest {
     }
 
     @Test
-    public void weatherPanelShowsTheStoredWeatherAndOpensTheWeatherScreen() {
+    public void weatherPanelShowsTheStoredWeatherAndOpensTheWeatherScreen() throws Exception {
         WeatherDatabase store = new WeatherDatabase(context);
         PageSettings weather = store.loadWeather();
         weather.time = System.currentTimeMillis();
         weather.day1Cond = 26;
         weather.day1High = 50;
         weather.day1Low = 41;
+        weather.latitude = "55.7";
+        weather.longitude = "37.6";
         store.updateWeather(weather);
         HomeMain home = home();
         assertEquals("+10 ... +5", text(home, R.id.homeWeatherTemperature));
@@ -247,14 +251,26 @@ public class HomeTest {
         Intent screen = started(home, WeatherScreen.class);
         assertEquals("2122265", screen.getStringExtra("woeid"));
         assertEquals(50, screen.getIntExtra("t1_high", 0));
+        assertEquals("55.7 37.6", screen.getStringExtra("latitude") + " " + screen.getStringExtra("longitude"));
 
-        weather.woeid = "";
-        weather.time = 0;
-        store.updateWeather(weather);
         HomeSettingsData settings = new SettingsDatabase(context).loadSettings();
         settings.weather = 1;
         new SettingsDatabase(context).saveSettings(settings);
         shadowOf(context.getSystemService(android.net.ConnectivityManager.class)).setDefaultNetworkActive(true);
+        weather.time = 1; // old: the home page fetches, and stores the coordinates with the rest
+        store.updateWeather(weather);
+        WeatherServer server = WeatherServer.start(Uri.parse(context.getString(R.string.weather_url)).getPort(),
+                new File("stubs/hosts/ru/talvenix/home/hosts/weather-places.txt"));
+        try {
+            home();
+        } finally {
+            server.stop();
+        }
+        assertEquals("55.75 37.62", store.loadWeather().latitude + " " + store.loadWeather().longitude);
+
+        weather.woeid = "";
+        weather.time = 0;
+        store.updateWeather(weather);
         HomeMain noCity = home();
         Intent edit = started(noCity, WeatherEdit.class);
         answer(noCity, edit, new Intent().putExtra("city", "Oslo").putExtra("country", "Norway").putExtra("woeid", "862592"));

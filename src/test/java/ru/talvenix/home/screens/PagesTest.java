@@ -210,6 +210,10 @@ public class PagesTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, screen.pendingChooser); // the picker covering it does not close the screen
 
+        click(screen, R.id.wallpaperTransparent); // a tap opens the wallpaper menu
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result", 2)); // the menu's second tile
+        assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
         shadowOf(screen).clickMenuItem(R.id.menu_wp_2);
         assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
         shadowOf(screen).clickMenuItem(R.id.menu_wp_3);

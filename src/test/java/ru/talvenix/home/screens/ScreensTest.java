@@ -115,7 +115,10 @@ public class ScreensTest {
     public void clockScreenTilesAlarmsStopwatchAndCityClocksTickingEachMinute() {
         Settings.System.putString(cr, Settings.System.TIME_12_24, "24");
         String before = zoneTime("Asia/Tokyo");
+        String start = new SimpleDateFormat("HH:mm:ss").format(new Date());
         ClockScreen clock = Robolectric.buildActivity(ClockScreen.class).setup().get();
+        String seconds = text(clock, R.id.clockDigital); // the device's time, with seconds, in 24-hour form
+        assertTrue(seconds, seconds.compareTo(start) >= 0 && seconds.compareTo(new SimpleDateFormat("HH:mm:ss").format(new Date())) <= 0);
         assertEquals("Tokyo", text(clock, R.id.clockCityName4));
         String tokyo = text(clock, R.id.clockCityTime4);
         assertTrue(tokyo, tokyo.equals(before) || tokyo.equals(zoneTime("Asia/Tokyo")));
@@ -330,6 +333,8 @@ public class ScreensTest {
             HomeSettingsData settings = new SettingsDatabase(context).loadSettings();
             assertEquals("2 false 1", settings.weather + " " + settings.measure + " " + settings.widget);
             assertEquals("41", text(old, R.id.weatherCurrentTemperature));
+            old.findViewById(R.id.weatherTile3).performClick();
+            assertEquals(false, next(old).getBooleanExtra("measure", true)); // the forecast in °F too
 
             old.findViewById(R.id.citySetting).performClick();
             answer(old, 41, new Intent().putExtra("city", "Paris").putExtra("country", "France").putExtra("woeid", "615702"));
@@ -375,8 +380,12 @@ public class ScreensTest {
     public void weekViewListsTheWeeksEventsPagesAndOpensDaysRowsAndLinks() {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
-        c.set(Calendar.HOUR_OF_DAY, 10);
+        c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        event("Party", c.getTimeInMillis() + 7 * 86400000L); // 00:00 on the next week's first day
+        c.set(Calendar.HOUR_OF_DAY, 10);
         c.add(Calendar.DAY_OF_MONTH, 3);
         event("Dentist", c.getTimeInMillis());
         long trip = event("Trip", c.getTimeInMillis() + 7 * 86400000L);
@@ -389,8 +398,9 @@ public class ScreensTest {
         assertEquals(0x40006080, ((android.graphics.drawable.ColorDrawable) week.findViewById(R.id.weekThursday).getBackground()).getColor());
 
         week.findViewById(R.id.weekNext).performClick();
-        assertEquals("Trip", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.weekItemTitle)).getText().toString());
-        list.performItemClick(null, 0, 0);
+        assertEquals("Party", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.weekItemTitle)).getText().toString());
+        assertEquals("Trip", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.weekItemTitle)).getText().toString());
+        list.performItemClick(null, 1, 1);
         Intent row = next(week);
         assertEquals(EventScreen.class.getName() + " Trip " + trip, row.getComponent().getClassName() + " "
                 + row.getStringExtra("name") + " " + row.getLongExtra("event", 0));
