@@ -73,9 +73,9 @@ public class BirthdayScreen extends Activity {
 					//преобразовываем из строки в дату
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					try {
-						// Rows whose DATA1 does not parse as yyyy-MM-dd land in the empty catch
-						// and are skipped.
-						Date bDate=sdf.parse(bString);
+						// Rows whose DATA1 parses neither as yyyy-MM-dd nor as --MM-dd land in the
+						// empty catch and are skipped.
+						Date bDate=parseBirthday(sdf, bString);
 						//проверяем день рождения: сегодня или завтра
 						int bType=0; // 1-сегодня; 2-завтра
 						Calendar cal = Calendar.getInstance();
@@ -104,7 +104,7 @@ public class BirthdayScreen extends Activity {
 						//приводим к нормальному человеческому формату
 						long time = bDate.getTime();
 						// The shown date uses the device's date format and keeps the real birth
-						// year.
+						// year when one is stored, otherwise the current year.
 						java.text.DateFormat dateFormat = DateFormat.getDateFormat(this);
 						String timeString = dateFormat.format(time);
 						//создаем экземпляр ItemInfo
@@ -148,6 +148,15 @@ public class BirthdayScreen extends Activity {
 		BirthdayItemClickListener itemListener = new BirthdayItemClickListener (this);
 		birthdayList.setOnItemClickListener(itemListener);
 
+	}
+
+	static Date parseBirthday(SimpleDateFormat sdf, String s) throws ParseException {
+		try {
+			return sdf.parse(s);
+		} catch (ParseException e) {
+			// Birthday stored without a year as --MM-dd
+			return new SimpleDateFormat("yyyy--MM-dd").parse(Calendar.getInstance().get(Calendar.YEAR) + s);
+		}
 	}
 
 	@Override
