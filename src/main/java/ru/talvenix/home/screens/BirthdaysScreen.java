@@ -93,7 +93,7 @@ public class BirthdaysScreen extends Activity {
 					//преобразовываем из строки в дату
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					try {
-						Date bDate=sdf.parse(bString);
+						Date bDate=BirthdayScreen.parseBirthday(sdf, bString);
 						//преобразовываем дату ДР в число для сортировки
 						Calendar cal = Calendar.getInstance();
 						cal.setTime(bDate);
