@@ -510,6 +510,7 @@ public class CalendarWidgetScreen extends Activity {
         // Stored only after the view is in place, then persisted together with the new size.
         this.widgetId = widgetId;
         savePreferences();	
+        closeOnStop = true;
 	}
 	
     private void removeWidgetView() {
@@ -549,6 +550,8 @@ public class CalendarWidgetScreen extends Activity {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {	
+		if ((requestCode == 22) || (requestCode == 23))
+			closeOnStop = true;
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 22:
@@ -559,6 +562,7 @@ public class CalendarWidgetScreen extends Activity {
 						Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 						intent.setComponent(providerInfo.configure);
 				    	intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidgetId);
+				    	closeOnStop = false;
 						startActivityForResult(intent, 23);
 					} else
 						addWidget(providerInfo, pendingWidgetId);
@@ -571,16 +575,17 @@ public class CalendarWidgetScreen extends Activity {
 						Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 						intent.setComponent(pickedInfo.configure);
 				    	intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pickedWidgetId);
+				    	pendingWidgetId = pickedWidgetId;
+				    	closeOnStop = false;
 						startActivityForResult(intent, 23);
 					} else
 						addWidget(pickedInfo, pickedWidgetId);
 				}
 				break;
 			case 23:
-				int configuredWidgetId = data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+				int configuredWidgetId = ((data == null) || (data.getExtras() == null)) ? pendingWidgetId
+						: data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidgetId);
 				addWidget(appWidgetManager.getAppWidgetInfo(configuredWidgetId), configuredWidgetId);
-				// Closing on stop is re-enabled only once configuration has finished.
-				closeOnStop = true;
 				break;
 			case 69:
 				int result = data.getIntExtra("result", -1);
