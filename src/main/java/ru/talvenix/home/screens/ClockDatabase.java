@@ -40,7 +40,9 @@ public final class ClockDatabase extends SQLiteOpenHelper {
             c.moveToFirst();
         // The first row is read without checking, so id must be one of the seeded rows. Integer
         // columns are read as strings and parsed.
-        return new ClockRecord(Integer.parseInt(c.getString(0)), Integer.parseInt(c.getString(1)), c.getString(2), c.getString(3), c.getString(4));
+        ClockRecord clock = new ClockRecord(Integer.parseInt(c.getString(0)), Integer.parseInt(c.getString(1)), c.getString(2), c.getString(3), c.getString(4));
+        c.close();
+        return clock;
     } // loadClock()
 
     // Creating Tables
