@@ -329,7 +329,7 @@ public class ClockScreen extends Activity
         
         // Set tile icons
         
-        for (int i = 0; i < 2; i++)
+        for (int i = 0; i < 3; i++)
         {
             ClockRecord record = tileStore.loadClock(i);
             
@@ -345,7 +345,7 @@ public class ClockScreen extends Activity
                         view = (ImageView)findViewById(R.id.clockIcon2);
                         break;
                     default:
-                        view = (ImageView)findViewById(R.id.clockIcon1);
+                        view = (ImageView)findViewById(R.id.clockIcon3);
                         break;
                 }
                 view.setImageDrawable(getResources().getDrawable(IconTable.getIconRes(record.picture)));
