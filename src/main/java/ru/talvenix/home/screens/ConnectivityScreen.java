@@ -93,6 +93,7 @@ public class ConnectivityScreen extends Activity
     	else
     	{
     		Intent contactInfo = new Intent(getBaseContext(), CallContactScreen.class);
+    		pendingContactSlot = index + 1;
     		contactInfo.putExtra("number", index + 1);
     		contactInfo.putExtra("name", entry.name);
     		contactInfo.putExtra("phone", entry.number);
