@@ -61,10 +61,12 @@ public final class ContactsDbHelper extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 
 		// Columns are read by position: id, contact, name, number, uri.
-		return new ContactItem(Integer.parseInt(cursor.getString(0)),
+		ContactItem item = new ContactItem(Integer.parseInt(cursor.getString(0)),
 				cursor.getString(1),
 				cursor.getString(2),
 				cursor.getString(3),
 				cursor.getString(4));
+		cursor.close();
+		return item;
 	}
 }
