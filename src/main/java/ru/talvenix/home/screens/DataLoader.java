@@ -33,7 +33,7 @@ final class DataLoader extends AsyncTask {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         while (state != 1 && birthdays.moveToNext()) {
             try {
-                birthday.setTime(format.parse(birthdays.getString(0)));
+                birthday.setTime(BirthdayScreen.parseBirthday(format, birthdays.getString(0)));
             } catch (ParseException e) {
                 continue;
             }
