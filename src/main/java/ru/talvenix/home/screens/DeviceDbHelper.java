@@ -62,10 +62,12 @@ public final class DeviceDbHelper extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 
 		// Columns are read by position: id, picture, title, name, packagename.
-		return new ClockRecord(Integer.parseInt(cursor.getString(0)),
+		ClockRecord record = new ClockRecord(Integer.parseInt(cursor.getString(0)),
 				Integer.parseInt(cursor.getString(1)),
 				cursor.getString(2),
 				cursor.getString(3),
 				cursor.getString(4));
+		cursor.close();
+		return record;
 	}
 }
