@@ -37,9 +37,6 @@ public class DigitalClockSeconds extends TextView {
 		// 24-hour setting can trigger a format update.
 		settingsObserver = new ClockSettingsObserver(this);
 
-		final ContentResolver resolver = getContext().getContentResolver();
-		resolver.registerContentObserver(Settings.System.CONTENT_URI, true, settingsObserver);
-
 		updateFormat();
 	}
 
@@ -61,6 +58,9 @@ public class DigitalClockSeconds extends TextView {
 		// starts it at once.
 		detached = false;
 		super.onAttachedToWindow();
+		final ContentResolver resolver = getContext().getContentResolver();
+		resolver.registerContentObserver(Settings.System.CONTENT_URI, true, settingsObserver);
+		updateFormat();
 		handler = new Handler();
 		ticker = new ClockTicker(this);
 		ticker.run();
@@ -69,6 +69,7 @@ public class DigitalClockSeconds extends TextView {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		getContext().getContentResolver().unregisterContentObserver(settingsObserver);
 		detached = true;
 	}
 
