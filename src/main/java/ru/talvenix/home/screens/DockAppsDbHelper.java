@@ -49,6 +49,7 @@ public final class DockAppsDbHelper extends SQLiteOpenHelper
 		// Columns are read in query order. Id and picture are stored as integers and parsed back
 		// from their string form.
 		ClockRecord record = new ClockRecord( Integer.parseInt( cursor.getString( 0 ) ), Integer.parseInt( cursor.getString( 1 ) ), cursor.getString( 2 ), cursor.getString( 3 ), cursor.getString( 4 ) );
+		cursor.close();
 		return record;
 	}
 
