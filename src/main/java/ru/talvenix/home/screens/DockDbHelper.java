@@ -48,6 +48,7 @@ public final class DockDbHelper extends SQLiteOpenHelper
 
 		// Reads columns in query order: id, type, picture, name, packagename.
 		DockItem item = new DockItem( Integer.parseInt( cursor.getString( 0 ) ), Integer.parseInt( cursor.getString( 1 ) ), Integer.parseInt( cursor.getString( 2 ) ), cursor.getString( 3 ), cursor.getString( 4 ) );
+		cursor.close();
 		return item;
 	}
 
