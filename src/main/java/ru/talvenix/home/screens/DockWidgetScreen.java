@@ -146,6 +146,7 @@ public class DockWidgetScreen extends Activity  {
 
         widgetId = appWidgetId;
         savePrefs();
+        finishOnStop = true;
 
     }
 
@@ -230,6 +231,9 @@ public class DockWidgetScreen extends Activity  {
         }
         else if (resultCode == RESULT_CANCELED)
         {
+            if ((requestCode == 22) || (requestCode == 23)) {
+                finishOnStop = true;
+            }
             // On cancel, a returned id is released so unbound ids do not pile up on the host.
             if (data != null) {
                 if ((requestCode == 22) || (requestCode == 23)) {
