@@ -353,6 +353,7 @@ public class DockbarEdit extends Activity {
         super.onStop();
         // The editor is finished whenever it is hidden, so unsaved edits and open dialogs are not
         // kept.
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
         finish();
     }
 }
