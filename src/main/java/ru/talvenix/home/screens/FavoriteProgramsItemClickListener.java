@@ -19,7 +19,7 @@ final class FavoriteProgramsItemClickListener implements AdapterView.OnItemClick
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ProgramInfo p = (ProgramInfo) programs.programs.get(position);
-		if(p.className != "") {
+		if(!"".equals(p.className)) {
 			// If the launch throws, the app is not recorded and the list stays open.
 			try {
 				programs.startActivity(p.intent);
