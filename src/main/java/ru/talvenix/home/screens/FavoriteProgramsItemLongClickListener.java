@@ -19,7 +19,7 @@ final class FavoriteProgramsItemLongClickListener implements AdapterView.OnItemL
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		ProgramInfo p = (ProgramInfo) programs.programs.get(position);
-		if(p.className != "") {
+		if(!"".equals(p.className)) {
 			programs.selectedIndex = position;
 			Intent intent = new Intent(programs.getBaseContext(), MenuScreen.class);
 			intent.putExtra("menu", 3);
