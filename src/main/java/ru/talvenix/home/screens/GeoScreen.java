@@ -91,8 +91,8 @@ public class GeoScreen extends Activity {
 				this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				int offset;
 				// Coordinates are laid out for 320 dpi and scaled by densityDpi / 320 (240 gives
-				// 0.6667, 480 gives 1.5). Any other density uses 0.5, and the cross offset scales
-				// the same way.
+				// 0.6667, 480 gives 1.5). Any other density uses the same ratio, and the cross
+				// offset scales the same way.
 				switch (metrics.densityDpi) {
 				case 240:
 					offset = 16;
@@ -113,9 +113,10 @@ public class GeoScreen extends Activity {
 					p1y = p1y * 2.0f;
 					break;
 				default:
-					offset = 12;
-					p1x = p1x * 0.5f;
-					p1y = p1y * 0.5f;
+					float scale = metrics.densityDpi / 320f;
+					offset = (int) (24 * scale);
+					p1x = p1x * scale;
+					p1y = p1y * scale;
 					break;
 				}
 				// Truncated only after all scaling, so rounding doesn't compound.
