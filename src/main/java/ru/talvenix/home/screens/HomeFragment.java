@@ -127,6 +127,11 @@ public final class HomeFragment extends Fragment implements
     private FolderReceiver folderReceiver;
     boolean showExpiry = false;
     boolean nightMode = false;
+    /**
+     * When the location editor was last opened by onResume(); it opens again only after the refresh
+     * interval.
+     */
+    private long weatherEditTime = 0;
 
     // Night mode is on from 21:00 until 6:00
     final void updateNightMode() {
@@ -1953,7 +1958,12 @@ public final class HomeFragment extends Fragment implements
                                 data.packageName, data.name));
                         contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                        startActivity(contentIntent);
+                        try {
+                            startActivity(contentIntent);
+                        } catch (Exception e) {
+                            Toast.makeText(getActivity(), getResources().getString(R.string.error_shortcut),
+                                    Toast.LENGTH_SHORT).show();
+                        }
                     }
                     break;
 
@@ -2197,7 +2207,12 @@ public final class HomeFragment extends Fragment implements
             label2.setTextColor(0x80AAAAAA);
 
             // Set monthday color
-            switch (calendar.get(Calendar.DAY_OF_WEEK)) {
+            int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
+            // With Sunday first in portrait the labels sit one view over, so the highlight does too
+            if (calendar.getFirstDayOfWeek() == Calendar.SUNDAY
+                    && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+                weekDay = weekDay % 7 + 1;
+            switch (weekDay) {
                 case Calendar.SUNDAY:
                     label2 = (TextView) rootView.findViewById(R.id.homeMainSunday);
                     label2.setTextColor(-1);
@@ -2333,16 +2348,19 @@ public final class HomeFragment extends Fragment implements
                     && ru.talvenix.home.hd.weather.NetworkChecker.isOnline(getActivity())) {
                 // Check for chosen city
                 if (weatherData.woeid.isEmpty()) {
-                    // Start edit activity
-                    Intent intent = new Intent(getActivity().getBaseContext(),
-                            WeatherEdit.class);
-                    // Without a stored woeid the location editor opens with request 38 instead of
-                    // fetching. That result stores only the location, so the fetch happens on a
-                    // later call while time is still old.
-                    intent.putExtra("city", weatherData.city);
-                    intent.putExtra("country", weatherData.country);
-                    intent.putExtra("woeid", weatherData.woeid);
-                    getActivity().startActivityForResult(intent, 38);
+                    if (now > weatherEditTime + update) {
+                        weatherEditTime = now;
+                        // Start edit activity
+                        Intent intent = new Intent(getActivity().getBaseContext(),
+                                WeatherEdit.class);
+                        // Without a stored woeid the location editor opens with request 38 instead of
+                        // fetching. That result stores only the location, so the fetch happens on a
+                        // later call while time is still old.
+                        intent.putExtra("city", weatherData.city);
+                        intent.putExtra("country", weatherData.country);
+                        intent.putExtra("woeid", weatherData.woeid);
+                        getActivity().startActivityForResult(intent, 38);
+                    }
                 } else {
                     // Start the loader task
                     weatherFetcher.load(getActivity().getBaseContext(),
