@@ -206,6 +206,9 @@ public class HomeLeftSettings extends Activity {
 	protected void onStop() {
 		// Finishing on stop drops any unsaved edits held in the fields.
 		super.onStop();
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		finish();
 	}
 
