@@ -351,8 +351,10 @@ public class HomeMain extends FragmentActivity {
                 }
                 // если это код возврата из настроек
             } else if (requestCode == 51) {
-                pagerAdapter.eventsFragment.refresh();
-                pagerAdapter.tilesFragment.reloadTiles();
+                if (pagerAdapter != null) {
+                    pagerAdapter.eventsFragment.refresh();
+                    pagerAdapter.tilesFragment.reloadTiles();
+                }
                 // применить настройки самого лаунчера (ориентация или авто-закрытие)
                 applySettings();
                 // если это код возврата из меню
