@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -16,7 +17,7 @@ final class HomeProgramClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView parent, View v, int position, long id) {
         ProgramInfo app = (ProgramInfo) this.programs.adapter.getItem(position);
-        if (app.label != "") {
+        if (!TextUtils.isEmpty(app.label)) {
             this.programs.startActivity(app.intent);
             this.programs.getBaseContext();
             // The program is recorded after launch, with its label, package name and class name.
