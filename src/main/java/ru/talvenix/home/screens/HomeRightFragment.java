@@ -1086,19 +1086,23 @@ public final class HomeRightFragment extends Fragment {
                         switch (pendingSlot) {
                             case 1:
                                 removeWidget1();
+                                clearZone(0);
                                 addPlaceholder(0);
                                 break;
                             case 2:
                                 removeWidget2();
                                 blankPage2 = (LinearLayout) inflater.inflate(R.layout.page_blank, zone2, false);
+                                clearZone(1);
                                 addPlaceholder(1);
                                 break;
                             case 3:
                                 removeWidget3();
+                                clearZone(2);
                                 addPlaceholder(2);
                                 break;
                             case 4:
                                 removeWidget4();
+                                clearZone(3);
                                 addPlaceholder(3);
                                 break;
                         }
@@ -1401,6 +1405,7 @@ public final class HomeRightFragment extends Fragment {
         // Host listening stops before super.onDestroyView() runs, the reverse of the order in
         // onStart().
         appWidgetHost.stopListening();
+        blankPage1 = blankPage2 = blankPage3 = blankPage4 = null;
         super.onDestroyView();
     }
 }
