@@ -160,6 +160,8 @@ public class HomeRightSettings extends Activity {
 	@Override
     protected void onStop() {
         super.onStop();
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         finish();
 	}	
 }
