@@ -48,6 +48,7 @@ ClockRecord ce = new ClockRecord(
 	Integer.parseInt(cursor.getString(1)),
 	cursor.getString(2), cursor.getString(3),
 	cursor.getString(4));
+cursor.close();
 return (ce);
 }
 
@@ -84,6 +85,7 @@ public void onUpgrade(SQLiteDatabase db, int oldversion,
 			cursor.getString(2),
 			cursor.getString(3),
 			cursor.getString(4));
+		cursor.close();
 		list.add(ce);
 	}
 	db.execSQL("DROP TABLE IF EXISTS icons_table");
