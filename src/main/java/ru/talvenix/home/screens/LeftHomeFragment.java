@@ -894,13 +894,17 @@ public final class LeftHomeFragment extends Fragment {
 	}
 	
 	/**
-	 * Does nothing when no widget view exists. Resetting the id to -1 makes the next zone click
-	 * open the picker instead of the widget menu.
+	 * When no widget view exists, only a stored id is released. Resetting the id to -1 makes the
+	 * next zone click open the picker instead of the widget menu.
 	 */
 	private void removeClockWidget() {
 		if (clockWidget != null) {
 			widgetHost.deleteAppWidgetId(clockWidget.getAppWidgetId());
 			clockZone.removeView(clockWidget);
+			clockWidgetId = -1;
+		}
+		else if (clockWidgetId != -1) {
+			widgetHost.deleteAppWidgetId(clockWidgetId);
 			clockWidgetId = -1;
 		}
 	}
@@ -911,12 +915,20 @@ public final class LeftHomeFragment extends Fragment {
 			monthZone.removeView(monthWidget);
 			monthWidgetId = -1;
 		}
+		else if (monthWidgetId != -1) {
+			widgetHost.deleteAppWidgetId(monthWidgetId);
+			monthWidgetId = -1;
+		}
 	}
 	
 	private void removeLeftWidget() {
 		if (leftWidget != null) {
 			widgetHost.deleteAppWidgetId(leftWidget.getAppWidgetId());
 			leftZone.removeView(leftWidget);
+			leftWidgetId = -1;
+		}
+		else if (leftWidgetId != -1) {
+			widgetHost.deleteAppWidgetId(leftWidgetId);
 			leftWidgetId = -1;
 		}
 	}
