@@ -45,7 +45,7 @@ final class MwItemClickListener implements AdapterView.OnItemClickListener {
 
 		} else {
 
-			if (appInfo.label != "") {
+			if (appInfo.label.length() != 0) {
 				mw.startActivity(appInfo.intent);
 			}
 
