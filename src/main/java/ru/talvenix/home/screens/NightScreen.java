@@ -145,11 +145,11 @@ public class NightScreen extends Activity
 		ImageView moonPicture = (ImageView) findViewById(R.id.nightMoonPicture);
 
 		int y = c.get(Calendar.YEAR);
-		int m = c.get(Calendar.MONTH);
+		int m = c.get(Calendar.MONTH) + 1;
 		int d = c.get(Calendar.DATE);
 
-		// Calendar.MONTH is zero-based, so indices 0..2 become 13..15 of the previous year after
-		// the increment below.
+		// Calendar.MONTH is zero-based, so one is added; months 1..2 become 14..15 of the previous
+		// year after the increment below.
 		if (m < 3) {
 			y--;
 			m += 12;
