@@ -47,6 +47,7 @@ public final class NotesDatabase extends SQLiteOpenHelper
         // throws. Columns 0..2 follow the projection. id and font are read as text and parsed.
         if (cursor != null) cursor.moveToFirst();
         Note note = new Note(Integer.parseInt(cursor.getString(0)),Integer.parseInt(cursor.getString(1)),cursor.getString(2));
+        cursor.close();
         return note;
     }
 
