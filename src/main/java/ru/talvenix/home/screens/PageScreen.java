@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -299,7 +300,13 @@ public class PageScreen extends Activity
 			intent.setComponent(new ComponentName(tile.packageName, tile.name));
 			// The app starts in its own task. This page then reports RESULT_OK and closes.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		    startActivity(intent);
+			try {
+			    startActivity(intent);
+			}
+			catch (ActivityNotFoundException e)
+			{
+				return;
+			}
 			RecentAppsManager.getInstance().addRecentApp(tile.title, tile.packageName, tile.name);
 			setResult(RESULT_OK, null);
 			finish();
@@ -318,6 +325,7 @@ public class PageScreen extends Activity
 		widgetView.setOnLongClickListener(longClickListener);
 	    this.widgetId = widgetId;
     	saveWidgetId(pageIndex);
+		finishOnStop = true;
 	}
 	
 	final void pickWidget()
@@ -377,6 +385,8 @@ public class PageScreen extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent newIntent)
 	{
+		if (resultCode != RESULT_OK && (requestCode == 22 || requestCode == 23))
+			finishOnStop = true;
 		if (resultCode == RESULT_OK)
 		{
 			if (requestCode == 22)
