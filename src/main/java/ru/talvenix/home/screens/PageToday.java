@@ -232,6 +232,7 @@ public class PageToday extends Activity {
 		widgetView.setOnLongClickListener(widgetLongClickListener);
 		PageToday.this.widgetId = widgetId;
 		savePreferences();
+		finishOnStop = true;
 	}
 
 	/**
@@ -332,8 +333,8 @@ public class PageToday extends Activity {
 	// 70 tile menu, 71 tile caption edited.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only RESULT_OK results act on the page. A cancelled pick or configure only frees the
-		// allocated widget id.
+		// Only RESULT_OK results act on the page. A cancelled pick or configure frees the
+		// allocated widget id and ends the pick flow.
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 22) {
 				// With no data, the widget comes from pendingWidgetInfo and pendingWidgetId, which
@@ -433,6 +434,8 @@ public class PageToday extends Activity {
 			}
 
 		} else if (resultCode == RESULT_CANCELED) {
+			if (requestCode == 22 || requestCode == 23)
+				finishOnStop = true;
 			if (data != null
 					&& (requestCode == 22 || requestCode == 23)) {
 				int widgetId = data.getIntExtra(
