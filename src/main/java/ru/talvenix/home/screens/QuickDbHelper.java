@@ -75,6 +75,7 @@ public final class QuickDbHelper extends SQLiteOpenHelper {
 
         // The numeric columns are read back as strings and parsed to int.
         ClockRecord entry = new ClockRecord(Integer.parseInt(cursor.getString(0)), Integer.parseInt(cursor.getString(1)), cursor.getString(2), cursor.getString(3),cursor.getString(4));
+        cursor.close();
   
         return entry;
     }
