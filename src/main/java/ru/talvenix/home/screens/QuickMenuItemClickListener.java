@@ -85,7 +85,7 @@ final class QuickMenuItemClickListener implements AdapterView.OnItemClickListene
 				ProgramInfo program = (ProgramInfo) menu.quickItems.get(index + 4);
 				// A slot with a class name is launched directly. If the launch throws, a toast is
 				// shown, the menu stays open and nothing is added to recents.
-				if (program.className != "") {
+				if (!"".equals(program.className)) {
 					try {
 						menu.startActivity(program.intent);
 						Context context = menu.context;
@@ -120,7 +120,7 @@ final class QuickMenuItemClickListener implements AdapterView.OnItemClickListene
 			case 7:
 			case 8:
 				program = (ProgramInfo) menu.quickItems.get(index - 5);
-				if (program.className != "") {
+				if (!"".equals(program.className)) {
 					try {
 						menu.startActivity(program.intent);
 						Context context = menu.context;
