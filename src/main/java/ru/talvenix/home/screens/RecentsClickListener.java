@@ -28,7 +28,7 @@ final class RecentsClickListener implements View.OnClickListener {
 
     	       // Only when this check passes is the app launched and the screen closed; otherwise
     	       // the tap is ignored.
-    	       if (app1.className != "") {
+    	       if (!"".equals(app1.className)) {
         	       try {	    	
         	           // A launch that does not throw is recorded in RecentAppsManager. If
         	           // startActivity throws, nothing is recorded and an error toast is shown.
@@ -49,7 +49,7 @@ final class RecentsClickListener implements View.OnClickListener {
     		   // Tiles 2 to 4 repeat tile 1 with indexes 1, 2 and 3.
     		   ProgramInfo app2 = (ProgramInfo)screen.recentItems.get(1);
 
-    	       if (app2.className != "") {
+    	       if (!"".equals(app2.className)) {
     	           try {	    	    
     	               screen.startActivity(app2.intent);
 		       
@@ -66,7 +66,7 @@ final class RecentsClickListener implements View.OnClickListener {
     	   case R.id.recentsTile3:
     		   ProgramInfo app3 = (ProgramInfo)screen.recentItems.get(2);
 
-    	       if (app3.className != "") {
+    	       if (!"".equals(app3.className)) {
         	   try {	    	    
         	       screen.startActivity(app3.intent);
 		   
@@ -83,7 +83,7 @@ final class RecentsClickListener implements View.OnClickListener {
     	   case R.id.recentsTile4: 
     		   ProgramInfo app4 = (ProgramInfo)screen.recentItems.get(3);
 
-    	       if (app4.className != "") {
+    	       if (!"".equals(app4.className)) {
         	   try {	    	    
         	       screen.startActivity(app4.intent);
 		   
