@@ -73,7 +73,12 @@ public final class ReminderStore extends SQLiteOpenHelper {
 
         // Columns come back as strings. A non-numeric value makes the parse throw
         // NumberFormatException.
-        Reminder reminder = new Reminder(Integer.parseInt(cursor.getString(0)), cursor.getString(1), Integer.parseInt(cursor.getString(2)), Integer.parseInt(cursor.getString(3)), Long.parseLong(cursor.getString(4)));                
+        Reminder reminder;
+        try {
+            reminder = new Reminder(Integer.parseInt(cursor.getString(0)), cursor.getString(1), Integer.parseInt(cursor.getString(2)), Integer.parseInt(cursor.getString(3)), Long.parseLong(cursor.getString(4)));
+        } finally {
+            cursor.close();
+        }
   
         return reminder;
     }
