@@ -138,6 +138,7 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
     	measure = Integer.parseInt(cursor.getString(5));
     	fontsize = Integer.parseInt(cursor.getString(6));
     	plug = Integer.parseInt(cursor.getString(7));
+    	cursor.close();
         
         // The old values must be read before this drop, or they are lost. onCreate then reinserts
         // the default row, and the update below overwrites it.
@@ -239,9 +240,11 @@ public final class SettingsDatabase extends SQLiteOpenHelper {
     	portrait = Integer.parseInt(cursor.getString(12)) != 0;
     	
     	// return settings
-    	return new HomeSettingsData(Integer.parseInt(cursor.getString(0)), headphones, stylus, today,
+    	HomeSettingsData result = new HomeSettingsData(Integer.parseInt(cursor.getString(0)), headphones, stylus, today,
     			Integer.parseInt(cursor.getString(4)), measure, Integer.parseInt(cursor.getString(6)), plug,
     			internet, Integer.parseInt(cursor.getString(9)), Integer.parseInt(cursor.getString(10)),
     			Integer.parseInt(cursor.getString(11)), portrait);
+    	cursor.close();
+    	return result;
     }
 }
