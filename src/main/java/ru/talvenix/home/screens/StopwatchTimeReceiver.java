@@ -21,7 +21,8 @@ final class StopwatchTimeReceiver extends BroadcastReceiver {
 		    	screen.countdownMinutes--;
 		    	// The countdown ends on reaching 0:00:00. Otherwise the minute borrows from hours
 		    	// and days, so 1d 0h 0m becomes 0d 23h 59m.
-		    	if (screen.countdownMinutes == 0 && screen.countdownHours == 0 && screen.countdownDays == 0) {
+		    	if (screen.countdownMinutes <= 0 && screen.countdownHours == 0 && screen.countdownDays == 0) {
+		    		screen.countdownMinutes = 0;
 		    		screen.countdownActive = false;
 		    	} else if (screen.countdownMinutes < 0) {
 		    		screen.countdownMinutes = 59;
