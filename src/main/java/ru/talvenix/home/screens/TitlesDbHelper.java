@@ -59,6 +59,8 @@ public final class TitlesDbHelper extends SQLiteOpenHelper {
 	    if (cursor != null)
 	        cursor.moveToFirst();
 
-	    return new FolderData(Integer.parseInt(cursor.getString(0)),Integer.parseInt(cursor.getString(1)),cursor.getString(2));
+	    FolderData data = new FolderData(Integer.parseInt(cursor.getString(0)),Integer.parseInt(cursor.getString(1)),cursor.getString(2));
+	    cursor.close();
+	    return data;
 	}
 }
