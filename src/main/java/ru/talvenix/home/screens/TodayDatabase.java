@@ -49,6 +49,7 @@ public final class TodayDatabase extends SQLiteOpenHelper {
         // id and picture are INTEGER columns, read back as strings and parsed.
         ClockRecord clockRecord = new ClockRecord(Integer.parseInt(cursor.getString(0)),
                 Integer.parseInt(cursor.getString(1)), cursor.getString(2), cursor.getString(3), cursor.getString(4));
+        cursor.close();
         return clockRecord;
     }
 
