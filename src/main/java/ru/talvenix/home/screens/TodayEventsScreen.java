@@ -178,7 +178,7 @@ public class TodayEventsScreen extends Activity {
 	    	{	
 	    		time_string = getResources().getString(R.string.event_all_day);
 	    		// all-day events that started before this day are not listed
-	    		if (beg < dayStart) continue;
+	    		if (beg < dayStart + day.getTimeZone().getOffset(dayStart)) continue;
 	    		desc_string = beg_date;
 	    	}
 
