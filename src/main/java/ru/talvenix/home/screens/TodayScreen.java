@@ -327,6 +327,9 @@ public class TodayScreen extends Activity {
         super.onStop();
         // Finishing on stop means the screen is never resumed. Every visit runs onCreate again and
         // rereads tiles and note.
+        if (allProgramsDialog != null && allProgramsDialog.isShowing()) {
+            allProgramsDialog.dismiss();
+        }
         finish();
     }
 
