@@ -189,6 +189,9 @@ public class WallpaperScreen extends Activity {
     	if (pendingChooser != 0) {
     		pendingChooser = 0;
     	} else {
+    		if (wallpaperDialog != null && wallpaperDialog.isShowing()) {
+    			wallpaperDialog.dismiss();
+    		}
     		finish();
     	}
     }
