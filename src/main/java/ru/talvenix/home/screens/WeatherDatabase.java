@@ -115,6 +115,9 @@ public final class WeatherDatabase extends SQLiteOpenHelper {
 			pageSettings = new PageSettings(0, "", "", "", 0);
 		}
 		
+		if (cursor != null) {
+			cursor.close();
+		}
 		return pageSettings;
 		
 	} // loadWeather
@@ -191,6 +194,9 @@ public final class WeatherDatabase extends SQLiteOpenHelper {
 			exist = true;			
 		}
 		
+		if (cursor != null) {
+			cursor.close();
+		}
 		database.execSQL("DROP TABLE IF EXISTS weather_table");
 		// onCreate inserts the default row again, and the saved location then overwrites its city,
 		// country and woeid.
