@@ -311,7 +311,9 @@ public class WeatherScreen extends Activity implements LocationListener {
 					settings.weather = updateInterval;
 					settings.widget = widgetId;
 					settingsStore.saveSettings(settings);
-					updateViews();
+					if (weatherData.time != 0) {
+						updateViews();
+					}
 					setResult(RESULT_OK, getIntent());
 				}
 			}
