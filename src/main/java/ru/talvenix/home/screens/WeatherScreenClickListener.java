@@ -90,6 +90,7 @@ final class WeatherScreenClickListener implements View.OnClickListener {
 					PackageInfo info = manager.getPackageInfo("com.yahoo.mobile.client.android.weather",
 						PackageManager.GET_META_DATA); 
 					Intent yahooIntent = screen.getPackageManager().getLaunchIntentForPackage(info.packageName);
+					if (yahooIntent == null) throw new PackageManager.NameNotFoundException();
 					screen.startActivity(yahooIntent);
 				} catch (PackageManager.NameNotFoundException error) {
 					Intent docIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://weather.yahoo.com"));
