@@ -83,6 +83,7 @@ public class WeatherSettings extends Activity {
     	super.onStop();
     	// Finishing on stop closes the screen whenever it is hidden, so choices not yet saved are
     	// lost and the next launch reads the extras again.
+    	if (updateDialog != null && updateDialog.isShowing()) updateDialog.dismiss();
     	finish();
     }
 }
