@@ -160,7 +160,7 @@ public class WeekScreen extends Activity {
 		}
 		
 		// Redraws the rows from the refilled events list.
-		screen.eventListView.invalidateViews();
+		screen.eventAdapter.notifyDataSetChanged();
 		screen.highlightEventDays();
 	}
 	
