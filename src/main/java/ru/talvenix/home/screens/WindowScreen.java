@@ -479,6 +479,7 @@ public class WindowScreen extends Activity {
 		widgetId = appWidgetId;
 		// Runs after widgetId is assigned so the stored id matches the shown widget.
 		savePage(pageIndex);
+		finishOnStop = true;
 	}
 
 	/**
@@ -595,6 +596,9 @@ public class WindowScreen extends Activity {
 				}
 			}
 		} else if (resultCode == RESULT_CANCELED) {
+			if ((requestCode == 22) || (requestCode == 23)) {
+				finishOnStop = true;
+			}
 			// A cancelled pick or configure step releases the id so it is not left allocated.
 			if (data != null) {
 				if ((requestCode == 22) || (requestCode == 23)) {
