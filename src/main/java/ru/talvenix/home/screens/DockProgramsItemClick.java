@@ -23,7 +23,7 @@ final class DockProgramsItemClick implements AdapterView.OnItemClickListener
 	{
 		ProgramInfo info = (ProgramInfo) screen.dockItems.get( position );
 
-		if( info.className != "" )
+		if( !"".equals( info.className ) )
 		{
 			try
 			{

@@ -18,7 +18,7 @@ final class DockProgramsItemLongClick implements AdapterView.OnItemLongClickList
 	{
 		ProgramInfo info = (ProgramInfo) screen.dockItems.get( position );
 
-		if( info.className != "" )
+		if( !"".equals( info.className ) )
 		{
 			// The position is kept so the menu result (request 64) and the replace handler know
 			// which slot to change.

@@ -46,7 +46,7 @@ public final class FavoriteProgramAdapter extends BaseAdapter {
 	    ProgramInfo p = (ProgramInfo) getItem(position);
 	    ((TextView) convertView.findViewById(R.id.textFavoriteProgram)).setText(p.label);
 	    // Both branches set the image, so a recycled row never keeps the previous icon.
-	    if(p.className != "")
+	    if(!"".equals(p.className))
 	    	((ImageView) convertView.findViewById(R.id.imgFavoriteProgram)).setImageDrawable(p.icon);
 	    else
 	    	((ImageView) convertView.findViewById(R.id.imgFavoriteProgram)).setImageResource(R.drawable.attention_add);

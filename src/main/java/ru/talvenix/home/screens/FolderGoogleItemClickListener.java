@@ -17,7 +17,7 @@ final class FolderGoogleItemClickListener implements AdapterView.OnItemClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ProgramInfo p = (ProgramInfo) google.items.get(position);
-		if(p.className != "") {
+		if(!"".equals(p.className)) {
 			google.startActivity(p.intent);
 			RecentAppsManager recentApps = RecentAppsManager.getInstance();
 			recentApps.addRecentApp(p.label.toString(), p.packageName, p.className);

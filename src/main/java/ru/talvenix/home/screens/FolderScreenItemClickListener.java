@@ -18,7 +18,7 @@ final class FolderScreenItemClickListener implements AdapterView.OnItemClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ProgramInfo app = (ProgramInfo) screen.items.get(position);
-		if(app.className != "") {
+		if(!"".equals(app.className)) {
 			try {
 				screen.startActivity(app.intent);
 				RecentAppsManager recentApps = RecentAppsManager.getInstance();

@@ -41,7 +41,7 @@ final class ProgramClickListener implements AdapterView.OnItemClickListener {
 	
 			programs.startActivity(intent);
 		} else {
-			if (program.label != "") {
+			if (program.label.length() != 0) {
 				programs.startActivity(program.intent);
 			}
 		}

@@ -15,7 +15,7 @@ final class ProgramsItemClickListener implements AdapterView.OnItemClickListener
         // The app is resolved by adapter position, so the current filter decides which app a
         // position means.
         ProgramInfo app = (ProgramInfo) programs.programAdapter.getItem(pos);
-        if (app.label != "") {
+        if (app.label.length() != 0) {
             // Launch first, then record the label, package and class in the shared recent-apps
             // list.
             programs.startActivity(app.intent);

@@ -172,28 +172,28 @@ public class RecentsScreen extends Activity {
 		// Placeholders carry the empty intentUri and are drawn with the transparent icon, leaving
 		// their text view as laid out.
 		ProgramInfo browseItem1 = (ProgramInfo) recentItems.get(0);
-		if ( browseItem1.className != "" ) {
+		if ( !"".equals( browseItem1.className ) ) {
 			((ImageView)findViewById(R.id.recentsIcon1)).setImageDrawable(browseItem1.icon);
 			((TextView)findViewById(R.id.recentsText1)).setText(browseItem1.label);
 		} else {
 			((ImageView)findViewById(R.id.recentsIcon1)).setImageResource(R.drawable.icon_transparent);
 		}
 		ProgramInfo browseItem2 = (ProgramInfo) recentItems.get(1);
-		if ( browseItem2.className != "" ) {
+		if ( !"".equals( browseItem2.className ) ) {
 			((ImageView)findViewById(R.id.recentsIcon2)).setImageDrawable(browseItem2.icon);
 			((TextView)findViewById(R.id.recentsText2)).setText(browseItem2.label);
 		} else {
 			((ImageView)findViewById(R.id.recentsIcon2)).setImageResource(R.drawable.icon_transparent);
 		}
 		ProgramInfo browseItem3 = (ProgramInfo) recentItems.get(2);
-		if ( browseItem3.className != "" ) {
+		if ( !"".equals( browseItem3.className ) ) {
 			((ImageView)findViewById(R.id.recentsIcon3)).setImageDrawable(browseItem3.icon);
 			((TextView)findViewById(R.id.recentsText3)).setText(browseItem3.label);
 		} else {
 			((ImageView)findViewById(R.id.recentsIcon3)).setImageResource(R.drawable.icon_transparent);
 		}
 		ProgramInfo browseItem4 = (ProgramInfo) recentItems.get(3);
-		if ( browseItem4.className != "" ) {
+		if ( !"".equals( browseItem4.className ) ) {
 			((ImageView)findViewById(R.id.recentsIcon4)).setImageDrawable(browseItem4.icon);
 			((TextView)findViewById(R.id.recentsText4)).setText(browseItem4.label);
 		} else {
