@@ -1,6 +1,7 @@
 package ru.talvenix.home.screens;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -269,7 +270,11 @@ public class ClockScreen extends Activity
             intent.addCategory("android.intent.category.LAUNCHER");
             intent.setComponent(new ComponentName(record.packageName, record.name));
             intent.setFlags(270532608);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                return;
+            }
             
             RecentAppsManager.getInstance().addRecentApp(record.title, record.packageName, record.name);
             

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -210,7 +211,11 @@ public class PageToday extends Activity {
 			// than stacking a new copy.
 			intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				return;
+			}
 			RecentAppsManager.getInstance().addRecentApp(cr.title, cr.packageName, cr.name);
 			// Reports success to the caller and closes the page once the app is started.
 			setResult(RESULT_OK, null);
