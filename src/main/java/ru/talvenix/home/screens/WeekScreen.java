@@ -131,9 +131,9 @@ public class WeekScreen extends Activity {
 			java.text.Format timeFormat = DateFormat.getTimeFormat(screen);
 			if (allDay == 1) {
 				time = screen.getResources().getString(R.string.event_all_day);
-				// An all-day instance beginning before weekStart is dropped, and id is not
-				// advanced for it.
-				if (begin < screen.weekStart) continue;
+				// All-day instances begin at midnight UTC. One beginning before the week's first
+				// day is dropped, and id is not advanced for it.
+				if (begin < screen.weekStart + b.getTimeZone().getOffset(screen.weekStart)) continue;
 				CalendarEvent e = new CalendarEvent(id, title, time, date, date, begin, end, event_id);
 				screen.events.add(e);
 				screen.eventsByDay.add(e);
@@ -356,7 +356,7 @@ public class WeekScreen extends Activity {
     		java.text.Format timeFormat = DateFormat.getTimeFormat(this);
     		if (allDay == 1) {
     			time = getResources().getString(R.string.event_all_day);
-        		if (begin < weekStart) continue;
+        		if (begin < weekStart + b.getTimeZone().getOffset(weekStart)) continue;
         		CalendarEvent e = new CalendarEvent(id, title, time, date, date, begin, end, event_id);
         		events.add(e);
         		eventsByDay.add(e);
