@@ -647,8 +647,11 @@ public class CalendarWidgetScreen extends Activity {
 		widgetHost.stopListening();
 		// Any time the screen leaves the foreground it closes, unless a picker has cleared
 		// closeOnStop.
-		if (closeOnStop)
+		if (closeOnStop) {
+			if (dialog != null && dialog.isShowing())
+				dialog.dismiss();
 			finish();       
+		}
 	}	  
 
 	private void showColorDialog() {

@@ -206,6 +206,9 @@ public class CallContactScreen extends Activity {
 	protected void onStop() {
 		super.onStop();
 		// Any navigation away, including an activity started from here, finishes this screen.
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		finish();
 	}	
 

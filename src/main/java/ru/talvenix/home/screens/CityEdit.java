@@ -403,6 +403,9 @@ public class CityEdit extends Activity implements LocationListener {
     protected void onStop() {
         super.onStop();
         // Finishing on stop drops any unsaved edits once the screen is hidden.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         finish();
     }
 }

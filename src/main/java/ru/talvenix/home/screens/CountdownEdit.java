@@ -101,6 +101,8 @@ public class CountdownEdit extends Activity
     {
     	super.onStop();
     	// The editor always finishes when hidden, so it is never returned to from the back stack.
+    	if (pickerDialog != null && pickerDialog.isShowing())
+    		pickerDialog.dismiss();
     	finish();
 	}
 }

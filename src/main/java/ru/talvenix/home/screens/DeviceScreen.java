@@ -719,6 +719,8 @@ public class DeviceScreen extends Activity {
 		}
 		// The screen finishes on every stop, whether or not PageScreen was started above, so it
 		// never stays in the back stack.
+		if (settingsDialog != null && settingsDialog.isShowing())
+			settingsDialog.dismiss();
 		this.finish();
 	}
 

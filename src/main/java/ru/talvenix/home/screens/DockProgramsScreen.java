@@ -173,6 +173,7 @@ public class DockProgramsScreen extends Activity {
         super.onStop();
         // The screen is finished whenever it is hidden, so the next open rebuilds the list from
         // dockStore.
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
         finish();
     }
 

@@ -339,7 +339,10 @@ public class DockWidgetScreen extends Activity  {
         super.onStop();
         widgetHost.stopListening();
         // Stays alive only while a picker or configure flow has cleared the flag.
-        if(finishOnStop)
+        if(finishOnStop) {
+            if (dialog != null && dialog.isShowing())
+                dialog.dismiss();
             finish();
+        }
     }
 }

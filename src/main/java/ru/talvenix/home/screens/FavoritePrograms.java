@@ -301,6 +301,7 @@ public class FavoritePrograms extends Activity {
         super.onStop();
         // Finishing in onStop closes the screen whenever it is hidden, so it is not resumed from
         // the back stack.
+        if (allProgramsDialog != null && allProgramsDialog.isShowing()) allProgramsDialog.dismiss();
         finish();
     }
 }

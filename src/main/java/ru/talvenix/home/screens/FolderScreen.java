@@ -310,6 +310,7 @@ public class FolderScreen extends Activity {
         super.onStop();
         // Finishing in onStop closes the folder whenever it is hidden, so it is not resumed from
         // the back stack.
+        if (allProgramsDialog != null && allProgramsDialog.isShowing()) allProgramsDialog.dismiss();
         finish();
     }
 }

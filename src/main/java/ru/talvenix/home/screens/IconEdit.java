@@ -159,6 +159,8 @@ public class IconEdit extends Activity {
 	@Override
     protected void onStop() {
         super.onStop();
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         finish();
 	}
 }

@@ -155,6 +155,8 @@ public class IconEditHome extends Activity {
 	@Override
     protected void onStop() {
         super.onStop();
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         finish();
 	}
 }

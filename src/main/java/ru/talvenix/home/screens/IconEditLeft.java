@@ -243,6 +243,8 @@ public class IconEditLeft extends Activity {
 	@Override
     protected void onStop() {
         super.onStop();
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         finish();
 	}
 }

@@ -178,6 +178,8 @@ public class IconEditPage extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
 		finish();
 	}
 

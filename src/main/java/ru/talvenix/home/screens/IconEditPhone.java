@@ -96,6 +96,8 @@ public class IconEditPhone extends Activity {
 	@Override
 	protected void onStop () {
 		super.onStop();
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
 		finish();
 	}
 	

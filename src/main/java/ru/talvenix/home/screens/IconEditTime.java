@@ -92,6 +92,8 @@ public class IconEditTime extends Activity {
 	@Override
 	protected void onStop () {
 		super.onStop();
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
 		finish();
 	}
 	

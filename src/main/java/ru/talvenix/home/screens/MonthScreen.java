@@ -694,6 +694,8 @@ public class MonthScreen extends Activity
     super.onStop();
     // Finishing on stop means this screen does not stay behind other activities. Going back from
     // TodayEventsScreen therefore skips it, and opening it again rebuilds it from its intent.
+    if (monthDialog != null && monthDialog.isShowing())
+      monthDialog.dismiss();
     this.finish();
   }
 }

@@ -240,6 +240,9 @@ public class NightScreen extends Activity
 
 		// Leaving the screen closes it unless a return is expected.
 		if (!returning) {
+			if (clockDialog != null && clockDialog.isShowing()) {
+				clockDialog.dismiss();
+			}
 			finish();
 		}
 	}

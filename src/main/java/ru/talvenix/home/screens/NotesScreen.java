@@ -148,6 +148,9 @@ public class NotesScreen extends Activity
 	{
 		super.onStop();
 		// Leaving the screen finishes it, so the list is reloaded from the store next time.
+		if (positionDialog != null && positionDialog.isShowing()) {
+			positionDialog.dismiss();
+		}
 		finish();
 	}
 }

@@ -748,6 +748,10 @@ public class PageScreen extends Activity
 		// The page closes whenever it leaves the screen, except during a widget pick or configure,
 		// when finishOnStop is false.
 		if (finishOnStop)
+		{
+	    	if (dialog != null && dialog.isShowing())
+	    		dialog.dismiss();
 	    	finish();
+		}
 	}
 }

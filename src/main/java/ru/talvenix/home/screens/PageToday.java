@@ -588,7 +588,9 @@ public class PageToday extends Activity {
 		super.onStop();
 		widgetHost.stopListening();
 		// Any other stop closes the page, so it is rebuilt fresh next time.
-		if (finishOnStop)
+		if (finishOnStop) {
+			if (pickerDialog != null && pickerDialog.isShowing()) pickerDialog.dismiss();
 			finish();
+		}
 	}
 }

@@ -632,7 +632,10 @@ private String computeCertSha1() {
     	
     	// Closes unless closeOnStop was set to non-zero, so leaving the screen normally discards
     	// it.
-    	if(closeOnStop == 0)
+    	if(closeOnStop == 0) {
+    		if (allDialog != null && allDialog.isShowing()) allDialog.dismiss();
+    		if (aboutDialog != null && aboutDialog.isShowing()) aboutDialog.dismiss();
     		finish();
+    	}
     }
 }

@@ -136,6 +136,9 @@ public class ReminderSettings extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		if ( timeDialog != null && timeDialog.isShowing() ) {
+			timeDialog.dismiss();
+		}
 		finish();
 	}
 	

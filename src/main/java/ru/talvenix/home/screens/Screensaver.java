@@ -265,6 +265,9 @@ public class Screensaver extends Activity {
 		if( batteryReceiver!=null ) {
 			unregisterReceiver(batteryReceiver);
 		}
+		if( clockDialog!=null && clockDialog.isShowing() ) {
+			clockDialog.dismiss();
+		}
 		this.finish();
 	}
 	

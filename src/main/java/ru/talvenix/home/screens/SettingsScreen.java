@@ -247,6 +247,9 @@ public class SettingsScreen extends Activity {
 		// Finishing on every stop means the screen never lingers in the background. Reopening it
 		// builds a fresh instance that re-reads all levels.
 		super.onStop();
+		if (volumeDialog != null && volumeDialog.isShowing()) {
+			volumeDialog.dismiss();
+		}
 		//close
 		finish();
 	}

@@ -149,6 +149,9 @@ public class WeatherEdit extends Activity implements LocationListener {
     protected void onStop() {
 		super.onStop();
 		// Leaving the screen for any reason closes it instead of keeping it in the back stack.
+		if (locationDialog != null && locationDialog.isShowing()) {
+			locationDialog.dismiss();
+		}
 		finish();
     }
 }

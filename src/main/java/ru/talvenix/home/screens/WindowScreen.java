@@ -772,6 +772,9 @@ public class WindowScreen extends Activity {
 		// A window left in the background closes itself unless a picker or configure step is in
 		// progress.
 		if (finishOnStop) {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			finish();
 		}
 	}

@@ -284,6 +284,8 @@ public class WorldScreen extends Activity
 		super.onStop();
 		// The screen closes whenever it is no longer visible, so each visit starts a fresh
 		// instance and the month is reset to today's.
+		if(monthDialog != null && monthDialog.isShowing())
+			monthDialog.dismiss();
 		finish();
 	}
 }
