@@ -20,6 +20,7 @@ import android.provider.AlarmClock;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -129,6 +130,9 @@ public class ScreensTest {
         assertEquals(R.drawable.icon_music, drawn(clock, R.id.clockIcon2));
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS + " null", tap(clock, R.id.clockTile3));
         assertEquals(StopwatchScreen.class.getName(), tap(clock, R.id.clockAnalogClock));
+        StopwatchScreen stopwatch = Robolectric.buildActivity(StopwatchScreen.class).setup().get();
+        stopwatch.findViewById(R.id.stopwatchCountdown).performClick(); // a countdown in its last minute
+        answer(stopwatch, 50, new Intent().putExtra("text", "Tea").putExtra("time", System.currentTimeMillis() + 30000));
         clock.findViewById(R.id.clockCityTile1).performClick();
         Intent city = next(clock);
         assertEquals(CityScreen.class.getName() + " Moscow Europe/Moscow", city.getComponent().getClassName() + " "
@@ -148,10 +152,17 @@ public class ScreensTest {
         idle();
         assertEquals("Moscow", text(clock, R.id.clockCityName1));
         assertNotEquals(-1f, clock.findViewById(R.id.clockClockMinute).getRotation(), 0f);
+        assertEquals("0 0 0 false", text(stopwatch, R.id.stopwatchCountdownDays) + " " + text(stopwatch, R.id.stopwatchCountdownHours)
+                + " " + text(stopwatch, R.id.stopwatchCountdownMinutes) + " " + stopwatch.countdownActive); // ended, not -1 23 59
 
         clock.findViewById(R.id.clockTile2).performClick(); // now filled: launches it and closes
         assertEquals("org.music.Main", next(clock).getComponent().getClassName());
         assertTrue(clock.isFinishing());
+
+        new ClockDatabase(context).updateClock(new ClockRecord(2, 15, "Calc", "org.calc.Main", "org.calc")); // tile 3 holds an app too
+        clock = Robolectric.buildActivity(ClockScreen.class).setup().get();
+        assertEquals(R.drawable.icon_music, drawn(clock, R.id.clockIcon2));
+        assertEquals(R.drawable.icon_calculator, drawn(clock, R.id.clockIcon3));
     }
 
     @Test
@@ -361,6 +372,11 @@ public class ScreensTest {
         Robolectric.buildActivity(WeatherScreen.class, start).setup();
         assertEquals(context.getString(R.string.toast_no_internet), ShadowToast.getTextOfLatestToast());
         assertEquals("2122265 0", new WeatherDatabase(context).loadWeather().woeid + " " + new WeatherDatabase(context).loadWeather().current);
+
+        WeatherScreen none = Robolectric.buildActivity(WeatherScreen.class, new Intent(context, WeatherScreen.class)).setup().get(); // nothing fetched yet
+        none.findViewById(R.id.weatherTile4).performClick();
+        answer(none, 49, new Intent().putExtra("measure", false));
+        assertEquals(false, new SettingsDatabase(context).loadSettings().measure);
     }
 
     private static ContentValues values(String key, String value) {
@@ -397,7 +413,12 @@ public class ScreensTest {
         assertEquals("" + c.get(Calendar.DAY_OF_MONTH), text(week, R.id.weekThursday));
         assertEquals(0x40006080, ((android.graphics.drawable.ColorDrawable) week.findViewById(R.id.weekThursday).getBackground()).getColor());
 
-        week.findViewById(R.id.weekNext).performClick();
+        week.findViewById(R.id.weekNext).performClick(); // two rows now
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // dragged at once: laid out anew
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 14, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_CANCEL, 10, 14, 0));
+        idle();
+        assertEquals(2, list.getChildCount());
         assertEquals("Party", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.weekItemTitle)).getText().toString());
         assertEquals("Trip", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.weekItemTitle)).getText().toString());
         list.performItemClick(null, 1, 1);
