@@ -26,8 +26,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -190,6 +192,23 @@ public class EventsTest {
     }
 
     @Test
+    public void dayEventsListTheDaysAllDayEventWestOfUtc() {
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            long utcMidnight = LocalDate.of(2024, 3, 15).toEpochDay() * 86400000L; // all-day begins at 00:00 UTC
+            event("Yesterday", utcMidnight - 86400000L, utcMidnight, 1);
+            event("Holiday", utcMidnight, utcMidnight + 86400000L, 1); // 20:00 of the 14th in New York
+            ListView list = start(TodayEventsScreen.class, new Intent().putExtra("year", 2024).putExtra("month", 2)
+                    .putExtra("day", 15)).findViewById(R.id.dayEvents);
+            assertEquals(1, list.getCount());
+            assertEquals("Holiday", row(list, 0, R.id.weekItemTitle));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
     public void monthEventsListTheMonthsInstancesAndOpenEventScreen() {
         event("Fair", at(2024, 2, 1, 0, 0), at(2024, 2, 2, 0, 0), 1); // all-day on the 1st
         long trip = event("Trip", at(2024, 2, 20, 8, 0), at(2024, 2, 20, 18, 0), 0);
@@ -242,6 +261,17 @@ public class EventsTest {
         assertEquals("Adam", row(list, 1, R.id.birthdayItemName));
         list.performItemClick(null, 0, 0);
         assertEquals(Uri.withAppendedPath(Contacts.CONTENT_URI, String.valueOf(zoe)), shadowOf(screen).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void birthdaysWithoutAYearAreListedInThisYear() {
+        Calendar today = Calendar.getInstance();
+        contact("Yuri", String.format("--%02d-%02d", today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)));
+        String date = DateFormat.getDateFormat(context).format(today.getTime());
+        ListView soon = start(BirthdayScreen.class, new Intent()).findViewById(R.id.listBirthdays);
+        assertEquals("Yuri " + date, row(soon, 0, R.id.birthdayItemName) + " " + row(soon, 0, R.id.birthdayItemDate));
+        ListView all = start(BirthdaysScreen.class, new Intent()).findViewById(R.id.listBirthdays);
+        assertEquals("Yuri " + date, row(all, 0, R.id.birthdayItemName) + " " + row(all, 0, R.id.birthdayItemDate));
     }
 
     private static Intent noteResult(String text, int font) {
