@@ -121,16 +121,22 @@ public class PhoneTest {
         assertEquals("+155501010", next(phone, CallNumberScreen.class).getStringExtra("phone"));
     }
 
-    @Test
-    public void quickContactIsPickedStoredAndOpened() {
+    /** Adds a contact with one phone number to the contacts stand-in and returns the number's row. */
+    private Uri phoneRow(String name, String phone) {
         ContentValues person = new ContentValues();
-        person.put(Contacts.DISPLAY_NAME, "Anna");
+        person.put(Contacts.DISPLAY_NAME, name);
         long id = ContentUris.parseId(resolver.insert(Contacts.CONTENT_URI, person));
         ContentValues number = new ContentValues();
         number.put(Data.CONTACT_ID, id);
         number.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-        number.put(Phone.NUMBER, "+15550100");
-        Uri picked = resolver.insert(Data.CONTENT_URI, number);
+        number.put(Phone.NUMBER, phone);
+        return resolver.insert(Data.CONTENT_URI, number);
+    }
+
+    @Test
+    public void quickContactIsPickedStoredOpenedAndChanged() {
+        Uri picked = phoneRow("Anna", "+15550100");
+        Uri other = phoneRow("Boris", "+15550200");
 
         ConnectivityScreen phone = open();
         assertEquals(phone.getString(R.string.quick_click), text(phone, R.id.connectivityName2));
@@ -146,6 +152,13 @@ public class PhoneTest {
         Intent contact = next(again, CallContactScreen.class);
         assertEquals("+15550100", contact.getStringExtra("phone"));
         assertEquals(2, contact.getIntExtra("number", 0));
+        shadowOf(again).receiveResult(contact, Activity.RESULT_OK, new Intent().putExtra("edit", true));
+        Intent change = shadowOf(again).getNextStartedActivity();
+        assertEquals(Phone.CONTENT_TYPE, change.getType());
+        shadowOf(again).receiveResult(change, Activity.RESULT_OK, new Intent().setData(other));
+        assertEquals("Boris", text(again, R.id.connectivityName2));
+        ContactItem stored = new ContactsDbHelper(again).loadContact(13);
+        assertEquals("Boris +15550200 " + other, stored.name + " " + stored.number + " " + stored.contact);
         click(again, R.id.connectivityCall4);
         next(again, ContactsScreen.class);
     }

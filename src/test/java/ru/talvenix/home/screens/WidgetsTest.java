@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +169,34 @@ public class WidgetsTest {
         assertSame(dock.blankPage, dock.widgetZone.getChildAt(0));
         dock.findViewById(R.id.dockWidgetTransparent).performClick();
         assertTrue(dock.isFinishing());
+    }
+
+    @Test
+    public void widgetWindowsStillCloseOnStopAfterACancelledOrDirectPick() {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WindowScreen.class).putExtra("page", 1);
+        for (boolean direct : new boolean[] {false, true}) {
+            shadowOf(manager).setAllowedToBindAppWidgets(direct);
+            ActivityController<CalendarWidgetScreen> calendar = Robolectric.buildActivity(CalendarWidgetScreen.class).setup();
+            calendar.get().windowZone.performLongClick();
+            pick(calendar.get().widgetHost, 5, "Agenda");
+            if (!direct) answer(calendar.get(), AppWidgetManager.ACTION_APPWIDGET_BIND, Activity.RESULT_CANCELED, null);
+            assertEquals(direct, calendar.get().hostView != null);
+            assertTrue(calendar.pause().stop().get().isFinishing());
+
+            ActivityController<WindowScreen> window = Robolectric.buildActivity(WindowScreen.class, page).setup();
+            window.get().zone.getChildAt(0).performClick();
+            pick(window.get().widgetHost, 7, "Clock");
+            if (!direct) answer(window.get(), AppWidgetManager.ACTION_APPWIDGET_BIND, Activity.RESULT_CANCELED, null);
+            assertEquals(direct, window.get().widget != null);
+            assertTrue(window.pause().stop().get().isFinishing());
+
+            ActivityController<DockWidgetScreen> dock = Robolectric.buildActivity(DockWidgetScreen.class).setup();
+            dock.get().blankPage.performClick();
+            pick(dock.get().widgetHost, 4, "Clock");
+            if (!direct) answer(dock.get(), AppWidgetManager.ACTION_APPWIDGET_BIND, Activity.RESULT_CANCELED, null);
+            assertEquals(direct, dock.get().widgetView != null);
+            assertTrue(dock.pause().stop().get().isFinishing());
+        }
     }
 
     private static HomeRightFragment rightPage() {
