@@ -18,7 +18,7 @@ final class AboutClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.aboutMailto:
-                this.main.startActivity(new Intent("android.intent.action.SENDTO", Uri.parse("mailto:feedback@mail.example")));
+                this.main.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:feedback@mail.example")));
                 // falls through: the dialog is closed after opening the mail app
             case R.id.aboutClose:
                 this.main.aboutDialog.dismiss();

@@ -48,7 +48,7 @@ public final class AppCache {
 		if (!loaded) {
 			PackageManager packageManager = context.getPackageManager();
 			Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
-			mainIntent.addCategory("android.intent.category.LAUNCHER");
+			mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			List list = packageManager.queryIntentActivities(mainIntent, 0);
 			// Sorted by display label, so apps comes out in alphabetical order.
 			Collections.sort(list, new ResolveInfo.DisplayNameComparator(packageManager));

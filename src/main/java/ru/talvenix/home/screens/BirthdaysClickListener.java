@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ final class BirthdaysClickListener implements View.OnClickListener {
                 // Headers ignore taps when there are no birthdays; otherwise the tapped header
                 // gets color -1 and the other -2130706433.
                 if (screen.hasBirthdays) {
-                    ((TextView) screen.findViewById(R.id.birthdaysName)).setTextColor(-1);
+                    ((TextView) screen.findViewById(R.id.birthdaysName)).setTextColor(Color.WHITE);
                     ((TextView) screen.findViewById(R.id.birthdaysDate)).setTextColor(-2130706433);
                     screen.resetList();
                     screen.birthdayList.invalidateViews();
@@ -29,7 +30,7 @@ final class BirthdaysClickListener implements View.OnClickListener {
             case R.id.birthdaysDate:
                 if (screen.hasBirthdays) {
                     ((TextView) screen.findViewById(R.id.birthdaysName)).setTextColor(-2130706433);
-                    ((TextView) screen.findViewById(R.id.birthdaysDate)).setTextColor(-1);
+                    ((TextView) screen.findViewById(R.id.birthdaysDate)).setTextColor(Color.WHITE);
                     // Sorting by date swaps the two header colors, then the list is redrawn.
                     screen.sortByDate();
                     screen.birthdayList.invalidateViews();

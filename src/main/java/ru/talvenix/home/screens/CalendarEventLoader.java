@@ -25,8 +25,8 @@ final class CalendarEventLoader extends AsyncTask {
         CalendarEvent event = new CalendarEvent();
         Calendar now = Calendar.getInstance();
         Calendar future = (Calendar) now.clone();
-        // Field 5 is Calendar.DATE, so the window ends seven days from now.
-        future.add(5, 7);
+        // The window ends seven days from now.
+        future.add(Calendar.DATE, 7);
         long startTime = now.getTimeInMillis() + 1;
         long endTime = future.getTimeInMillis() - 1;
         String INSTANCE_PROJECTION_BEGIN = "begin";

@@ -119,9 +119,9 @@ public class ClockScreen extends Activity
         
         Calendar calendar = Calendar.getInstance();
         
-        // 10 is Calendar.HOUR (0 to 11) and 12 is Calendar.MINUTE.
-        int hour = calendar.get(10);
-        int minute = calendar.get(12);
+        // Calendar.HOUR runs from 0 to 11.
+        int hour = calendar.get(Calendar.HOUR);
+        int minute = calendar.get(Calendar.MINUTE);
         
         // 30 degrees per hour plus half a degree per minute. The shift drops the half degree, so
         // 3:45 gives 90 + 22 = 112, not 112.5.
@@ -266,10 +266,10 @@ public class ClockScreen extends Activity
         }
         else
         {
-            Intent intent = new Intent("android.intent.action.MAIN");
-            intent.addCategory("android.intent.category.LAUNCHER");
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setComponent(new ComponentName(record.packageName, record.name));
-            intent.setFlags(270532608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -458,7 +458,7 @@ public class ClockScreen extends Activity
         // Set up receiver to provide tick
         
         timeTickReceiver = new TimeTickReceiver2(this);
-        this.registerReceiver(timeTickReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
+        this.registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
     }
     
     @Override

@@ -21,7 +21,7 @@ final class ContactsItemClickListener implements AdapterView.OnItemClickListener
 		if (position == 9) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, ContactsContract.Contacts.CONTENT_URI);
 			// Same value as the 0x10200000 flags put on the launcher intents in AppCache.
-			intent.addFlags(270532608);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			screen.startActivity(intent);
 			screen.finish();
 		} else {

@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class CountdownClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.countdownTransparent:
-			screen.setResult(0, null);
+			screen.setResult(Activity.RESULT_CANCELED, null);
 			screen.finish();
 			break;
 		case R.id.countdownTime:
@@ -29,11 +30,11 @@ final class CountdownClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.putExtra("text", screen.eventEdit.getText().toString());
 			intent.putExtra("time", screen.timeMillis);
-			screen.setResult(-1, intent);
+			screen.setResult(Activity.RESULT_OK, intent);
 			screen.finish();
 			break;
 		case R.id.countdownButtonCancel:
-			screen.setResult(0, null);
+			screen.setResult(Activity.RESULT_CANCELED, null);
 			screen.finish();
 			break;
 		default:

@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
@@ -55,8 +56,8 @@ final class DeviceClickListener implements View.OnClickListener {
 			break;
 		case R.id.deviceSettings:
 			// Same flag value as 0x10200000. The result is set, but the screen stays open.
-			screen.startActivity(new Intent("android.settings.SETTINGS").setFlags(270532608));
-			screen.setResult(-1, null);
+			screen.startActivity(new Intent(Settings.ACTION_SETTINGS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
+			screen.setResult(Activity.RESULT_OK, null);
 			break;
 		case R.id.deviceManager:
 			screen.openSettings(screen.slot1Index);

@@ -151,11 +151,11 @@ public class DockWidgetScreen extends Activity  {
     }
 
     /**
-     * getPreferences(0) is the activity-private file that onCreate reads. commit writes
+     * getPreferences(MODE_PRIVATE) is the activity-private file that onCreate reads. commit writes
      * synchronously, so the values are stored before the activity can finish.
      */
     final void savePrefs () {
-        prefs = getPreferences(0);
+        prefs = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(idKey, widgetId);
         editor.putInt(colorKey, widgetColor);
@@ -250,7 +250,7 @@ public class DockWidgetScreen extends Activity  {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dock_widget);
-        prefs = getPreferences(0);
+        prefs = getPreferences(MODE_PRIVATE);
         // -1 means no widget and 0 is the default colour; both match what savePrefs writes.
         widgetId = prefs.getInt(idKey, -1);
         widgetColor = prefs.getInt(colorKey, 0);

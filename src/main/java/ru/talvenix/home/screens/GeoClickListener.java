@@ -26,7 +26,7 @@ final class GeoClickListener implements View.OnClickListener {
                 String url = "https://maps.google.ru/maps?safe=off&q=" + QueryEncoder.encode(new StringBuilder(String.valueOf(screen.city)).append("+").append(screen.country).toString()).replace(' ', '+') + "&ie=UTF-8";
                 // Uses a generic VIEW intent, so whichever installed app handles https links opens
                 // the map.
-                screen.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                screen.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 break;
         }
     }

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -964,39 +965,38 @@ public final class HomeFragment extends Fragment implements
                 case Calendar.SUNDAY:
                     label2 = (TextView) rootView
                             .findViewById(R.id.homeMainMonday);
-                    // -1 is the color int 0xFFFFFFFF, opaque white; the other days keep the
-                    // layout's color.
-                    label2.setTextColor(-1);
+                    // The other days keep the layout's color.
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.MONDAY:
                     label2 = (TextView) rootView
                             .findViewById(R.id.homeMainTuesday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.TUESDAY:
                     label2 = (TextView) rootView
                             .findViewById(R.id.homeMainWednesday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.WEDNESDAY:
                     label2 = (TextView) rootView
                             .findViewById(R.id.homeMainThursday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.THURSDAY:
                     label2 = (TextView) rootView
                             .findViewById(R.id.homeMainFriday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.FRIDAY:
                     label2 = (TextView) rootView
                             .findViewById(R.id.homeMainSaturday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.SATURDAY:
                     label2 = (TextView) rootView
                             .findViewById(R.id.homeMainSunday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
             }
         } else {
@@ -1005,36 +1005,36 @@ public final class HomeFragment extends Fragment implements
                 case Calendar.SUNDAY:
                     label2 = (TextView) rootView
                             .findViewById(R.id.homeMainSunday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.MONDAY:
                     label2 = (TextView) rootView
                             .findViewById(R.id.homeMainMonday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.TUESDAY:
                     label2 = (TextView) rootView
                             .findViewById(R.id.homeMainTuesday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.WEDNESDAY:
                     label2 = (TextView) rootView
                             .findViewById(R.id.homeMainWednesday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.THURSDAY:
                     label2 = (TextView) rootView
                             .findViewById(R.id.homeMainThursday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.FRIDAY:
                     label2 = (TextView) rootView.findViewById(R.id.homeMainFriday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.SATURDAY:
                     label2 = (TextView) rootView
                             .findViewById(R.id.homeMainSaturday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
             }
         }
@@ -2215,32 +2215,32 @@ public final class HomeFragment extends Fragment implements
             switch (weekDay) {
                 case Calendar.SUNDAY:
                     label2 = (TextView) rootView.findViewById(R.id.homeMainSunday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.MONDAY:
                     label2 = (TextView) rootView.findViewById(R.id.homeMainMonday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.TUESDAY:
                     label2 = (TextView) rootView.findViewById(R.id.homeMainTuesday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.WEDNESDAY:
                     label2 = (TextView) rootView
                             .findViewById(R.id.homeMainWednesday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.THURSDAY:
                     label2 = (TextView) rootView.findViewById(R.id.homeMainThursday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.FRIDAY:
                     label2 = (TextView) rootView.findViewById(R.id.homeMainFriday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
                 case Calendar.SATURDAY:
                     label2 = (TextView) rootView.findViewById(R.id.homeMainSaturday);
-                    label2.setTextColor(-1);
+                    label2.setTextColor(Color.WHITE);
                     break;
             }
 

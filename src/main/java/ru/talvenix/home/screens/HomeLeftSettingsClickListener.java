@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,8 +19,8 @@ final class HomeLeftSettingsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.homeSettingsTransparent:
-                // 0 is Activity.RESULT_CANCELED, so the caller receives no settings.
-                this.settings.setResult(0, null);
+                // The caller receives no settings.
+                this.settings.setResult(Activity.RESULT_CANCELED, null);
                 this.settings.finish();
                 break;
             case R.id.homeSettingsColor1:
@@ -55,13 +56,12 @@ final class HomeLeftSettingsClickListener implements View.OnClickListener {
                 intent.putExtra("mode1", this.settings.mode1);
                 intent.putExtra("mode2", this.settings.mode2);
                 intent.putExtra("mode3", this.settings.mode3);
-                // -1 is Activity.RESULT_OK. The extras carry the chosen colours and modes back to
-                // the caller.
-                this.settings.setResult(-1, intent);
+                // The extras carry the chosen colours and modes back to the caller.
+                this.settings.setResult(Activity.RESULT_OK, intent);
                 this.settings.finish();
                 break;
             case R.id.homeSettingsButtonCancel:
-                this.settings.setResult(0, null);
+                this.settings.setResult(Activity.RESULT_CANCELED, null);
                 this.settings.finish();
                 break;
         }

@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.graphics.Color;
 import android.view.View;
 
 /**
@@ -20,9 +21,8 @@ final class HomeProgramsTabListener implements View.OnClickListener {
 		switch (v.getId()) {
 		// All
 		case R.id.homeProgramsAll: {
-			// -1 is opaque white (0xFFFFFFFF). 0x80ffffff is the same white at about half alpha,
-			// used for inactive tabs.
-			programs.allText.setTextColor(-1);
+			// 0x80ffffff is white at about half alpha, used for inactive tabs.
+			programs.allText.setTextColor(Color.WHITE);
 			programs.systemText.setTextColor(0x80ffffff);
 			programs.downloadedText.setTextColor(0x80ffffff);
 			programs.allIcon.setImageResource(R.drawable.programs_all);
@@ -38,7 +38,7 @@ final class HomeProgramsTabListener implements View.OnClickListener {
 		// System
 		case R.id.homeProgramsSystem: {
 			programs.allText.setTextColor(0x80ffffff);
-			programs.systemText.setTextColor(-1);
+			programs.systemText.setTextColor(Color.WHITE);
 			programs.downloadedText.setTextColor(0x80ffffff);
 			programs.allIcon.setImageResource(R.drawable.programs_all_grey);
 			programs.systemIcon.setImageResource(R.drawable.programs_system);
@@ -52,7 +52,7 @@ final class HomeProgramsTabListener implements View.OnClickListener {
 		case R.id.homeProgramsDownloaded: {
 			programs.allText.setTextColor(0x80ffffff);
 			programs.systemText.setTextColor(0x80ffffff);
-			programs.downloadedText.setTextColor(-1);
+			programs.downloadedText.setTextColor(Color.WHITE);
 			programs.allIcon.setImageResource(R.drawable.programs_all_grey);
 			programs.systemIcon.setImageResource(R.drawable.programs_system_grey);
 			programs.downloadedIcon.setImageResource(R.drawable.programs_downloaded);

@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,9 +13,8 @@ final class IconEditPhoneClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.iconEditPhoneTransparent:
-                // 0 is Activity.RESULT_CANCELED; tapping outside the form cancels just like the
-                // Cancel button.
-                this.phone.setResult(0, null);
+                // Tapping outside the form cancels just like the Cancel button.
+                this.phone.setResult(Activity.RESULT_CANCELED, null);
                 this.phone.finish();
                 break;
             case R.id.imgEditPhonePicture:
@@ -27,13 +27,12 @@ final class IconEditPhoneClickListener implements View.OnClickListener {
                 // The typed number is sent under the "name" key.
                 intent.putExtra("name", this.phone.numberEdit.getText().toString());
                 intent.putExtra("package", this.phone.packageName);
-                // -1 is Activity.RESULT_OK; only Save returns data, and it always includes the
-                // package name.
-                this.phone.setResult(-1, intent);
+                // Only Save returns data, and it always includes the package name.
+                this.phone.setResult(Activity.RESULT_OK, intent);
                 this.phone.finish();
                 break;
             case R.id.editPhoneButtonCancel:
-                this.phone.setResult(0, null);
+                this.phone.setResult(Activity.RESULT_CANCELED, null);
                 this.phone.finish();
                 break;
         }

@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,8 +13,8 @@ final class IconEditTimeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.editTimeTransparent:
-                // 0 is Activity.RESULT_CANCELED; tapping the backdrop behaves like Cancel.
-                this.time.setResult(0, null);
+                // Tapping the backdrop behaves like Cancel.
+                this.time.setResult(Activity.RESULT_CANCELED, null);
                 this.time.finish();
                 break;
             case R.id.editTimeIcon:
@@ -24,13 +25,12 @@ final class IconEditTimeClickListener implements View.OnClickListener {
                 intent.putExtra("picture", this.time.picture);
                 intent.putExtra("title", this.time.titleEdit.getText().toString());
                 intent.putExtra("link", this.time.linkEdit.getText().toString());
-                // -1 is Activity.RESULT_OK; the picture index, title and link are returned only on
-                // Save.
-                this.time.setResult(-1, intent);
+                // The picture index, title and link are returned only on Save.
+                this.time.setResult(Activity.RESULT_OK, intent);
                 this.time.finish();
                 break;
             case R.id.editTimeButtonCancel:
-                this.time.setResult(0, null);
+                this.time.setResult(Activity.RESULT_CANCELED, null);
                 this.time.finish();
                 break;
         }

@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
@@ -109,7 +110,7 @@ public final class LeftHomeFragment extends Fragment {
 		reloadTiles();
 		
 		// Load colors, mode
-		prefs = getActivity().getPreferences(0);
+		prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
 		// A widget id of -1 means no widget is bound to the zone.
 		clockWidgetId = prefs.getInt(clockWidgetIdKey, -1);
 		clockScale = prefs.getBoolean(clockScaleKey, false);
@@ -705,7 +706,7 @@ public final class LeftHomeFragment extends Fragment {
 	}
 	
 	private void savePreferences() {
-		prefs = getActivity().getPreferences(0);
+		prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putInt(clockWidgetIdKey, clockWidgetId);
 		edit.putBoolean(clockScaleKey, clockScale);
@@ -1260,7 +1261,7 @@ public final class LeftHomeFragment extends Fragment {
 	 * "clock2".
 	 */
 	final void saveClockType(int value, int which) {
-		prefs = getActivity().getPreferences(0);
+		prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		if (which == 1) {
 			edit.putInt(clockKey, value);
@@ -1273,9 +1274,8 @@ public final class LeftHomeFragment extends Fragment {
 	
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Every request handled below needs it, except the cancel branch
-		// at the end.
-		if (resultCode == -1) {
+		// Every request handled below needs RESULT_OK, except the cancel branch at the end.
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 32) {
 				// Tile edited
 				if (pendingTile < 4) {
@@ -1809,7 +1809,7 @@ public final class LeftHomeFragment extends Fragment {
 	 * The calendar mode value is stored under "calendar" and defaults to 0 when unset.
 	 */
 	final int getCalendarMode() {
-		prefs = getActivity().getPreferences(0);
+		prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
 		int value = prefs.getInt(calendarKey, 0);
 		return value;
 	}
@@ -1927,7 +1927,7 @@ public final class LeftHomeFragment extends Fragment {
 	}
 	
 	final void saveCalendarMode(int value) {
-		prefs = getActivity().getPreferences(0);
+		prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putInt(calendarKey, value);
 		edit.commit();
@@ -2061,7 +2061,7 @@ public final class LeftHomeFragment extends Fragment {
 	 */
 	private int getClockType(int which) {
 		int value;
-		prefs = getActivity().getPreferences(0);
+		prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
 		
 		if (which == 1) {
 			value = prefs.getInt(clockKey, 0);

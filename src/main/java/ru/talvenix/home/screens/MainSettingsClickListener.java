@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +14,8 @@ final class MainSettingsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.mainSettingsTransparent:
-                // 0 is Activity.RESULT_CANCELED, so any toggled modes are discarded.
-                this.settings.setResult(0, null);
+                // Any toggled modes are discarded.
+                this.settings.setResult(Activity.RESULT_CANCELED, null);
                 this.settings.finish();
                 break;
             case R.id.mainSettingsFont:
@@ -44,11 +45,11 @@ final class MainSettingsClickListener implements View.OnClickListener {
                 // Both modes are returned as ints 0 or 1 with RESULT_OK (-1).
                 intent.putExtra("font", this.settings.fontMode);
                 intent.putExtra("back", this.settings.backMode);
-                this.settings.setResult(-1, intent);
+                this.settings.setResult(Activity.RESULT_OK, intent);
                 this.settings.finish();
                 break;
             case R.id.mainSettingsButtonCancel:
-                this.settings.setResult(0, null);
+                this.settings.setResult(Activity.RESULT_CANCELED, null);
                 this.settings.finish();
                 break;
         }

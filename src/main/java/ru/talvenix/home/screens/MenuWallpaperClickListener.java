@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,25 +18,25 @@ final class MenuWallpaperClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.menuTransparent:
                 // A backdrop tap cancels with RESULT_CANCELED (0) and no data.
-                this.wallpaper.setResult(0, null);
+                this.wallpaper.setResult(Activity.RESULT_CANCELED, null);
                 this.wallpaper.finish();
                 break;
             case R.id.menuTile1:
                 i = new Intent();
                 i.putExtra("result", 1);
-                this.wallpaper.setResult(-1, i);
+                this.wallpaper.setResult(Activity.RESULT_OK, i);
                 this.wallpaper.finish();
                 break;
             case R.id.menuTile2:
                 i = new Intent();
                 i.putExtra("result", 2);
-                this.wallpaper.setResult(-1, i);
+                this.wallpaper.setResult(Activity.RESULT_OK, i);
                 this.wallpaper.finish();
                 break;
             case R.id.menuTile3:
                 i = new Intent();
                 i.putExtra("result", 3);
-                this.wallpaper.setResult(-1, i);
+                this.wallpaper.setResult(Activity.RESULT_OK, i);
                 this.wallpaper.finish();
                 break;
         }

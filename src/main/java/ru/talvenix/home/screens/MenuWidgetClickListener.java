@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,31 +18,31 @@ final class MenuWidgetClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.homeWidgetTransparent:
                 // A backdrop tap cancels with RESULT_CANCELED (0) and no data.
-                this.widget.setResult(0, null);
+                this.widget.setResult(Activity.RESULT_CANCELED, null);
                 this.widget.finish();
                 break;
             case R.id.homeWidgetTile1:
                 i = new Intent();
                 i.putExtra("result", 1);
-                this.widget.setResult(-1, i);
+                this.widget.setResult(Activity.RESULT_OK, i);
                 this.widget.finish();
                 break;
             case R.id.homeWidgetTile2:
                 i = new Intent();
                 i.putExtra("result", 2);
-                this.widget.setResult(-1, i);
+                this.widget.setResult(Activity.RESULT_OK, i);
                 this.widget.finish();
                 break;
             case R.id.homeWidgetTile3:
                 i = new Intent();
                 i.putExtra("result", 3);
-                this.widget.setResult(-1, i);
+                this.widget.setResult(Activity.RESULT_OK, i);
                 this.widget.finish();
                 break;
             case R.id.homeWidgetTile4:
                 i = new Intent();
                 i.putExtra("result", 4);
-                this.widget.setResult(-1, i);
+                this.widget.setResult(Activity.RESULT_OK, i);
                 this.widget.finish();
                 break;
         }

@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +48,8 @@ public final class MonthAdapter extends BaseAdapter {
             this.cells.add("");
             this.cellCount += 1;
         }
-        // Field 7 is DAY_OF_WEEK, from 1 for Sunday through 7 for Saturday.
-        int firstDay = this.monthCalendar.get(7);
+        // DAY_OF_WEEK runs from 1 for Sunday through 7 for Saturday.
+        int firstDay = this.monthCalendar.get(Calendar.DAY_OF_WEEK);
         int firstCell = 0;
         // Column of the first day of the month, depending on the locale's first weekday
         switch (this.today.getFirstDayOfWeek()) {
@@ -326,11 +327,10 @@ public final class MonthAdapter extends BaseAdapter {
                 view.setBackgroundColor(0);
             } else {
                 boolean isToday = true;
-                // Field 2 is MONTH, 1 is YEAR and 5 is DAY_OF_MONTH; only a full match counts as
-                // today.
-                if (!(this.today.get(2) == date[1] && this.today.get(1) == date[2])) {
+                // Only a full match of month, year and day counts as today.
+                if (!(this.today.get(Calendar.MONTH) == date[1] && this.today.get(Calendar.YEAR) == date[2])) {
                     isToday = false;
-                } else if (this.today.get(5) != date[0]) {
+                } else if (this.today.get(Calendar.DAY_OF_MONTH) != date[0]) {
                     isToday = false;
                 }
                 // Both branches set the background, so a recycled view never keeps an old
@@ -341,7 +341,7 @@ public final class MonthAdapter extends BaseAdapter {
                     view.setBackgroundColor(-986896);
                 } else {
                     day.setText((CharSequence) this.cells.get(position));
-                    day.setTextColor(-1);
+                    day.setTextColor(Color.WHITE);
                     view.setBackgroundColor(0);
                 }
             }

@@ -31,7 +31,7 @@ final class MwItemClickListener implements AdapterView.OnItemClickListener {
 			// skipped too.
 			if (mw.installer == null) return;
 
-			Intent intentActivity = new Intent("android.intent.action.MAIN");
+			Intent intentActivity = new Intent(Intent.ACTION_MAIN);
 			intentActivity.setComponent(new ComponentName("ru.talvenix.utility.multiwindow", "ru.talvenix.utility.multiwindow.MultiwindowMain"));
 			intentActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

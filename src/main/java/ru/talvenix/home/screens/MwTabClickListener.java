@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.graphics.Color;
 import android.view.View;
 
 /**
@@ -20,9 +21,8 @@ final class MwTabClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		// All
 		case R.id.homeProgramsMwAll: {
-			// -1 is opaque white for the active tab. 0x80ffffff is half-alpha white for the
-			// others.
-			mw.allText.setTextColor(-1);
+			// White for the active tab; 0x80ffffff is half-alpha white for the others.
+			mw.allText.setTextColor(Color.WHITE);
 			mw.systemText.setTextColor(0x80ffffff);
 			mw.downloadedText.setTextColor(0x80ffffff);
 			mw.multiwindowText.setTextColor(0x80ffffff);
@@ -40,7 +40,7 @@ final class MwTabClickListener implements View.OnClickListener {
 		//System
 		case R.id.homeProgramsMwSystem: {
 			mw.allText.setTextColor(0x80ffffff);
-			mw.systemText.setTextColor(-1);
+			mw.systemText.setTextColor(Color.WHITE);
 			mw.downloadedText.setTextColor(0x80ffffff);
 			mw.multiwindowText.setTextColor(0x80ffffff);
 			mw.allIcon.setImageResource(R.drawable.programs_all_grey);
@@ -56,7 +56,7 @@ final class MwTabClickListener implements View.OnClickListener {
 		case R.id.homeProgramsMwDownloaded: {
 			mw.allText.setTextColor(0x80ffffff);
 			mw.systemText.setTextColor(0x80ffffff);
-			mw.downloadedText.setTextColor(-1);
+			mw.downloadedText.setTextColor(Color.WHITE);
 			mw.multiwindowText.setTextColor(0x80ffffff);
 			mw.allIcon.setImageResource(R.drawable.programs_all_grey);
 			mw.systemIcon.setImageResource(R.drawable.programs_system_grey);
@@ -75,7 +75,7 @@ final class MwTabClickListener implements View.OnClickListener {
 				mw.allText.setTextColor(0x80ffffff);
 				mw.systemText.setTextColor(0x80ffffff);
 				mw.downloadedText.setTextColor(0x80ffffff);
-				mw.multiwindowText.setTextColor(-1);
+				mw.multiwindowText.setTextColor(Color.WHITE);
 				mw.allIcon.setImageResource(R.drawable.programs_all_grey);
 				mw.systemIcon.setImageResource(R.drawable.programs_system_grey);
 				mw.downloadedIcon.setImageResource(R.drawable.programs_downloaded_grey);

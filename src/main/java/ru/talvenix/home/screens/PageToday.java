@@ -325,9 +325,9 @@ public class PageToday extends Activity {
 	}
 
 	final void savePreferences() {
-		// Mode 0 is private, and the store belongs to this activity. commit writes synchronously,
-		// so a finish right after it cannot lose the values.
-		prefs = getPreferences(0);
+		// The store belongs to this activity. commit writes synchronously, so a finish right after
+		// it cannot lose the values.
+		prefs = getPreferences(MODE_PRIVATE);
 		SharedPreferences.Editor p = prefs.edit();
 		p.putInt(idKey, widgetId);
 		p.putInt(colorKey, this.colorIndex);
@@ -458,7 +458,7 @@ public class PageToday extends Activity {
 		setContentView(R.layout.page_today);
 		// On the first launch, the events screen opens for today's date in the current theme.
 		boolean bEvent = getIntent().getBooleanExtra("first", false);
-		prefs = getPreferences(0);
+		prefs = getPreferences(MODE_PRIVATE);
 		widgetId = prefs.getInt(idKey, -1);
 		colorIndex = prefs.getInt(colorKey, 4);
 		Calendar rightNow = Calendar.getInstance();

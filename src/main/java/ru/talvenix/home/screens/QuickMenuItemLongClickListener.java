@@ -2,6 +2,7 @@ package ru.talvenix.home.screens;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -114,7 +115,7 @@ final class QuickMenuItemLongClickListener implements AdapterView.OnItemLongClic
 				break;
 
 			case 13:
-				Intent intent5 = new Intent("android.settings.SETTINGS");
+				Intent intent5 = new Intent(Settings.ACTION_SETTINGS);
 				// Settings opens in its own task, and the menu closes.
 				intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				menu.startActivity(intent5);
@@ -123,7 +124,7 @@ final class QuickMenuItemLongClickListener implements AdapterView.OnItemLongClic
 
 			case 14:
 				// An empty tel: URI opens the dialer with no number filled in.
-				Intent intent6 = new Intent("android.intent.action.DIAL", Uri.parse("tel:"));
+				Intent intent6 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"));
 				menu.startActivity(intent6);
 				menu.finish();
 				break;

@@ -61,8 +61,7 @@ public class ReminderScreen extends Activity {
 			reminderStore.updateReminder(reminder);	//save settings changes
 			updateView();
 
-			// -1 equals Activity.RESULT_OK.
-			setResult(-1, null);
+			setResult(RESULT_OK, null);
 
 			// This broadcast lets other parts of the launcher refresh after the reminder changes.
 			Intent intent = new Intent();

@@ -16,7 +16,7 @@ final class StopwatchTimeReceiver extends BroadcastReceiver {
 	public final void onReceive(final Context context, final Intent intent) {
 		
 		// TIME_TICK arrives once a minute, so each tick takes one minute off the countdown.
-		if ((intent.getAction().compareTo("android.intent.action.TIME_TICK")) == 0) {
+		if ((intent.getAction().compareTo(Intent.ACTION_TIME_TICK)) == 0) {
 		    if (screen.countdownActive) {
 		    	screen.countdownMinutes--;
 		    	// The countdown ends on reaching 0:00:00. Otherwise the minute borrows from hours

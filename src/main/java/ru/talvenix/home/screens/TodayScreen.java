@@ -225,9 +225,9 @@ public class TodayScreen extends Activity {
 
         noteView = (TextView) findViewById(R.id.todayNoteText);
         noteView.setMovementMethod(new ScrollingMovementMethod());
-        // Mode 0 is MODE_PRIVATE. These preferences belong to this activity alone, so the note is
-        // not shared with other screens.
-        preferences = getPreferences(0);
+        // These preferences belong to this activity alone, so the note is not shared with other
+        // screens.
+        preferences = getPreferences(MODE_PRIVATE);
         noteText = preferences.getString(noteKey, "");
         noteFont = preferences.getInt(fontKey, 0);
         // With no saved note, a prompt is shown at a fixed 22dip and the saved font code is
@@ -397,7 +397,7 @@ public class TodayScreen extends Activity {
                 noteText = data.getStringExtra("text");
                 // A missing font extra means code 1 (19dip).
                 noteFont = data.getIntExtra("font", 1);
-                preferences = getPreferences(0);
+                preferences = getPreferences(MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString(noteKey, noteText);
                 editor.putInt(fontKey, noteFont);

@@ -30,9 +30,7 @@ final class ZoneChoiceListener implements AdapterView.OnItemClickListener {
                 intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 intent.setComponent(new ComponentName(tile.packageName, tile.name));
-                // 270532608 is 0x10200000, which is FLAG_ACTIVITY_NEW_TASK together with
-                // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-                intent.setFlags(270532608);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 owner.startActivity(intent);
                 owner.getActivity();
                 RecentAppsManager recentAppsManager = RecentAppsManager.getInstance();
