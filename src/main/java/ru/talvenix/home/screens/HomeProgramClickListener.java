@@ -19,7 +19,6 @@ final class HomeProgramClickListener implements AdapterView.OnItemClickListener 
         ProgramInfo app = (ProgramInfo) this.programs.adapter.getItem(position);
         if (!TextUtils.isEmpty(app.label)) {
             this.programs.startActivity(app.intent);
-            this.programs.getBaseContext();
             // The program is recorded after launch, with its label, package name and class name.
             RecentAppsManager.getInstance().addRecentApp(app.label.toString(), app.packageName, app.className);
         }

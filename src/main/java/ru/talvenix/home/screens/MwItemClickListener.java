@@ -51,7 +51,6 @@ final class MwItemClickListener implements AdapterView.OnItemClickListener {
 
 		}
 
-		mw.getBaseContext();
 		// Both launch paths reach this unless the early return above was taken. appInfo.label must
 		// not be null here.
 		RecentAppsManager rm = RecentAppsManager.getInstance();

@@ -46,7 +46,6 @@ final class ProgramClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 
-		programs.getBaseContext();
 		// Reached after either launch path; label must be non-null here.
 		RecentAppsManager.getInstance().addRecentApp(program.label.toString(), program.packageName, program.className);
 	}

@@ -19,7 +19,6 @@ final class ProgramsItemClickListener implements AdapterView.OnItemClickListener
             // Launch first, then record the label, package and class in the shared recent-apps
             // list.
             programs.startActivity(app.intent);
-            programs.getBaseContext();
             RecentAppsManager recentAppsManager = RecentAppsManager.getInstance();
             recentAppsManager.addRecentApp(app.label.toString(), app.packageName, app.className);
         }

@@ -40,7 +40,6 @@ public class RecentsScreen extends Activity {
 		}
 		
 		// запрашиваем сохраненный список запущенных приложений
-		getBaseContext();
 		ArrayList<ClockRecord> timerRecords = RecentAppsManager.getInstance().getItems();
 		
 		// распаковываем сохраненные данные для отображения их

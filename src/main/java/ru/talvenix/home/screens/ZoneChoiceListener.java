@@ -32,7 +32,6 @@ final class ZoneChoiceListener implements AdapterView.OnItemClickListener {
                 intent.setComponent(new ComponentName(tile.packageName, tile.name));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 owner.startActivity(intent);
-                owner.getActivity();
                 RecentAppsManager recentAppsManager = RecentAppsManager.getInstance();
                 // Records the launch so the app appears among recent apps.
                 recentAppsManager.addRecentApp(tile.title, tile.packageName, tile.name);
