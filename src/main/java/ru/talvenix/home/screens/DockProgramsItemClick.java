@@ -1,6 +1,5 @@
 package ru.talvenix.home.screens;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -30,7 +29,6 @@ final class DockProgramsItemClick implements AdapterView.OnItemClickListener
 				// The recent entry is added and the screen closes only after startActivity returns
 				// without throwing. On failure a toast shows and the screen stays open.
 				screen.startActivity( info.intent );
-				Context context = screen.context;
 				RecentAppsManager.getInstance().addRecentApp( info.label.toString(), info.packageName, info.className );
 				screen.finish();
 			}

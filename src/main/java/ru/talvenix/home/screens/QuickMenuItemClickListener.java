@@ -1,6 +1,5 @@
 package ru.talvenix.home.screens;
 
-import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -88,7 +87,6 @@ final class QuickMenuItemClickListener implements AdapterView.OnItemClickListene
 				if (!"".equals(program.className)) {
 					try {
 						menu.startActivity(program.intent);
-						Context context = menu.context;
 						RecentAppsManager.getInstance().addRecentApp(program.label.toString(), program.packageName, program.className);
 						menu.finish();
 					} catch (Exception e) {
@@ -123,7 +121,6 @@ final class QuickMenuItemClickListener implements AdapterView.OnItemClickListene
 				if (!"".equals(program.className)) {
 					try {
 						menu.startActivity(program.intent);
-						Context context = menu.context;
 						RecentAppsManager.getInstance().addRecentApp(program.label.toString(), program.packageName, program.className);
 						menu.finish();
 					} catch (Exception e) {

@@ -1,6 +1,5 @@
 package ru.talvenix.home.screens;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -34,7 +33,6 @@ final class RecentsClickListener implements View.OnClickListener {
         	           // startActivity throws, nothing is recorded and an error toast is shown.
         	           screen.startActivity(app1.intent);
 			   
-			   Context context = screen.context; 
 			   RecentAppsManager.getInstance().addRecentApp(app1.label.toString(),app1.packageName,app1.className);
 			   		   
         	       } catch(Exception e) {
@@ -53,7 +51,6 @@ final class RecentsClickListener implements View.OnClickListener {
     	           try {	    	    
     	               screen.startActivity(app2.intent);
 		       
-		       Context context = screen.context; 
 		       RecentAppsManager.getInstance().addRecentApp(app2.label.toString(),app2.packageName,app2.className);
 		   		   
     	           } catch(Exception e) {
@@ -70,7 +67,6 @@ final class RecentsClickListener implements View.OnClickListener {
         	   try {	    	    
         	       screen.startActivity(app3.intent);
 		   
-		   Context context = screen.context; 
 		   RecentAppsManager.getInstance().addRecentApp(app3.label.toString(),app3.packageName,app3.className);
 		   		   
         	   } catch(Exception e) {
@@ -87,7 +83,6 @@ final class RecentsClickListener implements View.OnClickListener {
         	   try {	    	    
         	       screen.startActivity(app4.intent);
 		   
-		   Context context = screen.context; 
 		   RecentAppsManager.getInstance().addRecentApp(app4.label.toString(),app4.packageName,app4.className);
 		   		   
         	   } catch(Exception e) {
