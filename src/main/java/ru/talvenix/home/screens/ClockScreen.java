@@ -457,7 +457,7 @@ public class ClockScreen extends Activity
         
         // Set up receiver to provide tick
         
-        timeTickReceiver = new TimeTickReceiver2(this);
+        timeTickReceiver = new ClockScreenTimeTickReceiver(this);
         this.registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
     }
     

@@ -1156,7 +1156,7 @@ public final class LeftHomeFragment extends Fragment {
 		super.onStart();
 		
 		// Register TIME_TICK timeTickReceiver
-		timeTickReceiver = new TimeTickReceiver3(this);
+		timeTickReceiver = new LeftPageTimeTickReceiver(this);
 		getActivity().registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 	}
 	

@@ -357,7 +357,7 @@ public class NightGuard extends Activity
 		super.onStart();
 
 		// Ticks are received only between onStart and onStop, where the receiver is unregistered.
-		timeTickReceiver = new TimeTickReceiver4(this);
+		timeTickReceiver = new NightGuardTimeTickReceiver(this);
 		registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
 		// remember the current brightness settings, then dim the screen to the minimum

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class TimeTickReceiver3 extends BroadcastReceiver {
+final class LeftPageTimeTickReceiver extends BroadcastReceiver {
     final LeftHomeFragment owner;
 
-    TimeTickReceiver3(LeftHomeFragment f) {
+    LeftPageTimeTickReceiver(LeftHomeFragment f) {
         owner = f;
     }
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 /** Minute ticks for NightGuard: refreshes its clock and uptime. */
-final class TimeTickReceiver4 extends BroadcastReceiver {
+final class NightGuardTimeTickReceiver extends BroadcastReceiver {
     final NightGuard guard;
 
-    TimeTickReceiver4(NightGuard g) {
+    NightGuardTimeTickReceiver(NightGuard g) {
         guard = g;
     }
 

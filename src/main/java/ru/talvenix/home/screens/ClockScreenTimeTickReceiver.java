@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Minute tick of the clock screen: moves the analog hands and redraws the city clocks.
  */
-final class TimeTickReceiver2 extends BroadcastReceiver {
+final class ClockScreenTimeTickReceiver extends BroadcastReceiver {
     final ClockScreen owner;
 
-    TimeTickReceiver2(ClockScreen screen) {
+    ClockScreenTimeTickReceiver(ClockScreen screen) {
         owner = screen;
     }
 
