@@ -638,11 +638,11 @@ public final class HomeRightFragment extends Fragment {
             //Получаем все установленные на устройстве виджеты
             final List<AppWidgetProviderInfo> widgets = appWidgetManager.getInstalledProviders();
             //Сортируем список виджетов
-            Collections.sort(widgets, new WidgetLabelComparator3(this));
+            Collections.sort(widgets, new RightWidgetLabelComparator(this));
             //Создаем диалоговое окно для выбора виджета
             pickerDialog = new Dialog(getActivity());
             // From Jelly Bean on, an in-app dialog lists the providers, sorted by
-            // WidgetLabelComparator3. The item click listener takes over from here.
+            // RightWidgetLabelComparator. The item click listener takes over from here.
             pickerDialog.setTitle(getResources().getString(R.string.widget_choose));
             // The list layout and its ListView id are borrowed from the timezone editor.
             final LinearLayout widgetLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.timezone_edit, null);

@@ -1861,7 +1861,7 @@ public final class LeftHomeFragment extends Fragment {
 					}
 				}
 			}
-			Collections.sort(widgetInfo, new WidgetLabelComparator2(this));
+			Collections.sort(widgetInfo, new LeftWidgetLabelComparator(this));
 		
 			dialog = new Dialog(getActivity());
 	        dialog.setTitle(getResources().getString(R.string.widget_choose));

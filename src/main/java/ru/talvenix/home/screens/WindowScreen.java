@@ -505,7 +505,7 @@ public class WindowScreen extends Activity {
 			List<AppWidgetProviderInfo> widgets;
 
 			widgets = widgetManager.getInstalledProviders();
-			Collections.sort(widgets, new WidgetLabelComparator4(this));
+			Collections.sort(widgets, new WindowWidgetLabelComparator(this));
 
 			dialog = new Dialog(this);
 			dialog.setTitle(getResources().getString(R.string.widget_choose));

@@ -8,10 +8,10 @@ import java.util.Comparator;
  * Orders provider infos by label text, using String.compareTo, which is case-sensitive and
  * compares by UTF-16 code unit.
  */
-final class WidgetLabelComparator3 implements Comparator {
+final class RightWidgetLabelComparator implements Comparator {
     final HomeRightFragment panel;
 
-    WidgetLabelComparator3(HomeRightFragment panel) {
+    RightWidgetLabelComparator(HomeRightFragment panel) {
         this.panel = panel;
     }
 

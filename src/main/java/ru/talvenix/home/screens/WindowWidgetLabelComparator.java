@@ -4,11 +4,11 @@ import android.appwidget.AppWidgetProviderInfo;
 
 import java.util.Comparator;
 
-final class WidgetLabelComparator4 implements Comparator
+final class WindowWidgetLabelComparator implements Comparator
 {
 	final WindowScreen screen;
 
-	WidgetLabelComparator4(WindowScreen ws)
+	WindowWidgetLabelComparator(WindowScreen ws)
 	{
 		screen = ws;
 	}

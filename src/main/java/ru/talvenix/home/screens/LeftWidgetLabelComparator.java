@@ -4,10 +4,10 @@ import android.appwidget.AppWidgetProviderInfo;
 
 import java.util.Comparator;
 
-final class WidgetLabelComparator2 implements Comparator {
+final class LeftWidgetLabelComparator implements Comparator {
     final LeftHomeFragment owner;
 
-    WidgetLabelComparator2(LeftHomeFragment f) {
+    LeftWidgetLabelComparator(LeftHomeFragment f) {
         owner = f;
     }
 
