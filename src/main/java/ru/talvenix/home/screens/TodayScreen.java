@@ -140,7 +140,7 @@ public class TodayScreen extends Activity {
         editingSlot = slot;
         ClockRecord tile = tileStore.loadTile(slot);
         // Slot 0 shows an in-place app grid and does not start IconEdit. Picks there go to
-        // TodayAppPickListener2.
+        // TodayScreenAppPickListener.
         if (slot == 0) {
             allProgramsSlot = slot;
             allProgramsDialog = new Dialog(this);
@@ -160,7 +160,7 @@ public class TodayScreen extends Activity {
             allProgramsGrid.setVerticalSpacing(4);
             allProgramsGrid.setHorizontalSpacing(4);
             allProgramsDialog.setContentView(contentView);
-            TodayAppPickListener2 pickListener = new TodayAppPickListener2(this);
+            TodayScreenAppPickListener pickListener = new TodayScreenAppPickListener(this);
             allProgramsGrid.setOnItemClickListener(pickListener);
             allProgramsDialog.show();
         } else {
@@ -240,7 +240,7 @@ public class TodayScreen extends Activity {
             applyNoteFont();
         }
 
-        TodayClickListener2 clickListener = new TodayClickListener2(this);
+        TodayScreenClickListener clickListener = new TodayScreenClickListener(this);
         findViewById(R.id.todayClock).setOnClickListener(clickListener);
         findViewById(R.id.todayTile1).setOnClickListener(clickListener);
         findViewById(R.id.todayTile2).setOnClickListener(clickListener);
@@ -259,7 +259,7 @@ public class TodayScreen extends Activity {
             findViewById(R.id.todayNoteText).setOnClickListener(clickListener);
         }
 
-        TodayLongClickListener2 longClickListener = new TodayLongClickListener2(this);
+        TodayScreenLongClickListener longClickListener = new TodayScreenLongClickListener(this);
         findViewById(R.id.todayTile1).setOnLongClickListener(longClickListener);
         findViewById(R.id.todayTile2).setOnLongClickListener(longClickListener);
         findViewById(R.id.todayTile3).setOnLongClickListener(longClickListener);

@@ -3,11 +3,11 @@ package ru.talvenix.home.screens;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class TodayAppPickListener2 implements AdapterView.OnItemClickListener {
+final class TodayScreenAppPickListener implements AdapterView.OnItemClickListener {
 
 	final TodayScreen screen;
 
-	TodayAppPickListener2(TodayScreen screen) {
+	TodayScreenAppPickListener(TodayScreen screen) {
 		this.screen = screen;
 	}
 

@@ -3,16 +3,16 @@ package ru.talvenix.home.screens;
 import android.content.Intent;
 import android.view.View;
 
-final class TodayLongClickListener2 implements View.OnLongClickListener {
+final class TodayScreenLongClickListener implements View.OnLongClickListener {
 
 	final TodayScreen screen;
 
-	TodayLongClickListener2(TodayScreen screen) {
+	TodayScreenLongClickListener(TodayScreen screen) {
 		this.screen = screen;
 	}
 
 	/**
-	 * Tile numbering matches TodayClickListener2. Returning true for every view consumes the long
+	 * Tile numbering matches TodayScreenClickListener. Returning true for every view consumes the long
 	 * press, so no click follows it, even for unhandled ids.
 	 */
 	public boolean onLongClick(View v) {

@@ -3,11 +3,11 @@ package ru.talvenix.home.screens;
 import android.content.Intent;
 import android.view.View;
 
-final class TodayClickListener2 implements View.OnClickListener {
+final class TodayScreenClickListener implements View.OnClickListener {
 
 	final TodayScreen screen;
 
-	TodayClickListener2(TodayScreen screen) {
+	TodayScreenClickListener(TodayScreen screen) {
 		this.screen = screen;
 	}
 
