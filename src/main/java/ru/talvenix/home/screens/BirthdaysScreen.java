@@ -150,7 +150,7 @@ public class BirthdaysScreen extends Activity {
 		btn_name.setOnClickListener(bClickListener); //создавать экземпляр
 		btn_date.setOnClickListener(bClickListener);//каждый раз
 		//-----листенеры кликов-----
-		BirthdayItemClickListener2 itemListener2 = new BirthdayItemClickListener2 (this);
+		BirthdaysItemClickListener itemListener2 = new BirthdaysItemClickListener (this);
 		birthdayList.setOnItemClickListener(itemListener2);
 
 	}

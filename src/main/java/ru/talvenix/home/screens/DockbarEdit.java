@@ -38,7 +38,7 @@ public class DockbarEdit extends Activity {
     AllProgramsAdapter adapter;
     GridView grid;
     Dialog dialog;
-    PictureAdapter2 pictureAdapter;
+    IconPictureAdapter pictureAdapter;
     String packageName, className;
     int itemType, pictureId;
 
@@ -82,7 +82,7 @@ public class DockbarEdit extends Activity {
         dialog = new Dialog(this);
         dialog.setTitle(getResources().getString(R.string.choose_picture));
         LinearLayout linLay = (LinearLayout) getLayoutInflater().inflate(R.layout.all_programs_fragment, null);
-        pictureAdapter = new PictureAdapter2(getLayoutInflater());
+        pictureAdapter = new IconPictureAdapter(getLayoutInflater());
         grid = (GridView) linLay.findViewById(R.id.gridAllPrograms);
         grid.setAdapter(pictureAdapter);
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)

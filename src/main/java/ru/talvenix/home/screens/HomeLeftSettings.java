@@ -46,7 +46,7 @@ public class HomeLeftSettings extends Activity {
 		if (id == 4) {
 			mode = 1;
 		}
-		final AppsListAdapter2 adapter = new AppsListAdapter2(getLayoutInflater(), mode);
+		final HomeLeftModeAdapter adapter = new HomeLeftModeAdapter(getLayoutInflater(), mode);
 		final ListView listView = (ListView) view.findViewById(R.id.timezoneList);
 		listView.setAdapter(adapter);
 		dialog.setContentView(view);

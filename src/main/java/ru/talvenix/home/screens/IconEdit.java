@@ -28,7 +28,7 @@ public class IconEdit extends Activity {
 	EditText editName;
 	ArrayList<ProgramInfo> apps = new ArrayList<ProgramInfo>();
 	AllProgramsAdapter appAdapter;
-	PictureAdapter2 pictureAdapter;
+	IconPictureAdapter pictureAdapter;
 	GridView grid;
 	Dialog dialog;
 	int picture;
@@ -58,7 +58,7 @@ public class IconEdit extends Activity {
 		dialog.setTitle(getResources().getString(R.string.choose_picture));
 
 		LinearLayout layout_main = (LinearLayout) this.getLayoutInflater().inflate(R.layout.all_programs_fragment, null);
-		pictureAdapter = new PictureAdapter2(this.getLayoutInflater());
+		pictureAdapter = new IconPictureAdapter(this.getLayoutInflater());
 		grid = (GridView) layout_main.findViewById(R.id.gridAllPrograms);
 		grid.setAdapter(pictureAdapter);
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)

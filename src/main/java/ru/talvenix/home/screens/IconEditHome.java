@@ -26,7 +26,7 @@ public class IconEditHome extends Activity {
 	TextView appName;
 	ArrayList<ProgramInfo> apps = new ArrayList<ProgramInfo>();
 	AllProgramsAdapter appAdapter;
-	PictureAdapter2 pictureAdapter;
+	IconPictureAdapter pictureAdapter;
 	GridView grid;
 	Dialog dialog;
 	int picture;
@@ -57,7 +57,7 @@ public class IconEditHome extends Activity {
 		dialog.setTitle(getResources().getString(R.string.choose_picture));
 
 		LinearLayout layout_main = (LinearLayout) this.getLayoutInflater().inflate(R.layout.all_programs_fragment, null);
-		pictureAdapter = new PictureAdapter2(this.getLayoutInflater());
+		pictureAdapter = new IconPictureAdapter(this.getLayoutInflater());
 		grid = (GridView) layout_main.findViewById(R.id.gridAllPrograms);
 		grid.setAdapter(pictureAdapter);
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)

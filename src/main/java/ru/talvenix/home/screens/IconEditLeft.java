@@ -28,7 +28,7 @@ public class IconEditLeft extends Activity {
 	EditText titleEdit;
 	ArrayList<ProgramInfo> apps = new ArrayList<ProgramInfo>();
 	AllProgramsAdapter appAdapter;
-	PictureAdapter2 pictureAdapter;
+	IconPictureAdapter pictureAdapter;
 	PictureAdapter colorAdapter;
 	GridView grid;
 	Dialog dialog;
@@ -56,7 +56,7 @@ public class IconEditLeft extends Activity {
 		dialog.setTitle(getResources().getString(R.string.choose_picture));
 
 		LinearLayout layout_main = (LinearLayout) this.getLayoutInflater().inflate(R.layout.all_programs_fragment, null);
-		pictureAdapter = new PictureAdapter2(this.getLayoutInflater());
+		pictureAdapter = new IconPictureAdapter(this.getLayoutInflater());
 		grid = (GridView) layout_main.findViewById(R.id.gridAllPrograms);
 		grid.setAdapter(pictureAdapter);
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)

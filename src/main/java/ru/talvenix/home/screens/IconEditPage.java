@@ -29,7 +29,7 @@ public class IconEditPage extends Activity {
 	TextView appNameView;
 
 	Dialog dialog;
-	PictureAdapter2 pictureAdapter;
+	IconPictureAdapter pictureAdapter;
 	GridView gridView;
 	PictureAdapter colorAdapter;
 
@@ -45,7 +45,7 @@ public class IconEditPage extends Activity {
 		LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.all_programs_fragment, null);
 
-		pictureAdapter = new PictureAdapter2(getLayoutInflater());
+		pictureAdapter = new IconPictureAdapter(getLayoutInflater());
 		gridView = (GridView) layout.findViewById(R.id.gridAllPrograms);
 		gridView.setAdapter(pictureAdapter);
 

@@ -28,7 +28,7 @@ public class IconEditPhone extends Activity {
 	EditText numberEdit;
 		
 	Dialog dialog;
-	PictureAdapter2 pictureAdapter;
+	IconPictureAdapter pictureAdapter;
 	GridView gridView;
 	
 	ArrayList items = new ArrayList();
@@ -41,7 +41,7 @@ public class IconEditPhone extends Activity {
 		dialog.setTitle(getResources().getString(R.string.choose_picture));
 		LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.all_programs_fragment, null);
 		
-		pictureAdapter = new PictureAdapter2(getLayoutInflater());
+		pictureAdapter = new IconPictureAdapter(getLayoutInflater());
 		gridView = (GridView) layout.findViewById(R.id.gridAllPrograms);
 		gridView.setAdapter(pictureAdapter);
 

@@ -26,7 +26,7 @@ public class IconEditTime extends Activity {
 	EditText linkEdit;
 		
 	Dialog dialog;
-	PictureAdapter2 pictureAdapter;
+	IconPictureAdapter pictureAdapter;
 	GridView gridView;
 	
 	ArrayList items = new ArrayList();
@@ -39,7 +39,7 @@ public class IconEditTime extends Activity {
 		dialog.setTitle(getResources().getString(R.string.choose_picture));
 		LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.all_programs_fragment, null);
 		
-		pictureAdapter = new PictureAdapter2(getLayoutInflater());
+		pictureAdapter = new IconPictureAdapter(getLayoutInflater());
 		gridView = (GridView) layout.findViewById(R.id.gridAllPrograms);
 		gridView.setAdapter(pictureAdapter);
 		

@@ -574,7 +574,7 @@ private String computeCertSha1() {
     		LinearLayout aboutLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.about, null);
     		aboutDialog.setContentView(aboutLayout);
     		
-    		AboutClickListener2 aboutListener = new AboutClickListener2(QuickMenu.this);
+    		QuickMenuAboutClickListener aboutListener = new QuickMenuAboutClickListener(QuickMenu.this);
     		aboutLayout.findViewById(R.id.aboutMailto).setOnClickListener(aboutListener);
     		aboutLayout.findViewById(R.id.aboutClose).setOnClickListener(aboutListener);
     		

@@ -224,7 +224,7 @@ public class Screensaver extends Activity {
 		// Registered here and unregistered in onStop. Because onStop also finishes, each
 		// registration gets exactly one unregister. ACTION_BATTERY_CHANGED is sticky, so the
 		// current state arrives right after registering.
-		batteryReceiver = new BatteryReceiver2(this);
+		batteryReceiver = new ScreensaverBatteryReceiver(this);
 		IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		this.registerReceiver(batteryReceiver, batteryFilter);
 	}

@@ -202,7 +202,7 @@ public class TodayEventsScreen extends Activity {
         
         adapter = new WeekItemAdapter(getLayoutInflater(), events);
         eventList.setAdapter(adapter);
-        EventItemClickListener2 onListClick = new EventItemClickListener2(this);
+        TodayEventsItemClickListener onListClick = new TodayEventsItemClickListener(this);
         eventList.setOnItemClickListener(onListClick);
 	}
 	

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class EventItemClickListener2 implements AdapterView.OnItemClickListener {
+final class TodayEventsItemClickListener implements AdapterView.OnItemClickListener {
 
 	final TodayEventsScreen screen;
 
-	EventItemClickListener2(TodayEventsScreen screen) {
+	TodayEventsItemClickListener(TodayEventsScreen screen) {
 		this.screen = screen;
 	}
 

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-final class AboutClickListener2 implements View.OnClickListener {
+final class QuickMenuAboutClickListener implements View.OnClickListener {
 
 	final QuickMenu menu;
 
-	AboutClickListener2(QuickMenu menu) {
+	QuickMenuAboutClickListener(QuickMenu menu) {
 		this.menu = menu;
 	}
 

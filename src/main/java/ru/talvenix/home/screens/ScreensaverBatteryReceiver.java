@@ -8,13 +8,13 @@ import android.os.BatteryManager;
 /**
  * Updates the screensaver's battery text and eight-step meter from battery broadcasts.
  */
-final class BatteryReceiver2 extends BroadcastReceiver {
+final class ScreensaverBatteryReceiver extends BroadcastReceiver {
 
     final Screensaver screensaver;
     
     int batteryLevel = -1;
     
-    BatteryReceiver2(Screensaver screensaver) {
+    ScreensaverBatteryReceiver(Screensaver screensaver) {
         this.screensaver = screensaver;
     }
 

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 /**
  * A grid of picture choices; each item and id is simply its position.
  */
-public final class PictureAdapter2 extends BaseAdapter {
+public final class IconPictureAdapter extends BaseAdapter {
     LayoutInflater inflater;
 
-    PictureAdapter2(LayoutInflater i) {
+    IconPictureAdapter(LayoutInflater i) {
         this.inflater = i;
     }
 

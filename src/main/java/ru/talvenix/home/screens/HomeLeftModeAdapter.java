@@ -10,8 +10,8 @@ import android.widget.TextView;
 /**
  * Lists the choices for a mode: mode 0 shows three entries, every other mode two.
  */
-public final class AppsListAdapter2 extends BaseAdapter {
-    AppsListAdapter2(LayoutInflater i, int m) {
+public final class HomeLeftModeAdapter extends BaseAdapter {
+    HomeLeftModeAdapter(LayoutInflater i, int m) {
         this.inflater = i;
         this.mode = m;
     }

@@ -6,11 +6,11 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class BirthdayItemClickListener2 implements AdapterView.OnItemClickListener {
+final class BirthdaysItemClickListener implements AdapterView.OnItemClickListener {
   
     final BirthdaysScreen screen;
     
-    BirthdayItemClickListener2(BirthdaysScreen screen) {
+    BirthdaysItemClickListener(BirthdaysScreen screen) {
         this.screen = screen;
     }
 
