@@ -188,6 +188,7 @@ public class DockWidgetScreen extends Activity  {
                         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
                         intent.setComponent(appWidgetInfo.configure);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+                        pendingWidgetId = appWidgetId;
                         startActivityForResult(intent, 23);
                     } else {
                         bindWidget(appWidgetInfo, appWidgetId);
@@ -195,8 +196,8 @@ public class DockWidgetScreen extends Activity  {
                 }
 
             } else if (requestCode == 23) {
-                Bundle extras = data.getExtras();
-                int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+                int appWidgetId = data == null || data.getExtras() == null ? pendingWidgetId
+                        : data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidgetId);
                 bindWidget(widgetManager.getAppWidgetInfo(appWidgetId), appWidgetId);
                 // finishOnStop is restored here, after configuration has finished.
                 finishOnStop = true;

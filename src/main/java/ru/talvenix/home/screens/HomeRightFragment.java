@@ -902,6 +902,7 @@ public final class HomeRightFragment extends Fragment {
                         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
                         intent.setComponent(appWidget.configure);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+                        pendingWidgetId = widgetId;
                         getActivity().startActivityForResult(intent, 23);
                     } else {
                         bindWidget(appWidget, widgetId);
@@ -909,7 +910,8 @@ public final class HomeRightFragment extends Fragment {
                 }
             } else if (requestCode == 23) {
                 // Подключаем выбранный виджет
-                int widgetId = data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+                int widgetId = data == null || data.getExtras() == null ? pendingWidgetId
+                        : data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidgetId);
                 // The id comes back from the configure activity. Binding happens only after it
                 // returns RESULT_OK.
                 AppWidgetProviderInfo appWidget = appWidgetManager.getAppWidgetInfo(widgetId);

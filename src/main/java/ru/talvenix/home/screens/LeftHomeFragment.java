@@ -1572,6 +1572,7 @@ public final class LeftHomeFragment extends Fragment {
 						Intent i = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 						i.setComponent(widgetInfo.configure);
 						i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+						pendingWidgetId = widgetId;
 						getActivity().startActivityForResult(i, 103);
 					}
 					else {
@@ -1581,7 +1582,8 @@ public final class LeftHomeFragment extends Fragment {
 			}
 			else if (requestCode == 103) {
 				// Widget configured
-				int widgetId = data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+				int widgetId = data == null || data.getExtras() == null ? pendingWidgetId
+						: data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidgetId);
 				placeWidget(widgetManager.getAppWidgetInfo(widgetId), widgetId);
 			}
 		}

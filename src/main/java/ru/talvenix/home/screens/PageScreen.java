@@ -415,6 +415,7 @@ public class PageScreen extends Activity
 						Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 						intent.setComponent(appWidgetInfo.configure);
 						intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+						pendingWidgetId = appWidgetId;
 						startActivityForResult(intent, 23);
 					}
 					else
@@ -423,8 +424,8 @@ public class PageScreen extends Activity
 			}
 			else if (requestCode == 23)
 			{
-				Bundle extras = newIntent.getExtras();
-				int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+				int appWidgetId = newIntent == null || newIntent.getExtras() == null ? pendingWidgetId
+						: newIntent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidgetId);
 				AppWidgetProviderInfo appWidgetInfo = widgetManager.getAppWidgetInfo(appWidgetId);
 				addWidget(appWidgetInfo, appWidgetId);
 				// Picking sets finishOnStop false so this page survives while the picker or

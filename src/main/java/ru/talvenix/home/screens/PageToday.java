@@ -370,6 +370,7 @@ public class PageToday extends Activity {
 						configIntent.setComponent(info.configure);
 						configIntent.putExtra(
 								AppWidgetManager.EXTRA_APPWIDGET_ID, wid);
+						pendingWidgetId = wid;
 						startActivityForResult(configIntent,
 								23);
 					} else
@@ -377,8 +378,8 @@ public class PageToday extends Activity {
 				}
 				return;
 			} else if (requestCode == 23) {
-				int wid = data.getExtras().getInt(
-						AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+				int wid = data == null || data.getExtras() == null ? pendingWidgetId
+						: data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidgetId);
 				AppWidgetProviderInfo info = widgetManager
 						.getAppWidgetInfo(wid);
 				addWidget(info, wid);

@@ -17,6 +17,7 @@ final class PageWidgetPickListener implements AdapterView.OnItemClickListener {
         AppWidgetProviderInfo widget = (AppWidgetProviderInfo) adapterView.getItemAtPosition(pos);
         // A fresh widget id is allocated on every pick, whichever branch follows.
         int widgetId = screen.widgetHost.allocateAppWidgetId();
+        screen.pendingWidgetId = widgetId;
         // True means the provider was bound without asking the user.
         if (screen.widgetManager.bindAppWidgetIdIfAllowed(widgetId, widget.provider)) {
             // A provider with a configure activity gets it first, on request 23; otherwise the
@@ -33,7 +34,6 @@ final class PageWidgetPickListener implements AdapterView.OnItemClickListener {
             // Keep the widget and its id so the request 22 result can finish the add after the
             // user answers the bind prompt.
             screen.pendingProvider = widget;
-            screen.pendingWidgetId = widgetId;
             Intent i = new Intent("android.appwidget.action.APPWIDGET_BIND");
             i.putExtra("appWidgetId", widgetId);
             i.putExtra("appWidgetProvider", widget.provider);

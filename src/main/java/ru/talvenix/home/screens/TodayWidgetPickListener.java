@@ -17,6 +17,7 @@ final class TodayWidgetPickListener implements AdapterView.OnItemClickListener {
         AppWidgetProviderInfo widget = (AppWidgetProviderInfo) adapterView.getItemAtPosition(pos);
         // Every pick allocates a new widget id, whichever branch follows.
         int widgetId = today.widgetHost.allocateAppWidgetId();
+        today.pendingWidgetId = widgetId;
         // True means the bind succeeded without a user prompt.
         if (today.widgetManager.bindAppWidgetIdIfAllowed(widgetId, widget.provider)) {
             // A configure activity runs first, on request 23; without one the widget is added now.
@@ -32,7 +33,6 @@ final class TodayWidgetPickListener implements AdapterView.OnItemClickListener {
             // Keep the widget and its id for the request 22 result, which follows the system bind
             // prompt.
             today.pendingWidgetInfo = widget;
-            today.pendingWidgetId = widgetId;
             Intent i = new Intent("android.appwidget.action.APPWIDGET_BIND");
             i.putExtra("appWidgetId", widgetId);
             i.putExtra("appWidgetProvider", widget.provider);

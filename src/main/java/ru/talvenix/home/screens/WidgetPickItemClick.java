@@ -21,6 +21,7 @@ final class WidgetPickItemClick implements AdapterView.OnItemClickListener
 		AppWidgetProviderInfo info = (AppWidgetProviderInfo) parent.getItemAtPosition( position );
 		// A new widget id is allocated on every pick, before binding is known to succeed.
 		int allocated = screen.widgetHost.allocateAppWidgetId();
+		screen.pendingWidgetId = allocated;
 
 		// When direct binding is refused, the provider and id are kept as pending and the system
 		// bind dialog opens under request 22.
@@ -43,7 +44,6 @@ final class WidgetPickItemClick implements AdapterView.OnItemClickListener
 		else
 		{
 			screen.pendingInfo = info;
-			screen.pendingWidgetId = allocated;
 			Intent intent = new Intent( AppWidgetManager.ACTION_APPWIDGET_BIND );
 			intent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_ID, allocated );
 			intent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider );

@@ -17,6 +17,7 @@ final class WidgetPickerItemClickListener implements AdapterView.OnItemClickList
         AppWidgetProviderInfo info = (AppWidgetProviderInfo) parent.getItemAtPosition(position);
         // A fresh widget id is allocated for each pick, before binding is tried.
         int appWidgetId = this.panel.appWidgetHost.allocateAppWidgetId();
+        this.panel.pendingWidgetId = appWidgetId;
         // Binding without a prompt succeeds only if the launcher is already allowed. Otherwise the
         // system bind screen is shown under request code 22.
         if (this.panel.appWidgetManager.bindAppWidgetIdIfAllowed(appWidgetId, info.provider)) {
@@ -33,7 +34,6 @@ final class WidgetPickerItemClickListener implements AdapterView.OnItemClickList
         } else {
             // The provider and id are kept so the request-22 result can be matched to this pick.
             this.panel.pendingProviderInfo = info;
-            this.panel.pendingWidgetId = appWidgetId;
             Intent intent2 = new Intent("android.appwidget.action.APPWIDGET_BIND");
             intent2.putExtra("appWidgetId", appWidgetId);
             intent2.putExtra("appWidgetProvider", info.provider);

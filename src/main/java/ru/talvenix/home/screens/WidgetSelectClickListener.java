@@ -17,6 +17,7 @@ final class WidgetSelectClickListener implements AdapterView.OnItemClickListener
         AppWidgetProviderInfo ai = (AppWidgetProviderInfo) parent.getItemAtPosition(position);
         // A fresh widget id is allocated on every tap, before binding is attempted.
         int widgetId = owner.widgetHost.allocateAppWidgetId();
+        owner.pendingWidgetId = widgetId;
         // Binding succeeded without asking. A provider with a configure activity gets it under
         // request code 103, and any other provider is placed at once.
         if (owner.widgetManager.bindAppWidgetIdIfAllowed(widgetId, ai.provider)) {
@@ -32,7 +33,6 @@ final class WidgetSelectClickListener implements AdapterView.OnItemClickListener
             // Keeps the provider and id on owner, so the result for request code 102, the system
             // bind prompt, can finish the placement.
             owner.pendingWidgetInfo = ai;
-            owner.pendingWidgetId = widgetId;
             Intent bind = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
             bind.putExtra("appWidgetId", widgetId);
             bind.putExtra("appWidgetProvider", ai.provider);

@@ -549,14 +549,15 @@ public class WindowScreen extends Activity {
 						Intent configureIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 						configureIntent.setComponent(info.configure);
 						configureIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+						pendingWidgetId = appWidgetId;
 						this.startActivityForResult(configureIntent, 23); // 23 for configure
 					} else {
 						addWidget(info, appWidgetId);
 					}
 				}
 			} else if (requestCode == 23) {
-				Bundle extras = data.getExtras();
-				int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+				int appWidgetId = data == null || data.getExtras() == null ? pendingWidgetId
+						: data.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidgetId);
 				AppWidgetProviderInfo info = widgetManager.getAppWidgetInfo(appWidgetId);
 				addWidget(info, appWidgetId);
 				// Restores finish-on-stop, which was cleared before opening the picker.

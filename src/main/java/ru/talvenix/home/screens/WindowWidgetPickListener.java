@@ -22,6 +22,7 @@ final class WindowWidgetPickListener implements AdapterView.OnItemClickListener
 		// The id is allocated before binding is tried, so both the direct path and the permission
 		// request carry it.
 		int appWidgetId = screen.widgetHost.allocateAppWidgetId();
+		screen.pendingWidgetId = appWidgetId;
 
 		// Returns false when this host may not yet bind the provider. The user is then asked
 		// through ACTION_APPWIDGET_BIND.
@@ -42,7 +43,6 @@ final class WindowWidgetPickListener implements AdapterView.OnItemClickListener
 		{
 			// Remember the widget until the user grants the bind permission
 			screen.pendingProvider = info;
-			screen.pendingWidgetId = appWidgetId;
 			Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
 			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider);

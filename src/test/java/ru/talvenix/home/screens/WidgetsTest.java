@@ -199,6 +199,25 @@ public class WidgetsTest {
         }
     }
 
+    @Test
+    public void aConfigurationThatReturnsNoDataStillAddsThePickedWidget() {
+        shadowOf(manager).setAllowedToBindAppWidgets(true);
+        for (AppWidgetProviderInfo info : manager.getInstalledProviders()) info.configure = new ComponentName("ru.talvenix.home.hd", "widgets.Setup");
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WindowScreen.class).putExtra("page", 1);
+        WindowScreen window = Robolectric.buildActivity(WindowScreen.class, page).setup().get();
+        window.zone.getChildAt(0).performClick();
+        pick(window.widgetHost, 7, "Clock");
+        answer(window, "widgets.Setup", Activity.RESULT_OK, null);
+        assertSame(window.widget, window.zone.getChildAt(0));
+        assertEquals(7, window.widget.getAppWidgetId());
+
+        CalendarWidgetScreen calendar = Robolectric.buildActivity(CalendarWidgetScreen.class).setup().get();
+        calendar.windowZone.performLongClick();
+        pick(calendar.widgetHost, 5, "Agenda");
+        answer(calendar, "widgets.Setup", Activity.RESULT_OK, null);
+        assertEquals(5, calendar.hostView.getAppWidgetId());
+    }
+
     private static HomeRightFragment rightPage() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeRightFragment page = new HomeRightFragment();
