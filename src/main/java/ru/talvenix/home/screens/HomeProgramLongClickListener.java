@@ -2,6 +2,7 @@ package ru.talvenix.home.screens;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,7 +20,7 @@ final class HomeProgramLongClickListener implements AdapterView.OnItemLongClickL
     public final boolean onItemLongClick(AdapterView parent, View v, int position, long id) {
         ProgramInfo app = (ProgramInfo) this.programs.adapter.getItem(position);
         Intent i = new Intent();
-        i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // Builds a "package:" scheme Uri, which the app-details settings action expects.
         i.setData(Uri.fromParts("package", app.packageName, null));
         this.programs.startActivity(i);

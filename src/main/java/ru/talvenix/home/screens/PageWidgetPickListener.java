@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
 import android.view.View;
@@ -23,9 +24,9 @@ final class PageWidgetPickListener implements AdapterView.OnItemClickListener {
             // A provider with a configure activity gets it first, on request 23; otherwise the
             // widget is added at once.
             if (widget.configure != null) {
-                Intent i = new Intent("android.appwidget.action.APPWIDGET_CONFIGURE");
+                Intent i = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
                 i.setComponent(widget.configure);
-                i.putExtra("appWidgetId", widgetId);
+                i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
                 screen.startActivityForResult(i, 23);
             } else {
                 screen.addWidget(widget, widgetId);
@@ -34,9 +35,9 @@ final class PageWidgetPickListener implements AdapterView.OnItemClickListener {
             // Keep the widget and its id so the request 22 result can finish the add after the
             // user answers the bind prompt.
             screen.pendingProvider = widget;
-            Intent i = new Intent("android.appwidget.action.APPWIDGET_BIND");
-            i.putExtra("appWidgetId", widgetId);
-            i.putExtra("appWidgetProvider", widget.provider);
+            Intent i = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
+            i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+            i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, widget.provider);
             screen.startActivityForResult(i, 22);
         }
         // The picker closes in every branch.

@@ -2,6 +2,7 @@ package ru.talvenix.home.screens;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -22,7 +23,7 @@ final class ProgramLongClickListener implements AdapterView.OnItemLongClickListe
 		ProgramInfo program = (ProgramInfo) programs.adapter.getItem(index);
 
 		Intent appInfoIntent = new Intent();
-		appInfoIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+		appInfoIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		appInfoIntent.setData(Uri.fromParts("package", program.packageName, null));
 		programs.startActivity(appInfoIntent);
 

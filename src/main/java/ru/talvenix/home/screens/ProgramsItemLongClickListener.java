@@ -2,6 +2,7 @@ package ru.talvenix.home.screens;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -18,7 +19,7 @@ final class ProgramsItemLongClickListener implements AdapterView.OnItemLongClick
         // A long press opens the system app-details page for the package through a package: URI,
         // and consumes the press.
         Intent intent = new Intent();
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", app.packageName, null));
         programs.startActivity(intent);
         return true;

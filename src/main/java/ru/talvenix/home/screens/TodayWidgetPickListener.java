@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
 import android.view.View;
@@ -22,9 +23,9 @@ final class TodayWidgetPickListener implements AdapterView.OnItemClickListener {
         if (today.widgetManager.bindAppWidgetIdIfAllowed(widgetId, widget.provider)) {
             // A configure activity runs first, on request 23; without one the widget is added now.
             if (widget.configure != null) {
-                Intent i = new Intent("android.appwidget.action.APPWIDGET_CONFIGURE");
+                Intent i = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
                 i.setComponent(widget.configure);
-                i.putExtra("appWidgetId", widgetId);
+                i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
                 today.startActivityForResult(i, 23);
             } else {
                 today.addWidget(widget, widgetId);
@@ -33,9 +34,9 @@ final class TodayWidgetPickListener implements AdapterView.OnItemClickListener {
             // Keep the widget and its id for the request 22 result, which follows the system bind
             // prompt.
             today.pendingWidgetInfo = widget;
-            Intent i = new Intent("android.appwidget.action.APPWIDGET_BIND");
-            i.putExtra("appWidgetId", widgetId);
-            i.putExtra("appWidgetProvider", widget.provider);
+            Intent i = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
+            i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+            i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, widget.provider);
             today.startActivityForResult(i, 22);
         }
         // Close the picker in every branch.

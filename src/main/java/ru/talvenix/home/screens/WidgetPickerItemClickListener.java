@@ -1,5 +1,6 @@
 package ru.talvenix.home.screens;
 
+import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
 import android.view.View;
@@ -24,9 +25,9 @@ final class WidgetPickerItemClickListener implements AdapterView.OnItemClickList
             // Providers with a configure activity go through it first, under request code 23. All
             // others are placed at once.
             if (info.configure != null) {
-                Intent intent = new Intent("android.appwidget.action.APPWIDGET_CONFIGURE");
+                Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
                 intent.setComponent(info.configure);
-                intent.putExtra("appWidgetId", appWidgetId);
+                intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                 this.panel.getActivity().startActivityForResult(intent, 23);
             } else {
                 this.panel.bindWidget(info, appWidgetId);
@@ -34,9 +35,9 @@ final class WidgetPickerItemClickListener implements AdapterView.OnItemClickList
         } else {
             // The provider and id are kept so the request-22 result can be matched to this pick.
             this.panel.pendingProviderInfo = info;
-            Intent intent2 = new Intent("android.appwidget.action.APPWIDGET_BIND");
-            intent2.putExtra("appWidgetId", appWidgetId);
-            intent2.putExtra("appWidgetProvider", info.provider);
+            Intent intent2 = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
+            intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider);
             this.panel.getActivity().startActivityForResult(intent2, 22);
         }
         // The picker closes on every path.

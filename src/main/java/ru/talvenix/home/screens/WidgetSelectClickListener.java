@@ -24,7 +24,7 @@ final class WidgetSelectClickListener implements AdapterView.OnItemClickListener
             if (ai.configure != null) {
                 Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
                 configure.setComponent(ai.configure);
-                configure.putExtra("appWidgetId", widgetId);
+                configure.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
                 owner.getActivity().startActivityForResult(configure, 103);
             } else {
                 owner.placeWidget(ai, widgetId);
@@ -34,8 +34,8 @@ final class WidgetSelectClickListener implements AdapterView.OnItemClickListener
             // bind prompt, can finish the placement.
             owner.pendingWidgetInfo = ai;
             Intent bind = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
-            bind.putExtra("appWidgetId", widgetId);
-            bind.putExtra("appWidgetProvider", ai.provider);
+            bind.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+            bind.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, ai.provider);
             owner.getActivity().startActivityForResult(bind, 102);
         }
         owner.dialog.dismiss();
