@@ -57,11 +57,8 @@ public final class TodayDatabase extends SQLiteOpenHelper {
         String CREATE_TABLE = "CREATE TABLE today_table(" + "id INTEGER PRIMARY KEY,picture INTEGER,title TEXT,name TEXT,packagename TEXT)";
         db.execSQL(CREATE_TABLE);
 
-        // Nine slots, ids 0 through 8.
-        final int i = 9;
-
-        // Seed one empty row per tile slot
-        for (int j = 0; j < i; j++) {
+        // Seed one empty row per tile slot: nine slots, ids 0 through 8
+        for (int j = 0; j < 9; j++) {
 
             ContentValues values = new ContentValues();
             values.put("id", j);

@@ -51,13 +51,13 @@ public final class WidgetHostView extends AppWidgetHostView {
     public final boolean onInterceptTouchEvent(MotionEvent event) {
         // Returns true only for the first event after a long press fired, taking the gesture from
         // the widget; the flag is then cleared.
-        boolean z = false;
+        boolean intercepted = false;
         if (this.pressHandled) {
-            z = true;
+            intercepted = true;
             this.pressHandled = false;
         } else {
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // Schedule a long-press check; lifting or moving more than 10px cancels it
                     this.touchDownY = event.getY();
                     this.pressHandled = false;
@@ -70,15 +70,15 @@ public final class WidgetHostView extends AppWidgetHostView {
                     // A long press fires 700 ms after ACTION_DOWN unless it is cancelled first.
                     postDelayed(this.longPressChecker, 700);
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     this.pressHandled = false;
                     if (this.longPressChecker != null) {
                         removeCallbacks(this.longPressChecker);
                         break;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // Only vertical movement is measured; moves under 10px keep the pending long
                     // press.
                     if (Math.abs(event.getY() - this.touchDownY) < 10.0f) {
@@ -91,7 +91,7 @@ public final class WidgetHostView extends AppWidgetHostView {
                     break;
             }
         }
-        return z;
+        return intercepted;
     }
     
     @Override
@@ -99,15 +99,15 @@ public final class WidgetHostView extends AppWidgetHostView {
         // Returning true for every action keeps this view receiving the rest of a gesture it has
         // intercepted.
         switch (event.getAction()) {
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.pressHandled = false;
                 if (this.longPressChecker != null) {
                     removeCallbacks(this.longPressChecker);
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (Math.abs(event.getY() - this.touchDownY) < 10.0f) {
                     break;
                 }
