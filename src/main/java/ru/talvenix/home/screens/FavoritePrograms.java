@@ -149,7 +149,7 @@ public class FavoritePrograms extends Activity {
             allProgramsGrid.setAdapter(allProgramsAdapter);
 
             int orientation = getResources().getConfiguration().orientation;
-            if (orientation == 1) allProgramsGrid.setNumColumns(4);
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) allProgramsGrid.setNumColumns(4);
             else allProgramsGrid.setNumColumns(5);
 
             allProgramsGrid.setVerticalSpacing(4);
@@ -246,9 +246,8 @@ public class FavoritePrograms extends Activity {
         favoriteGrid = (GridView) findViewById(R.id.gridFavoritePrograms);
         favoriteGrid.setAdapter(favoriteAdapter);
 
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Portrait uses 3 columns and landscape 5,
-        // matching the 3 by 5 slot layout above.
-        if (orientation == 1) favoriteGrid.setNumColumns(3);
+        // Portrait uses 3 columns and landscape 5, matching the 3 by 5 slot layout above.
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) favoriteGrid.setNumColumns(3);
         else favoriteGrid.setNumColumns(5);
 
         DisplayMetrics dm = new DisplayMetrics();

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -91,7 +92,7 @@ public class FolderScreen extends Activity {
         allProgramsGrid.setAdapter(allProgramsAdapter);
 
         int orientation = getResources().getConfiguration().orientation;
-        if (orientation == 1) allProgramsGrid.setNumColumns(4);
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) allProgramsGrid.setNumColumns(4);
         else allProgramsGrid.setNumColumns(5);
 
         allProgramsGrid.setVerticalSpacing(4);
@@ -241,7 +242,7 @@ public class FolderScreen extends Activity {
 
         int orientation = getResources().getConfiguration().orientation;
         // 4 columns in portrait and 6 in landscape, so a full folder of 12 takes 3 or 2 rows.
-        if (orientation == 1) grid.setNumColumns(4);
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) grid.setNumColumns(4);
         else grid.setNumColumns(6);
 
         FolderScreenItemClickListener mTileClickListener = new FolderScreenItemClickListener(this);

@@ -1,6 +1,7 @@
 package ru.talvenix.home.screens;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -69,7 +70,7 @@ public class HomePrograms extends Activity {
         gridView = (GridView) findViewById(R.id.gridHomePrograms);
         gridView.setAdapter(adapter);
         // установить количество колонок
-        if (getResources().getConfiguration().orientation == 1)
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             gridView.setNumColumns(4);
         else {
             if (findViewById(R.id.homeProgramsBASE) != null)

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -211,7 +212,7 @@ public class HomeProgramsMw extends Activity {
         gridView = (GridView) findViewById(R.id.gridHomeProgramsMw);
         gridView.setAdapter(adapter);
         // установить количество колонок
-        if (getResources().getConfiguration().orientation == 1)
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             gridView.setNumColumns(4);
         else
             gridView.setNumColumns(6);

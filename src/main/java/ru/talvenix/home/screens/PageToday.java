@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -82,8 +83,8 @@ public class PageToday extends Activity {
 		tileGrid = (GridView) dialogView.findViewById(R.id.gridAllPrograms);
 		tileGrid.setAdapter(appsAdapter);
 
-		// Configuration orientation 1 is portrait: 4 columns there, 5 in landscape.
-		if (getResources().getConfiguration().orientation == 1)
+		// 4 columns in portrait, 5 in landscape.
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 			tileGrid.setNumColumns(4);
 		else
 			tileGrid.setNumColumns(5);
@@ -117,7 +118,7 @@ public class PageToday extends Activity {
 		tileGrid = (GridView) dialogView.findViewById(R.id.gridAllPrograms);
 		tileGrid.setAdapter(colorAdapter);
 
-		if (getResources().getConfiguration().orientation == 1)
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 			tileGrid.setNumColumns(4);
 		else
 			tileGrid.setNumColumns(5);

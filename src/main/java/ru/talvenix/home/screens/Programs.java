@@ -1,6 +1,7 @@
 package ru.talvenix.home.screens;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.widget.GridView;
@@ -70,7 +71,7 @@ public class Programs extends Activity {
 		programGrid.setAdapter(programAdapter);
 		// Portrait uses 4 columns. Landscape uses 6 when the layout has the defineBASE or
 		// defineWVGA marker view, otherwise 7.
-		if (getResources().getConfiguration().orientation == 1)
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 			programGrid.setNumColumns(4);
 		else {
 			if (findViewById(R.id.defineBASE) != null) {

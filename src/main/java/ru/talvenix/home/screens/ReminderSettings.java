@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.widget.CheckBox;
@@ -63,9 +64,9 @@ public class ReminderSettings extends Activity {
 		settings.timeDialog.setContentView(layout);
 		settings.datePicker = (DatePicker) layout.findViewById(R.id.timeDatePicker);
 		settings.timePicker = (TimePicker) layout.findViewById(R.id.timeTimePicker);
-		// 12-hour view is used only in portrait (orientation 1) with the device set to 12-hour.
+		// 12-hour view is used only in portrait with the device set to 12-hour.
 		// Landscape always gets 24-hour.
-		if ( settings.getResources().getConfiguration().orientation == 1 && !DateFormat.is24HourFormat(settings) ) {
+		if ( settings.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && !DateFormat.is24HourFormat(settings) ) {
 			settings.timePicker.setIs24HourView(false);
 		} else {
 			settings.timePicker.setIs24HourView(true);
