@@ -323,6 +323,8 @@ public class HomeTest {
         new ReminderStore(context).updateReminder(new Reminder(0, "Call mum", 1, 1, System.currentTimeMillis() - 60000));
         HomeMain home = home();
         assertEquals(ReminderScreen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.pagerAdapter.eventsFragment.nightMode = false; // from 21:00 to 6:00 the moon outranks the reminder
+        home.pagerAdapter.eventsFragment.updateStatusIcon();
         assertEquals(R.drawable.icon_wire, icon(home, R.id.homeHeadphones));
 
         new IconDatabase(context).updateIcon(new ClockRecord(5, 0, "Notes", "org.mail.Inbox", "org.mail"));
