@@ -36,6 +36,8 @@ final class ContactsItemClickListener implements AdapterView.OnItemClickListener
 			}
 			
 			if (!contactItem.number.contentEquals("")) {
+				// Kept too for the picker that the actions screen's edit opens as request 24.
+				screen.pendingSlot = position;
 				Intent intent = new Intent(screen.getBaseContext(), CallContactScreen.class);
 				// The slot position is offset by 5 here. The call log passes 0 for the same extra.
 				intent.putExtra("number", position + 5);

@@ -180,10 +180,14 @@ public class ScreensTest {
         ContactItem saved = new ContactsDbHelper(context).loadContact(4);
         assertEquals("Anna +7 900 111 22 33 " + row, saved.name + " " + saved.number + " " + saved.contact);
 
-        list.performItemClick(null, 4, 4); // filled row: the contact's actions
+        list.performItemClick(null, 4, 4); // filled row: the contact's actions, whose edit picks again
         IntentForResult call = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CallContactScreen.class.getName() + " Anna +7 900 111 22 33", call.intent.getComponent().getClassName()
                 + " " + call.intent.getStringExtra("name") + " " + call.intent.getStringExtra("phone"));
+        shadowOf(screen).receiveResult(call.intent, Activity.RESULT_OK, new Intent().putExtra("edit", true));
+        phone.put("data1", "+7 900 444 55 66");
+        answer(screen, 24, new Intent().setData(cr.insert(ContactsContract.Data.CONTENT_URI, phone)));
+        assertEquals("+7 900 444 55 66", new ContactsDbHelper(context).loadContact(4).number);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 4, 4);
         assertEquals(24, shadowOf(screen).getNextStartedActivityForResult().requestCode);
         list.performItemClick(null, 9, 9);
